@@ -1,0 +1,36 @@
+package com.example.cloudvideo.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView that reports every scroll change to its ScrollViewListener.
+ */
+public class MyScrollView extends ScrollView {
+	private ScrollViewListener scrollViewListener;
+
+	public interface ScrollViewListener {
+		void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy);
+	}
+
+	public MyScrollView(Context context) {
+		super(context);
+	}
+
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+		this.scrollViewListener = scrollViewListener;
+	}
+
+	@Override
+	protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+		super.onScrollChanged(x, y, oldx, oldy);
+		if (scrollViewListener != null) {
+			scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.example.cloudvideo.view.pullrefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * Pull-to-refresh ListView. The inner list holds an empty header row, so list positions run one
+ * ahead of adapter indices (SquareMoreActivity selects index + 1). XML attributes of this tag
+ * (divider, ...) apply to the inner ListView.
+ */
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+	public PullToRefreshListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		ListView listView = new ListView(context, attrs);
+		listView.addHeaderView(new View(context), null, false);
+		return listView;
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		ListView listView = getRefreshableView();
+		return listView.getChildCount() == 0 || (listView.getFirstVisiblePosition() == 0
+				&& listView.getChildAt(0).getTop() >= listView.getPaddingTop());
+	}
+
+	@Override
+	protected boolean isReadyForPullEnd() {
+		ListView listView = getRefreshableView();
+		int count = listView.getChildCount();
+		return count == 0 || (listView.getLastVisiblePosition() == listView.getCount() - 1
+				&& listView.getChildAt(count - 1).getBottom() <= listView.getHeight() - listView.getPaddingBottom());
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		getRefreshableView().setAdapter(adapter);
+	}
+
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		getRefreshableView().setOnItemClickListener(listener);
+	}
+}
