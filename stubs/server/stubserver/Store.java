@@ -36,10 +36,19 @@ public class Store {
 
     Store(File dir) throws IOException {
         media = new File(dir, "media");
-        JsonObject seed = JsonParser.parseString(Files.readString(new File(dir, "seed.json").toPath(), UTF_8)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> t : seed.entrySet()) {
-            for (JsonElement row : t.getValue().getAsJsonArray()) {
-                table(t.getKey()).add(row.getAsJsonObject());
+        // seed.json, then each module's seed-<module>.json: their arrays add rows to the tables.
+        File[] more = dir.listFiles((d, n) -> n.startsWith("seed-") && n.endsWith(".json"));
+        java.util.List<File> files = new java.util.ArrayList<>(java.util.List.of(new File(dir, "seed.json")));
+        if (more != null) {
+            java.util.Arrays.sort(more);
+            files.addAll(java.util.List.of(more));
+        }
+        for (File f : files) {
+            JsonObject seed = JsonParser.parseString(Files.readString(f.toPath(), UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> t : seed.entrySet()) {
+                for (JsonElement row : t.getValue().getAsJsonArray()) {
+                    table(t.getKey()).add(row.getAsJsonObject());
+                }
             }
         }
     }

@@ -38,6 +38,15 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         store = new Store(new File("stubs/server"));
         UserApi.add(route);
+        SquareApi.add(route);
+        ArenaApi.add(route);
+        MyApi.add(route);
+        NewsApi.add(route);
+        SearchApi.add(route);
+        AlbumApi.add(route);
+        BannerApi.add(route);
+        LiveApi.add(route);
+        VideoApi.add(route);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -41,7 +41,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
-public class ArenaGridAdapter extends BaseAdapter implements IZanPeiView {
+public class ArenaGridAdapter<T> extends BaseAdapter implements IZanPeiView {
     private Context mContext;
     private List<ZhanKuangJsonBean.ZhangKuangInfoBean> lists;
     private DisplayImageOptions videoDisplayImageOptions;

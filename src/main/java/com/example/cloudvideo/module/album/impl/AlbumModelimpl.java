@@ -1,0 +1,207 @@
+package com.example.cloudvideo.module.album.impl;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.example.cloudvideo.bean.AlbumBannerListBean;
+import com.example.cloudvideo.bean.AlbumDetailListBean;
+import com.example.cloudvideo.bean.JsonBean;
+import com.example.cloudvideo.module.album.model.IAlbumModel;
+import com.example.cloudvideo.network.NetWorkUtil;
+import com.example.cloudvideo.util.JsonBeanUtil;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 专辑相关数据获取接口。
+ */
+public class AlbumModelimpl implements IAlbumModel {
+    private Context context;
+    private AlbumRequestCallBackListener albumRequestCallBackListener;
+    private Gson gson;
+
+    public AlbumModelimpl(Context context, AlbumRequestCallBackListener albumRequestCallBackListener) {
+        this.context = context;
+        this.albumRequestCallBackListener = albumRequestCallBackListener;
+        gson = new GsonBuilder().serializeNulls().create();
+    }
+
+    //获取专辑下的视频列表
+    @Override
+    public void getAlbumVideoListByServer(Map<String, String> params) {
+        try {
+            NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v6/service/pub/album/videoList", params, new RequestCallBack<String>() {
+                @Override
+                public void onFailure(HttpException arg0, String arg1) {
+                    albumRequestCallBackListener.onFailure("请求失败");
+                }
+
+                @Override
+                public void onSuccess(ResponseInfo<String> results) {
+                    if (results != null) {
+                        String json = results.result;
+                        LogUtils.e("json-->" + json);
+                        if (json != null && !TextUtils.isEmpty(json.trim())) {
+                            try {
+                                JsonBean jsonBean = JsonBeanUtil.getJsonBean(json);
+                                if (jsonBean != null && "0".equals(jsonBean.getCode())) {
+                                    Type type = new TypeToken<AlbumDetailListBean>() {}.getType();
+                                    AlbumDetailListBean albumDetailListBean = gson.fromJson(jsonBean.getResult(), type);
+                                    if (albumDetailListBean != null) {
+                                        albumRequestCallBackListener.onGetAlbumVideoListSuccess(albumDetailListBean);
+                                    } else {
+                                        albumRequestCallBackListener.onFailure("请求失败");
+                                    }
+                                } else if (jsonBean != null && jsonBean.getMsg() != null && !TextUtils.isEmpty(jsonBean.getMsg().trim())) {
+                                    albumRequestCallBackListener.onFailure(jsonBean.getMsg());
+                                } else {
+                                    albumRequestCallBackListener.onFailure("请求失败");
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                albumRequestCallBackListener.onFailure("请求失败");
+                            }
+                        } else {
+                            albumRequestCallBackListener.onFailure("请求失败");
+                        }
+                    } else {
+                        albumRequestCallBackListener.onFailure("请求失败");
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            albumRequestCallBackListener.onFailure("请求失败");
+        }
+    }
+
+    //收藏专辑
+    @Override
+    public void collectAlbumByServer(Map<String, String> params) {
+        sendCollectRequest("http://api.cloudvideo.example/twitter/v6/service/user/collectAlbum", params, true);
+    }
+
+    //取消收藏专辑
+    @Override
+    public void cancelCollectAlbumByServer(Map<String, String> params) {
+        sendCollectRequest("http://api.cloudvideo.example/twitter/v6/service/user/cancelCollectAlbum", params, false);
+    }
+
+    private void sendCollectRequest(String url, Map<String, String> params, final boolean isCollect) {
+        try {
+            NetWorkUtil.getInitialize().sendPostRequest(context, url, params, new RequestCallBack<String>() {
+                @Override
+                public void onFailure(HttpException arg0, String arg1) {
+                    albumRequestCallBackListener.onFailure("请求失败");
+                }
+
+                @Override
+                public void onSuccess(ResponseInfo<String> results) {
+                    if (results != null) {
+                        String json = results.result;
+                        LogUtils.e("json-->" + json);
+                        if (json != null && !TextUtils.isEmpty(json.trim())) {
+                            try {
+                                JSONObject object = new JSONObject(json);
+                                String code = object.optString("code");
+                                String msg = object.optString("msg");
+                                if (code != null && "0".equals(code.trim())) {
+                                    if (isCollect) {
+                                        albumRequestCallBackListener.onCollectAlbumSuccess();
+                                    } else {
+                                        albumRequestCallBackListener.onCancelCollectAlbumSuccess();
+                                    }
+                                } else if (msg != null && !TextUtils.isEmpty(msg.trim())) {
+                                    albumRequestCallBackListener.onFailure(msg);
+                                } else {
+                                    albumRequestCallBackListener.onFailure("请求失败");
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                albumRequestCallBackListener.onFailure("请求失败");
+                            }
+                        } else {
+                            albumRequestCallBackListener.onFailure("请求失败");
+                        }
+                    } else {
+                        albumRequestCallBackListener.onFailure("请求失败");
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            albumRequestCallBackListener.onFailure("请求失败");
+        }
+    }
+
+    //获取专辑列表页的banner和专辑列表(专辑排名列表)
+    @Override
+    public void getAlbumBannerListByServer(Map<String, String> params) {
+        try {
+            NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v6/service/pub/album/rankingList", params, new RequestCallBack<String>() {
+                @Override
+                public void onFailure(HttpException arg0, String arg1) {
+                    albumRequestCallBackListener.onFailure("请求失败");
+                }
+
+                @Override
+                public void onSuccess(ResponseInfo<String> results) {
+                    if (results != null) {
+                        String json = results.result;
+                        LogUtils.e("json-->" + json);
+                        if (json != null && !TextUtils.isEmpty(json.trim())) {
+                            try {
+                                JsonBean jsonBean = JsonBeanUtil.getJsonBean(json);
+                                if (jsonBean != null && "0".equals(jsonBean.getCode())) {
+                                    Type type = new TypeToken<AlbumBannerListBean>() {}.getType();
+                                    AlbumBannerListBean albumBannerListBean = gson.fromJson(jsonBean.getResult(), type);
+                                    if (albumBannerListBean != null) {
+                                        albumRequestCallBackListener.onGetAlbumBannerListSuccess(albumBannerListBean);
+                                    } else {
+                                        albumRequestCallBackListener.onFailure("请求失败");
+                                    }
+                                } else if (jsonBean != null && jsonBean.getMsg() != null && !TextUtils.isEmpty(jsonBean.getMsg().trim())) {
+                                    albumRequestCallBackListener.onFailure(jsonBean.getMsg());
+                                } else {
+                                    albumRequestCallBackListener.onFailure("请求失败");
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                albumRequestCallBackListener.onFailure("请求失败");
+                            }
+                        } else {
+                            albumRequestCallBackListener.onFailure("请求失败");
+                        }
+                    } else {
+                        albumRequestCallBackListener.onFailure("请求失败");
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            albumRequestCallBackListener.onFailure("请求失败");
+        }
+    }
+
+    public interface AlbumRequestCallBackListener {
+        void onGetAlbumVideoListSuccess(AlbumDetailListBean albumDetailListBean);
+
+        void onCollectAlbumSuccess();
+
+        void onCancelCollectAlbumSuccess();
+
+        void onFailure(String message);
+
+        void onGetAlbumBannerListSuccess(AlbumBannerListBean albumBannerListBean);
+    }
+}

@@ -1,0 +1,81 @@
+// Stand-in for the bokecc live SDK's DWLive: a live-room service that is not rebuilt. startLogin
+// answers onLogin with a viewer and room made from the login parameters; start reports the room as
+// PLAYING (no stream is fed to the player); a public chat message sent comes back to the listener as
+// the room would broadcast it. Callbacks are delivered on the main looper.
+package com.bokecc.sdk.mobile.live;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
+import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
+import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
+import com.bokecc.sdk.mobile.live.pojo.Viewer;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+public class DWLive {
+
+    public enum PlayStatus {
+        PLAYING, PREPARING
+    }
+
+    private static DWLive instance;
+
+    private DWLiveLoginListener loginListener;
+    private String roomId;
+    private String viewerName;
+    private Viewer viewer;
+    private DWLiveListener listener;
+
+    public static synchronized DWLive getInstance() {
+        if (instance == null) {
+            instance = new DWLive();
+        }
+        return instance;
+    }
+
+    public void setDWLiveLoginParams(DWLiveLoginListener loginListener, String userId, String roomId, String viewerName) {
+        this.loginListener = loginListener;
+        this.roomId = roomId;
+        this.viewerName = viewerName;
+        this.viewer = null;
+    }
+
+    public void startLogin() {
+        final DWLiveLoginListener l = loginListener;
+        final Viewer v = new Viewer(Integer.toHexString((roomId + "/" + viewerName).hashCode()));
+        final RoomInfo room = new RoomInfo(roomId);
+        viewer = v;
+        post(() -> l.onLogin(new TemplateInfo(), v, room));
+    }
+
+    /** The context is not needed here. */
+    public void setDWLivePlayParams(DWLiveListener listener, Context context, IjkMediaPlayer player) {
+        this.listener = listener;
+    }
+
+    public void start(SurfaceHolder holder) {
+        final DWLiveListener l = listener;
+        if (l != null) {
+            post(() -> l.onLiveStatus(PlayStatus.PLAYING));
+        }
+    }
+
+    public void stop() {
+    }
+
+    public void sendPublicChatMsg(String msg) {
+        final DWLiveListener l = listener;
+        if (l != null && viewer != null) {
+            final ChatMessage message = new ChatMessage(viewer.getId(), viewerName, msg);
+            post(() -> l.onPublicChatMessage(message));
+        }
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the bokecc live SDK's Question (passed to the listeners; no members are read).
+package com.bokecc.sdk.mobile.live.pojo;
+
+public class Question {
+}
