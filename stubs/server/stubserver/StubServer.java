@@ -47,6 +47,7 @@ public class StubServer {
         BannerApi.add(route);
         LiveApi.add(route);
         VideoApi.add(route);
+        LeftApi.add(route);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

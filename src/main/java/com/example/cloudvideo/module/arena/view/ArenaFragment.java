@@ -143,7 +143,7 @@ public class ArenaFragment extends Fragment implements IArenaView, View.OnClickL
             if ("3".equals(code)) {
                 // The "3" flag is reset before sharing, so each upload is shared only once.
                 SPUtils.getInstance(getActivity()).saveData("VIDEO_IS_UPLOAD", "0");
-                String shareidTemp = ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid();
+                char[] shareidTemp = ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid();
                 UploadWinnerVideoBean.ResultEntity.ShareEntity ShareEntityTemp = ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity();
                 TongBuShare.getTongBuShare().setData(getActivity(), arenaView, shareidTemp, ShareEntityTemp).tongBuShare();
             }
@@ -171,7 +171,7 @@ public class ArenaFragment extends Fragment implements IArenaView, View.OnClickL
                 String code = SPUtils.getInstance(getActivity()).getData("VIDEO_IS_UPLOAD", "0");
                 if ("3".equals(code)) {
                     SPUtils.getInstance(getActivity()).saveData("VIDEO_IS_UPLOAD", "0");
-                    String shareidTemp = videoUploadBean.getShareid();
+                    char[] shareidTemp = videoUploadBean.getShareid();
                     UploadWinnerVideoBean.ResultEntity.ShareEntity ShareEntityTemp = videoUploadBean.getShareEntity();
                     TongBuShare.getTongBuShare().setData(getActivity(), arenaView, shareidTemp, ShareEntityTemp).tongBuShare();
                 }
@@ -246,7 +246,7 @@ public class ArenaFragment extends Fragment implements IArenaView, View.OnClickL
         String code = SPUtils.getInstance(getActivity()).getData("VIDEO_IS_UPLOAD", "0");
         if ("3".equals(code)) {
             SPUtils.getInstance(getActivity()).saveData("VIDEO_IS_UPLOAD", "0");
-            String shareidTemp = ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid();
+            char[] shareidTemp = ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid();
             UploadWinnerVideoBean.ResultEntity.ShareEntity ShareEntityTemp = ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity();
             TongBuShare.getTongBuShare().setData(getActivity(), arenaView, shareidTemp, ShareEntityTemp).tongBuShare();
         }

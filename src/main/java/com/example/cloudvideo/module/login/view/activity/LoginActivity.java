@@ -43,7 +43,7 @@ import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.UesrInfoBean;
 import com.example.cloudvideo.bean.VideoUploadBean;
 import com.example.cloudvideo.db.UserInfoDB;
-import com.example.cloudvideo.module.banner.view.BannerWebActivity;
+import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.module.login.iview.ILoginAndRegisterView;
 import com.example.cloudvideo.module.login.persenter.UserPresenter;
 import com.example.cloudvideo.module.share.TongBuShare;
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity implements ILoginAndRegisterView
             }
         }
         if (v == xieYiTextView) {
-            Intent intent = new Intent(this, BannerWebActivity.class);
+            Intent intent = new Intent(this, HuoDongWebActivity.class);
             intent.putExtra("uri", "file:///android_asset/xieyi.htm");
             intent.putExtra("title", "用户协议");
             startActivity(intent);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.example.cloudvideo.BaseActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.VideoUploadBean;
-import com.example.cloudvideo.module.banner.view.BannerWebActivity;
+import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.module.login.iview.ICodeView;
 import com.example.cloudvideo.module.login.persenter.CodePresenter;
 import com.example.cloudvideo.module.share.TongBuShare;
@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements ICodeView {
         }
         //用户协议
         if (v == xieYiTextView) {
-            Intent intent = new Intent(this, BannerWebActivity.class);
+            Intent intent = new Intent(this, HuoDongWebActivity.class);
             // The agreement page is loaded from the app's bundled assets, not from the network.
             intent.putExtra("uri", "file:///android_asset/xieyi.htm");
             intent.putExtra("title", "用户协议");
@@ -534,7 +534,7 @@ public class RegisterActivity extends BaseActivity implements ICodeView {
     public void getCodeSuccess() {
         ToastAlone.showToast(RegisterActivity.this, "验证码已发送", 1);
         Intent intent = new Intent();
-        intent.setClass(this, SettingPasswordActivity.class);
+        intent.setClass(this, RegisterNextActivity.class);
         intent.putExtra("type", intType);
         // The "code" extra carries the area code field text, for example "+86", not the
         // verification code the user typed.
@@ -545,7 +545,7 @@ public class RegisterActivity extends BaseActivity implements ICodeView {
             startActivityForResult(intent, REGISTER_CODE);
         }
         if (intType == 2) {
-            intent.putExtra("account", edit_phone_or_email.getText().toString().trim());
+            intent.putExtra("phone", edit_phone_or_email.getText().toString().trim());
             intent.putExtra("phoneorEmail",phoneorEmail);
             startActivityForResult(intent, FORGET_CODE);
         }
@@ -556,14 +556,14 @@ public class RegisterActivity extends BaseActivity implements ICodeView {
     }
 
     /**
-     * Email codes are only requested from forget-password mode, so the account extra is the one
+     * Email codes are only requested from forget-password mode, so the email extra is the one
      * normally filled here.
      */
     @Override
     public void getEmailCodeSuccess() {
         ToastAlone.showToast(RegisterActivity.this, "验证码已发送", 1);
         Intent intent = new Intent();
-        intent.setClass(this, SettingPasswordActivity.class);
+        intent.setClass(this, RegisterNextActivity.class);
         intent.putExtra("type", intType);
         if (intType == 1) {
             intent.putExtra("phone", phoneEdit.getText().toString().trim());
@@ -571,7 +571,7 @@ public class RegisterActivity extends BaseActivity implements ICodeView {
             startActivityForResult(intent, REGISTER_CODE);
         }
         if (intType == 2) {
-            intent.putExtra("account", edit_phone_or_email.getText().toString().trim());
+            intent.putExtra("email", edit_phone_or_email.getText().toString().trim());
             intent.putExtra("phoneorEmail",phoneorEmail);
             startActivityForResult(intent, FORGET_CODE);
         }

@@ -171,10 +171,22 @@ public class RegisterNextActivity extends BaseActivity implements ILoginAndRegis
         if(v==backImButton){
             this.finish();
         }
-        // Only type 3 has an action here; for other types the finish button is ignored.
+        // Type 1 finishes a phone registration, type 2 resets a forgotten password and type 3
+        // changes the password.
         if(v==wanchengTextView){
             if(3==intType){
                 updatePassWordToServer();
+            }else if(1==intType||2==intType){
+                Map<String, String> map=new HashMap<>();
+                map.put("username",strPhone!=null?strPhone:strEmail);
+                map.put("password",passWordEdit.getText().toString());
+                if(1==intType){
+                    map.put("nickName",userNameEdit.getText().toString());
+                    if(strCode!=null) map.put("countryCode",strCode.replace("+",""));
+                    userPresenter.registerToServer(map);
+                }else{
+                    userPresenter.findPassWordByServer(map);
+                }
             }
         }
     }
@@ -219,7 +231,8 @@ public class RegisterNextActivity extends BaseActivity implements ILoginAndRegis
 
     @Override
     public void registerSuccess(UesrInfoBean result) {
-
+        setResult(-1,new Intent());
+        this.finish();
     }
 
     @Override

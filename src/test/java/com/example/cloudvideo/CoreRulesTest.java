@@ -1,0 +1,101 @@
+package com.example.cloudvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.example.cloudvideo.bean.JsonBean;
+import com.example.cloudvideo.util.JsonBeanUtil;
+import com.example.cloudvideo.util.Utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Rules the jobs rest on: the reply envelope, input checks, deep-link parameters, time texts. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreRulesTest {
+
+	private static final long DAY = 24 * 60 * 60;
+
+	@Test
+	public void replyEnvelope() throws Exception {
+		JsonBean ok = JsonBeanUtil.getJsonBean("{\"code\":\"0\",\"msg\":\"\",\"result\":{\"id\":7,\"nickName\":\"小言\"}}");
+		assertEquals("0", ok.getCode());
+		assertEquals("", ok.getMsg());
+		assertEquals(7, new JSONObject(ok.getResult()).getInt("id"));
+
+		JsonBean list = JsonBeanUtil.getJsonBean("{\"code\":\"0\",\"result\":[1,2]}");
+		assertNull(list.getMsg());
+		assertEquals("[1,2]", list.getResult());
+
+		JsonBean failed = JsonBeanUtil.getJsonBean("{\"code\":\"1\",\"msg\":\"密码错误\"}");
+		assertEquals("1", failed.getCode());
+		assertEquals("密码错误", failed.getMsg());
+		assertNull(failed.getResult());
+
+		assertNull(JsonBeanUtil.getJsonBean("{\"code\":\"0\",\"result\":null}").getResult());
+		assertNull(JsonBeanUtil.getJsonBean("<html>502</html>"));
+	}
+
+	@Test
+	public void phoneAndEmailChecks() {
+		assertTrue(Utils.isPhoneNumberValid("13812345678"));
+		assertTrue(Utils.isPhoneNumberValid("19900001111"));
+		assertFalse(Utils.isPhoneNumberValid("12812345678"));
+		assertFalse(Utils.isPhoneNumberValid("1381234567"));
+		assertFalse(Utils.isPhoneNumberValid("138123456789"));
+		assertFalse(Utils.isPhoneNumberValid("1381234567a"));
+
+		assertTrue(Utils.isEmail("user.name@example.com"));
+		assertTrue(Utils.isEmail("a_b@mail.example.cn"));
+		assertFalse(Utils.isEmail("user@example"));
+		assertFalse(Utils.isEmail("user.example.com"));
+		assertFalse(Utils.isEmail("us er@example.com"));
+	}
+
+	@Test
+	public void deepLinkParameters() {
+		// The routers split at "type=" and pass what follows.
+		String url = "yanzhi://yanzhi.cn?type=live&bannerId=3&roomId=AB12&zoneId=5";
+		Map<String, String> live = Utils.parseRequestBody(url.split("type=")[1]);
+		assertEquals("3", live.get("bannerId"));
+		assertEquals("AB12", live.get("roomId"));
+		assertEquals("5", live.get("zoneId"));
+		assertEquals(3, live.size());
+
+		// The live room passes the whole query, type included; values arrive URL-decoded.
+		Map<String, String> share = Utils.parseRequestBody("type=share&title=%E8%A8%80%E5%80%BC&url=http%3A%2F%2Fa.example%2Fp%3Fx%3D1");
+		assertEquals("share", share.get("type"));
+		assertEquals("言值", share.get("title"));
+		assertEquals("http://a.example/p?x=1", share.get("url"));
+
+		assertTrue(Utils.parseRequestBody("view").isEmpty());
+	}
+
+	@Test
+	public void relativeTimeTexts() {
+		long now = System.currentTimeMillis() / 1000;
+		assertEquals("刚刚", Utils.dateAndNowDateChanBie(now - 20));
+		assertEquals("5分钟前", Utils.dateAndNowDateChanBie(now - 5 * 60));
+		assertEquals("3小时前", Utils.dateAndNowDateChanBie(now - 3 * 60 * 60));
+		assertEquals("2天前", Utils.dateAndNowDateChanBie(now - 2 * DAY));
+		assertEquals(date(now - 40 * DAY), Utils.dateAndNowDateChanBie(now - 40 * DAY));
+
+		assertEquals("今天", Utils.albumDateAndNowDateChaBie(now));
+		assertEquals("昨天", Utils.albumDateAndNowDateChaBie(now - DAY));
+		assertEquals("3天前", Utils.albumDateAndNowDateChaBie(now - 3 * DAY));
+		assertEquals(date(now - 10 * DAY), Utils.albumDateAndNowDateChaBie(now - 10 * DAY));
+	}
+
+	private static String date(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(seconds * 1000));
+	}
+}
