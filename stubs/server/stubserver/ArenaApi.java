@@ -519,8 +519,8 @@ final class ArenaApi {
 
     /**
      * Multipart: AES data {type, competitionId, userId, content; for type 4 replyCommentId,
-     * replyUserId}; file the video and img its cover (type 1), img1..imgN the pictures (type 2).
-     * Answers the new post (MyTopic).
+     * replyUserId}; file the video and img its cover (type 1), img1..imgN the pictures (type 2;
+     * text alone will do). Answers the new post (MyTopic).
      */
     static Object topicPub(Request q) {
         int me = Store.i(q.user(), "id");
@@ -529,7 +529,7 @@ final class ArenaApi {
         if (type < 1 || type > 4) {
             throw new ApiError("发布类型错误");
         }
-        String content = q.need("content", type == 4 ? "评论内容不能为空" : "观点不能为空");
+        String content = q.str("content", "");
         JsonObject p = new JsonObject();
         p.addProperty("competitionId", Store.i(t, "id"));
         p.addProperty("userId", me);
@@ -542,8 +542,11 @@ final class ArenaApi {
         if (type == 1 && !q.files.containsKey("file")) {
             throw new ApiError("请上传视频");
         }
-        if (type == 2 && imgs.isEmpty()) {
-            throw new ApiError("请选择图片");
+        if (content.trim().isEmpty() && (type == 3 || type == 2 && imgs.isEmpty())) {
+            throw new ApiError("观点不能为空");
+        }
+        if (content.trim().isEmpty() && type == 4) {
+            throw new ApiError("评论内容不能为空");
         }
         p.addProperty("imgs", type == 2 ? String.join(",", imgs) : "");
         p.addProperty("videoUrl", type == 1 ? q.files.get("file") : "");

@@ -148,12 +148,17 @@ final class UserApi {
         return "";
     }
 
-    /** The code sent with the request, or one checked before, must be the one sent to `to`; it is used up. */
-    private static void useCode(Request q, String to) {
+    /**
+     * The code sent with the request, or one checked before, must be the one sent to `to`; it is used up.
+     * Recovery (sent) needs only a code sent to `to`: the app's set-password step after "确定" has no code field.
+     */
+    private static void useCode(Request q, String to, boolean sent) {
         String code = q.str("code", null);
         if (code != null) {
             matchCode(q, to, code);
-        } else if (!q.store.codes.containsKey(to) || !q.store.codes.get(to).has("checked")) {
+        } else if (!q.store.codes.containsKey(to)) {
+            throw new ApiError("请先获取验证码");
+        } else if (!sent && !q.store.codes.get(to).has("checked")) {
             throw new ApiError("请先验证验证码");
         }
         q.store.codes.remove(to);
@@ -166,7 +171,7 @@ final class UserApi {
         if (account(q.store, to) != null) {
             throw new ApiError(email ? "该邮箱已注册" : "该手机号已注册");
         }
-        useCode(q, to);
+        useCode(q, to, false);
         JsonObject u = new JsonObject();
         u.addProperty("username", to);
         u.addProperty("password", pw);
@@ -189,7 +194,7 @@ final class UserApi {
         if (u == null) {
             throw new ApiError("该账号未注册");
         }
-        useCode(q, to);
+        useCode(q, to, true);
         u.addProperty("password", pw);
         return signedIn(q, u);
     }

@@ -592,9 +592,9 @@ public class SharePopupWindow extends PopupWindow implements
 
 			handler.sendEmptyMessage(SHARE_SUCCESS);
 			
-			// shareSuccessListener must be set before sharing; it receives the platform code held
-			// in type.
-			if (!isLeiZhu) {
+			// shareSuccessListener, when set, receives the platform code held in type (the sheet
+			// TongBuShare opens sets none).
+			if (!isLeiZhu && shareSuccessListener != null) {
 				// 擂主分享的回调在服务器返回成功后触发
 
 				shareSuccessListener.shareSuccess(type);

@@ -1,7 +1,9 @@
 // Stand-in for the bokecc live SDK's DWLive: a live-room service that is not rebuilt. startLogin
-// answers onLogin with a viewer and room made from the login parameters; start reports the room as
-// PLAYING (no stream is fed to the player); a public chat message sent comes back to the listener as
-// the room would broadcast it. Callbacks are delivered on the main looper.
+// answers onLogin with a viewer and room made from the login parameters; start feeds the room's
+// stream, <stubs.api>/files/<roomId>.mp4 from the stand-in API server, to the player, reports the
+// room as PLAYING with one viewer online (this one: no other client is there); a public
+// chat message sent comes back to the listener as the room would broadcast it. Callbacks are
+// delivered on the main looper.
 package com.bokecc.sdk.mobile.live;
 
 import android.content.Context;
@@ -13,6 +15,8 @@ import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
 import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.pojo.Viewer;
+
+import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -29,6 +33,7 @@ public class DWLive {
     private String viewerName;
     private Viewer viewer;
     private DWLiveListener listener;
+    private IjkMediaPlayer player;
 
     public static synchronized DWLive getInstance() {
         if (instance == null) {
@@ -55,16 +60,32 @@ public class DWLive {
     /** The context is not needed here. */
     public void setDWLivePlayParams(DWLiveListener listener, Context context, IjkMediaPlayer player) {
         this.listener = listener;
+        this.player = player;
     }
 
     public void start(SurfaceHolder holder) {
         final DWLiveListener l = listener;
-        if (l != null) {
-            post(() -> l.onLiveStatus(PlayStatus.PLAYING));
+        if (l == null || viewer == null) {
+            return;
         }
+        try {
+            player.reset();
+            player.setDisplay(holder);
+            player.setDataSource(System.getProperty("stubs.api", "http://127.0.0.1:8089") + "/files/" + roomId + ".mp4");
+            player.prepareAsync();
+        } catch (Exception e) {
+            post(() -> l.onException(new DWLiveException()));
+        }
+        post(() -> {
+            l.onLiveStatus(PlayStatus.PLAYING);
+            l.onUserCountMessage(1);
+        });
     }
 
     public void stop() {
+        if (player != null) {
+            player.reset();
+        }
     }
 
     public void sendPublicChatMsg(String msg) {

@@ -3,6 +3,9 @@
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.option.AvFormatOption;
 
@@ -47,6 +50,22 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setScreenOnWhilePlaying(boolean screenOn) {
         player.setScreenOnWhilePlaying(screenOn);
+    }
+
+    public void setDisplay(SurfaceHolder holder) {
+        player.setDisplay(holder);
+    }
+
+    public void setDataSource(String path) throws IOException {
+        player.setDataSource(path);
+    }
+
+    public void prepareAsync() {
+        player.prepareAsync();
+    }
+
+    public void reset() {
+        player.reset();
     }
 
     public boolean isPlaying() {

@@ -328,6 +328,7 @@ public class SquareFragment extends Fragment implements DialogInterface.OnDismis
                 page=1;
                 if ( listAll != null && listAll.size()>0 ) {
                     listAll.clear();
+                    squareAlbumListAdapter.notifyDataSetChanged();
                 }
                 albumVideoListBean=null;
                 recommendVideoList=null;

@@ -911,6 +911,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
 
             if (uploadStatus == 4) {
                 if (pressUserId > 0) {
+                    leiZhuDeJiangDianJi();
                 }
             }
 
@@ -1750,6 +1751,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
 
     @Override
     public void getZhuangkuangSuccess(ZhanKuangJsonBean.ZhangKuangResult zkResult) {
+        getZhuangkuangSuccess(zkResult.getList());
     }
 
     @Override
@@ -1759,7 +1761,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
 
     @Override
     public void getGuanZhuSuccess(ZhanKuangJsonBean.ZhangKuangResult listGuanzhu) {
-
+        getZhuangkuangSuccess(listGuanzhu.getList());
     }
 
     @Override

@@ -45,6 +45,8 @@ public class CommitIdentifyActivity extends BaseActivity implements IUploadInfoV
     private boolean isNotice;
     private String identifyPath1;
     private String identifyPath2;
+    //以前提交过的照片，不重选就不用再传
+    private boolean hasImages;
     private UploadInfoPresenter uploadInfoPresenter;
     private ProgressDialog progressDialog;
 
@@ -145,7 +147,7 @@ public class CommitIdentifyActivity extends BaseActivity implements IUploadInfoV
             ToastAlone.showToast(this, "手机号不能为空", Toast.LENGTH_LONG);
             return;
         }
-        if (identifyPath1 == null || identifyPath2 == null) {
+        if ((identifyPath1 == null || identifyPath2 == null) && !hasImages) {
             ToastAlone.showToast(this, "请选择身份证正反面照片", Toast.LENGTH_LONG);
             return;
         }
@@ -197,10 +199,9 @@ public class CommitIdentifyActivity extends BaseActivity implements IUploadInfoV
             nameEdit.setText(winnerUploadInfoBean.getName());
             idCardEdit.setText(winnerUploadInfoBean.getIdCard());
             phoneEdit.setText(winnerUploadInfoBean.getPhone());
-            if (!TextUtils.isEmpty(winnerUploadInfoBean.getImg1())) {
+            hasImages = !TextUtils.isEmpty(winnerUploadInfoBean.getImg1()) && !TextUtils.isEmpty(winnerUploadInfoBean.getImg2());
+            if (hasImages) {
                 ImageLoader.getInstance().displayImage(winnerUploadInfoBean.getImg1(), identifyImageView1);
-            }
-            if (!TextUtils.isEmpty(winnerUploadInfoBean.getImg2())) {
                 ImageLoader.getInstance().displayImage(winnerUploadInfoBean.getImg2(), identifyImageView2);
             }
         }

@@ -308,7 +308,10 @@ public class ZhanKuangAdapter extends BaseAdapter implements IZanPeiView {
     public void peiToServerSuccess(String result) {
         isRequest = true;
         peiStates.put(selectPosition, true);
-        if (peiNumbers.indexOfKey(selectPosition) >= 0) {
+        //result是该视频现在的踩数
+        if (result != null && TextUtils.isDigitsOnly(result.trim()) && !TextUtils.isEmpty(result.trim())) {
+            peiNumbers.put(selectPosition, Integer.valueOf(result.trim()));
+        } else if (peiNumbers.indexOfKey(selectPosition) >= 0) {
             peiNumbers.put(selectPosition, peiNumbers.get(selectPosition) + 1);
         }
         notifyDataSetChanged();

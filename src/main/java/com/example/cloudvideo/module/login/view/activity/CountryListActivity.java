@@ -204,7 +204,7 @@ public class CountryListActivity extends BaseActivity implements AdapterView.OnI
             // shows a toast instead.
             if (alphaIndexer != null && alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
-                listViewCountry.setSelection(position);
+                listViewCountry.setSelection(position + listViewCountry.getHeaderViewsCount());
                 tvShowLetter.setText(sections[position]);
                 tvShowLetter.setVisibility(View.VISIBLE);
                 // Removing the pending hide first restarts the 1.5 second timer on every letter

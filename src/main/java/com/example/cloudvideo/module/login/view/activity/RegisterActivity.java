@@ -536,14 +536,6 @@ public class RegisterActivity extends BaseActivity implements ICodeView {
         Intent intent = new Intent();
         intent.setClass(this, RegisterNextActivity.class);
         intent.putExtra("type", intType);
-        // The "code" extra carries the area code field text, for example "+86", not the
-        // verification code the user typed.
-        if (intType == 1) {
-            intent.putExtra("phone", phoneEdit.getText().toString().trim());
-            intent.putExtra("code", editcode.getText().toString().trim());
-            intent.putExtra("phoneorEmail",phoneorEmail);
-            startActivityForResult(intent, REGISTER_CODE);
-        }
         if (intType == 2) {
             intent.putExtra("phone", edit_phone_or_email.getText().toString().trim());
             intent.putExtra("phoneorEmail",phoneorEmail);
@@ -551,8 +543,16 @@ public class RegisterActivity extends BaseActivity implements ICodeView {
         }
     }
 
+    // Registration goes on to the set-password step once "下一步" has checked the typed code.
     @Override
     public void checkCodeSuccess() {
+        Intent intent = new Intent(this, RegisterNextActivity.class).putExtra("type", intType);
+        // The "code" extra carries the area code field text, for example "+86", not the
+        // verification code the user typed.
+        intent.putExtra("phone", phoneEdit.getText().toString().trim());
+        intent.putExtra("code", editcode.getText().toString().trim());
+        intent.putExtra("phoneorEmail",phoneorEmail);
+        startActivityForResult(intent, REGISTER_CODE);
     }
 
     /**

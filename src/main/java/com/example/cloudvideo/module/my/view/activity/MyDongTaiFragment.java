@@ -848,7 +848,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView, IDongTaiView
 	@Override
 	public void onGetDongTaiInfoSuccess(List<SquareMoreInfoBean.MoreBean> lists) {
 		if (lists != null && lists.size() > 0) {
-			if (listMoreBeans != null && listMoreBeans.size() > 0) {
+			if (page > 1 && listMoreBeans != null && listMoreBeans.size() > 0) {
 				pullToListView_square_more.setVisibility(View.VISIBLE);
 				listMoreBeans.addAll(lists);
 				squareMoreAdapter.notifyDataSetChanged();

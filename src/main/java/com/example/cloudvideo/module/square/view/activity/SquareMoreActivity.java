@@ -102,6 +102,7 @@ public class SquareMoreActivity extends BaseActivity implements ISquareView {
 
 		if (listMoreBeans != null && listMoreBeans.size() > 0) {
 			squareMoreAdapter = new SquareMoreBaseAdapter(this, listMoreBeans, true, 1, false,bangDingPopupWindow,squareMoreView,null);
+			listView.setAdapter(squareMoreAdapter);
 			listView.setSelection(intSelectPosition + 1);
 			if (squareMoreAdapter != null) {
 				squareMoreAdapter.setStartPalyPosition(intSelectPosition);
@@ -213,6 +214,7 @@ public class SquareMoreActivity extends BaseActivity implements ISquareView {
 			} else {
 				listMoreBeans = listMore;
 				squareMoreAdapter = new SquareMoreBaseAdapter(this, listMoreBeans, true, 1, false,bangDingPopupWindow,squareMoreView,null);
+				listView.setAdapter(squareMoreAdapter);
 			}
 			// List positions run one ahead of data indices, matching the fristPos - 1 mapping in
 			// the scroll listener, so index 9 is selected as position 10.

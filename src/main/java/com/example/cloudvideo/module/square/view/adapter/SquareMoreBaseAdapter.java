@@ -1038,6 +1038,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     @Override
     public void bangDingPhone() {
+        clickSelectViewHodel.zanButton.setEnabled(true);
         bangDingPopupWindow.setViewInfo("中国", "86");
         bangDingPopupWindow.showAtLocation(dongTaiView, Gravity.CENTER, 0, 0);
     }

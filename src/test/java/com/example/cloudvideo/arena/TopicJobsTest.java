@@ -1,0 +1,143 @@
+package com.example.cloudvideo.arena;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.cloudvideo.MainActivity;
+import com.example.cloudvideo.R;
+import com.example.cloudvideo.module.arena.view.activity.TopicActivity;
+import com.example.cloudvideo.module.arena.view.activity.TopicPlayActivity;
+import com.example.cloudvideo.module.arena.view.activity.TopicPubActivity;
+import com.example.cloudvideo.poupwindow.TopicPubPopupWindow;
+import com.example.cloudvideo.view.video.MyVideoView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+public class TopicJobsTest extends ArenaAppTest {
+	/** The topic screen as the topic row of the arena tab opens it, its posts loaded. */
+	private static TopicActivity topic(MainActivity main) {
+		row(ArenaJobsTest.arenas(main), "你怎么看短视频？").findViewById(R.id.image_topic).performClick();
+		TopicActivity topic = next(main, TopicActivity.class);
+		waitFor("posts", () -> posts(topic).getChildCount() > 2);
+		return topic;
+	}
+
+	private static ViewGroup posts(TopicActivity topic) {
+		return (ViewGroup) topic.findViewById(R.id.prListView);
+	}
+
+	private static JsonObject post(int id) {
+		return server.store.byId("topicPosts", id);
+	}
+
+	@Test
+	public void readATopic() {
+		MainActivity main = startApp();
+		TopicActivity topic = topic(main);
+		View page = topic.getWindow().getDecorView();
+		assertEquals("你怎么看短视频？", text(page, R.id.tvTopicTitle));
+		assertEquals(89, Store.i(server.store.byId("arenas", 3), "readNum"));
+		// the most praised post is the headline
+		assertEquals("小言", text(page, R.id.tvUserName));
+		assertEquals("短视频让普通人也能被看见", text(page, R.id.tvPinglunContent));
+		assertEquals("2", text(page, R.id.tvZanNum));
+		assertEquals("观点(3条)", text(page, R.id.tvGuandianNum));
+		View reply = row(posts(topic), "阿伟 回复：小言");
+		assertEquals("说得对，我也这么觉得", text(reply, R.id.tvContent));
+		assertEquals(View.VISIBLE, row(posts(topic), "拍一条给大家看看").findViewById(R.id.ivTopicPlay).getVisibility());
+		click(topic, R.id.tvTopicRule);
+		assertEquals("头条规则", text(popup().getContentView(), R.id.scrb_textView_guize_title));
+	}
+
+	@Test
+	public void publishAVideoPost() {
+		MainActivity main = startApp();
+		login(main, "13800000004", "111111");
+		TopicActivity topic = topic(main);
+		click(topic, R.id.btnFuBu);
+		assertTrue(popup() instanceof TopicPubPopupWindow);
+		popup().getContentView().findViewById(R.id.textView_upload_video).performClick();
+		settle(100);
+		TopicPubActivity pub = next(topic, TopicPubActivity.class);
+		type(pub, R.id.editext_focus, "我的视频观点");
+		click(pub, R.id.textview_pub);
+		returnResult(pub, topic);
+		waitFor("published", () -> "我的视频观点".equals(text(posts(topic).getChildAt(1), R.id.tvContent)));
+		assertEquals(View.VISIBLE, posts(topic).getChildAt(1).findViewById(R.id.ivTopicPlay).getVisibility());
+		JsonObject p = server.store.first("topicPosts", o -> "我的视频观点".equals(Store.s(o, "content")));
+		assertEquals(1, Store.i(p, "type"));
+		assertEquals(4, Store.i(p, "userId"));
+		assertTrue(Store.s(p, "videoUrl").endsWith(".mp4") && Store.s(p, "videoImg").endsWith(".png"));
+	}
+
+	@Test
+	public void commentOnAPost() {
+		MainActivity main = startApp();
+		login(main, "13800000004", "111111");
+		TopicActivity topic = topic(main);
+		click(topic, R.id.layoutToutiaoBg);
+		assertEquals("回复：小言", ((TextView) topic.findViewById(R.id.edit_pinglun)).getHint().toString());
+		click(topic, R.id.textview_pinglun_fasong);
+		assertEquals("评论内容不能为空", toast());
+		type(topic, R.id.edit_pinglun, "同意");
+		click(topic, R.id.textview_pinglun_fasong);
+		waitFor("comment", () -> "同意".equals(text(posts(topic).getChildAt(1), R.id.tvContent)));
+		assertEquals("老周 回复：小言", text(posts(topic).getChildAt(1), R.id.tvUserName));
+		JsonObject c = server.store.first("topicPosts", o -> "同意".equals(Store.s(o, "content")));
+		assertEquals(4, Store.i(c, "type"));
+		assertEquals(1, Store.i(c, "replyCommentId"));
+	}
+
+	@Test
+	public void praiseAPost() {
+		MainActivity main = startApp();
+		login(main, "13800000004", "111111");
+		TopicActivity topic = topic(main);
+		TextView headline = (TextView) topic.findViewById(R.id.tvZanNum);
+		headline.performClick();
+		waitFor("headline praised", headline::isSelected);
+		assertEquals("3", headline.getText().toString());
+		TextView zan = (TextView) row(posts(topic), "阿伟 回复：小言").findViewById(R.id.tvZan);
+		zan.performClick();
+		waitFor("praised", () -> "1".equals(((TextView) row(posts(topic), "阿伟 回复：小言").findViewById(R.id.tvZan)).getText().toString()));
+		assertEquals(1, server.store.where("topicPraises", r -> Store.i(r, "userId") == 4 && Store.i(r, "topicCommentId") == 201).size());
+		row(posts(topic), "阿伟 回复：小言").findViewById(R.id.tvZan).performClick();
+		waitFor("unpraised", () -> server.store.where("topicPraises", "topicCommentId", 201).isEmpty());
+	}
+
+	@Test
+	public void deleteMyPost() {
+		MainActivity main = startApp();
+		login(main, "13800000004", "111111");
+		TopicActivity topic = topic(main);
+		View mine = row(posts(topic), "好内容还是要慢慢拍");
+		assertEquals(View.GONE, row(posts(topic), "拍一条给大家看看").findViewById(R.id.tvDel).getVisibility());
+		mine.findViewById(R.id.tvDel).performClick();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("deleted", () -> Store.i(post(2), "isDel") == 1);
+		settle(200);
+		assertEquals(null, find(posts(topic), "好内容还是要慢慢拍"));
+	}
+
+	@Test
+	public void watchATopicVideo() {
+		MainActivity main = startApp();
+		TopicActivity topic = topic(main);
+		row(posts(topic), "拍一条给大家看看").findViewById(R.id.ivTopicPic).performClick();
+		TopicPlayActivity play = next(topic, TopicPlayActivity.class);
+		assertTrue(play.getIntent().getStringExtra("videoUrl").endsWith("/files/v4.mp4"));
+		assertTrue(((MyVideoView) play.findViewById(R.id.myVideoView)).isFullScreen());
+	}
+}

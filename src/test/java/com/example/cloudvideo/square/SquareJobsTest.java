@@ -1,0 +1,332 @@
+package com.example.cloudvideo.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.cloudvideo.AppTest;
+import com.example.cloudvideo.MainActivity;
+import com.example.cloudvideo.R;
+import com.example.cloudvideo.bean.AlbumSquareBean;
+import com.example.cloudvideo.bean.SquareMoreInfoBean;
+import com.example.cloudvideo.module.album.view.activity.AlbumDetailListActivity;
+import com.example.cloudvideo.module.album.view.activity.AlbumListActivity;
+import com.example.cloudvideo.module.my.view.activity.UserHomeActivity;
+import com.example.cloudvideo.module.square.view.SquareFragment;
+import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
+import com.example.cloudvideo.view.MyRefreshListView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.example.cloudvideo.CloudVideoApplication;
+import com.example.cloudvideo.db.NoticeInfoDB;
+import com.example.cloudvideo.db.UserInfoDB;
+import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
+import com.example.cloudvideo.module.banner.view.activity.SpeakerAuditionActivity;
+import com.example.cloudvideo.module.square.view.activity.CloumsActivity;
+import com.example.cloudvideo.module.square.view.activity.SquareMoreActivity;
+import com.example.cloudvideo.module.square.view.activity.ZanListActivity;
+import com.example.cloudvideo.view.FlashView;
+import com.example.cloudvideo.view.pullrefresh.PullToRefreshBase;
+import com.example.cloudvideo.view.pullrefresh.PullToRefreshGridView;
+import com.example.cloudvideo.view.pullrefresh.PullToRefreshListView;
+
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.Store;
+
+public class SquareJobsTest extends AppTest {
+	static View square(MainActivity main) {
+		return fragment(main).getView();
+	}
+
+	/** The laid-out row of a list position (scrolled into view). */
+	static View row(ListView list, int position) {
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** The list position whose row shows the text in the view id. */
+	static int find(ListView list, int id, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = row(list, i);
+			if (v != null && v.findViewById(id) instanceof TextView && text.equals(text(v, id))) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	static Intent started(Activity from, Class<?> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+
+	/** Job 11: the home feed by day, paging, pull to refresh, and where its rows lead. */
+	@Test
+	public void browseHome() throws Exception {
+		MainActivity main = startApp();
+		MyRefreshListView list = (MyRefreshListView) square(main).findViewById(R.id.prListView_square);
+		waitFor("home feed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		int rows = list.getAdapter().getCount();
+
+		int dance = find(list, R.id.textview_topic_name, "搞笑舞步教学");
+		View row = row(list, dance);
+		assertEquals("阿伟", text(row, R.id.textView_user_name));
+		assertEquals("舞林大会", text(row, R.id.textview_album));
+		list.performItemClick(row, dance, 0);
+		SquareDetailActivity detail = next(main, SquareDetailActivity.class);
+		ListView one = (ListView) detail.findViewById(R.id.listview);
+		waitFor("video detail", () -> one.getChildCount() > 0);
+		assertEquals("搞笑舞步教学", text(one.getChildAt(0), R.id.textView_video_name));
+
+		row.findViewById(R.id.cImageView_head).performClick();
+		SquareMoreInfoBean.UserInfo user = (SquareMoreInfoBean.UserInfo) started(main, UserHomeActivity.class).getSerializableExtra("userInfo");
+		assertEquals(2, user.getId());
+		row.findViewById(R.id.textview_album).performClick();
+		assertEquals(2, started(main, AlbumDetailListActivity.class).getIntExtra("albumId", 0));
+		int album = 1;
+		while (((AlbumSquareBean.AlbumResultBean.RecommendVideoListBean) list.getAdapter().getItem(album)).getAlbumBg() == null) {
+			album++;
+		}
+		list.performItemClick(row(list, album), album, 0);
+		started(main, AlbumListActivity.class);
+
+		((MyRefreshListView.OnRefreshListener) field(list, "onRefreshListener")).onLoadeMore();
+		waitFor("page 2", () -> list.getAdapter().getCount() > rows);
+		find(list, R.id.textview_topic_name, "夜空中最亮的星");
+
+		list.doPullRefreshing(false, 0);
+		waitFor("refreshed", () -> list.getAdapter().getCount() == rows);
+	}
+
+	/** Job 12: a home banner of type 0 opens the event page, one of type 1 the audition page. */
+	@Test
+	public void openBanners() {
+		MainActivity main = startApp();
+		FlashView flash = (FlashView) square(main).findViewById(R.id.flashView);
+		ViewGroup pager = (ViewGroup) flash.getChildAt(0);
+		waitFor("banners", () -> pager.getChildCount() == 2);
+		pager.getChildAt(0).performClick();
+		HuoDongWebActivity web = next(main, HuoDongWebActivity.class);
+		assertEquals(server.baseUrl() + "/files/event.html", web.getIntent().getStringExtra("uri"));
+		assertEquals("歌手大赛", web.getIntent().getStringExtra("title"));
+		assertEquals(1, web.getIntent().getIntExtra("bannerId", 0));
+		pager.getChildAt(1).performClick();
+		SpeakerAuditionActivity audition = next(main, SpeakerAuditionActivity.class);
+		assertEquals(301, audition.getIntent().getIntExtra("bannerId", 0));
+		assertEquals("主持人海选", audition.getIntent().getStringExtra("title"));
+	}
+
+	/** Job 13: the update prompt at start; closing it shows the notice once, whose image opens its deep link. */
+	@Test
+	public void updatePromptThenNotice() throws Exception {
+		CloudVideoApplication app = (CloudVideoApplication) RuntimeEnvironment.getApplication();
+		waitFor("version check", () -> app.getUpdateUrl() != null);
+		MainActivity main = startApp();
+		AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("升级提示", shadowOf(update).getTitle().toString());
+		update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		PopupWindow notice = (PopupWindow) field(fragment(main), "noticePopupWindow");
+		waitFor("notice", () -> field(fragment(main), "noticePopupWindow") != null);
+		notice = (PopupWindow) field(fragment(main), "noticePopupWindow");
+		assertTrue(notice.isShowing());
+		assertEquals(1, DataSupport.where("noticeId=?", "1").find(NoticeInfoDB.class).size());
+		notice.getContentView().findViewById(R.id.image_notice).performClick();
+		SquareDetailActivity detail = next(main, SquareDetailActivity.class);
+		ListView one = (ListView) detail.findViewById(R.id.listview);
+		waitFor("video 1", () -> one.getChildCount() > 0);
+		assertEquals("夜空中最亮的星", text(one.getChildAt(0), R.id.textView_video_name));
+
+		MainActivity again = startApp();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle(500);
+		assertEquals(null, field(fragment(again), "noticePopupWindow"));
+	}
+
+	/** Job 14: a column as a grid; a video opens the autoplay feed at that video, which pages on. */
+	@Test
+	public void columnGridThenFeed() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CloumsActivity.class)
+				.putExtra("title", "热门推荐").putExtra("columnId", 1);
+		CloumsActivity cloums = Robolectric.buildActivity(CloumsActivity.class, start).setup().get();
+		assertEquals("热门推荐", ((TextView) cloums.findViewById(R.id.textView_title)).getText().toString());
+		GridView grid = ((PullToRefreshGridView) cloums.findViewById(R.id.prGridView_cloumns)).getRefreshableView();
+		waitFor("grid", () -> grid.getChildCount() > 0);
+		assertEquals(server.store.where("videos", v -> Store.i(v, "columnId") == 1 && Store.i(v, "status") == 1).size(), grid.getAdapter().getCount());
+		assertEquals("山里的早晨", text(grid.getChildAt(0), R.id.textView_video_name));
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		SquareMoreActivity feed = next(cloums, SquareMoreActivity.class);
+		assertEquals("热门推荐", ((TextView) feed.findViewById(R.id.textView_title)).getText().toString());
+		PullToRefreshListView pull = (PullToRefreshListView) feed.findViewById(R.id.pullListView_square_more);
+		ListView list = pull.getRefreshableView();
+		assertEquals("街舞Battle", text(row(list, 2), R.id.textView_video_name));
+		((PullToRefreshBase.OnRefreshListener2<ListView>) field(pull, "onRefreshListener")).onPullUpToRefresh(pull);
+		waitFor("page 2", () -> "暂无更多数据".equals(toast()));
+	}
+
+	/** Back on the 盐巴 tab, opens the home row of the video with this name. */
+	static SquareDetailActivity openVideo(MainActivity main, String name) {
+		click(main, R.id.radioButton_square);
+		ListView list = (ListView) square(main).findViewById(R.id.prListView_square);
+		waitFor("home feed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		int pos = find(list, R.id.textview_topic_name, name);
+		list.performItemClick(row(list, pos), pos, 0);
+		SquareDetailActivity detail = next(main, SquareDetailActivity.class);
+		waitFor("video detail", () -> ((ListView) detail.findViewById(R.id.listview)).getChildCount() > 0);
+		return detail;
+	}
+
+	static View detailRow(Activity detail) {
+		return ((ListView) detail.findViewById(R.id.listview)).getChildAt(0);
+	}
+
+	/** Job 15: praise a video and take it back; the count moves by one and the server keeps it. */
+	@Test
+	public void praiseAndUnpraise() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		View row = detailRow(openVideo(main, "五分钟做蛋炒饭"));
+		assertEquals("0", text(row, R.id.btn_zanNum));
+		row.findViewById(R.id.button_zan).performClick();
+		waitFor("praised", () -> "1".equals(text(row, R.id.btn_zanNum)));
+		assertTrue(row.findViewById(R.id.button_zan).isSelected());
+		assertEquals(1, server.store.where("praises", p -> Store.i(p, "videoId") == 4 && Store.i(p, "userId") == 1).size());
+		assertEquals(1, server.store.where("messages", m -> Store.i(m, "userId") == 3 && "praise".equals(Store.s(m, "type"))).size());
+		row.findViewById(R.id.button_zan).performClick();
+		waitFor("unpraised", () -> "0".equals(text(row, R.id.btn_zanNum)));
+		assertEquals(false, row.findViewById(R.id.button_zan).isSelected());
+		assertEquals(0, server.store.where("praises", "videoId", 4).size());
+	}
+
+	/** Job 67: praising without a bound phone opens the bind popup; the code and the binding go through, then the praise does. */
+	@Test
+	public void bindPhoneToPraise() {
+		MainActivity main = startApp();
+		login(main, "lina@example.com", "abcdef");
+		SquareDetailActivity detail = openVideo(main, "搞笑舞步教学");
+		View row = detailRow(detail);
+		row.findViewById(R.id.button_zan).performClick();
+		PopupWindow bind = (PopupWindow) field(detail, "bangDingPopupWindow");
+		waitFor("bind popup", bind::isShowing);
+		View pop = bind.getContentView();
+		assertEquals("+86", text(pop, R.id.textView_countryCode));
+		((EditText) pop.findViewById(R.id.et_phoneNumber)).setText("13800000009");
+		pop.findViewById(R.id.button_yanzhengma).performClick();
+		waitFor("code sent", () -> "验证码已发送".equals(toast()));
+		((EditText) pop.findViewById(R.id.et_yanzhengma)).setText(server.code("13800000009"));
+		pop.findViewById(R.id.button_queding).performClick();
+		waitFor("bound", () -> "绑定成功".equals(toast()));
+		assertTrue(!bind.isShowing());
+		assertEquals("13800000009", DataSupport.where("userId=?", "3").find(UserInfoDB.class).get(0).getPhone());
+		assertEquals("13800000009", Store.s(server.store.byId("users", 3), "phone"));
+		row.findViewById(R.id.button_zan).performClick();
+		waitFor("praised", () -> "1".equals(text(row, R.id.btn_zanNum)));
+	}
+
+	/** Job 16: the praise count opens who praised the video. */
+	@Test
+	public void whoPraised() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		SquareDetailActivity detail = openVideo(main, "街舞Battle");
+		detailRow(detail).findViewById(R.id.btn_zanNum).performClick();
+		ZanListActivity zans = next(detail, ZanListActivity.class);
+		ListView list = (ListView) zans.findViewById(R.id.prListView_new);
+		waitFor("praisers", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		assertEquals("老周", text(row(list, 1), R.id.textView_userName));
+		assertEquals("纪录片导演", text(row(list, 1), R.id.textView_qianming));
+		assertEquals("小言", text(row(list, 2), R.id.textView_userName));
+	}
+
+	/** Job 18: follow the uploader, then unfollow after confirming. */
+	@Test
+	public void followAndUnfollow() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		View row = detailRow(openVideo(main, "山里的早晨"));
+		row.findViewById(R.id.iv_guanzhu).performClick();
+		waitFor("followed", () -> "关注成功".equals(toast()));
+		assertEquals(1, server.store.where("follows", f -> Store.i(f, "userId") == 1 && Store.i(f, "focusId") == 4).size());
+		assertEquals(1, server.store.where("messages", m -> Store.i(m, "userId") == 4 && "fans".equals(Store.s(m, "type"))).size());
+		row.findViewById(R.id.iv_guanzhu).performClick();
+		AlertDialog sure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("确认要取消关注\u201c老周\u201d", shadowOf(sure).getMessage().toString());
+		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("unfollowed", () -> "取消成功".equals(toast()));
+		assertEquals(0, server.store.where("follows", f -> Store.i(f, "userId") == 1 && Store.i(f, "focusId") == 4).size());
+	}
+
+	/** Job 19: the more menu collects and uncollects a video and reports it. */
+	@Test
+	public void moreMenu() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		SquareDetailActivity detail = openVideo(main, "街舞Battle");
+		View row = detailRow(detail);
+		Object adapter = ((ListView) detail.findViewById(R.id.listview)).getAdapter();
+		row.findViewById(R.id.imButton_more).performClick();
+		View menu = ((PopupWindow) field(adapter, "morePopupWindow")).getContentView();
+		assertEquals(View.GONE, menu.findViewById(R.id.textView_shanchu).getVisibility());
+		assertEquals("收藏", text(menu, R.id.textView_shoucang));
+		menu.findViewById(R.id.textView_shoucang).performClick();
+		waitFor("collected", () -> "收藏成功".equals(toast()));
+		assertEquals(1, server.store.where("collects", c -> Store.i(c, "userId") == 1 && Store.i(c, "videoId") == 3).size());
+		row.findViewById(R.id.imButton_more).performClick();
+		assertEquals("取消收藏", text(menu, R.id.textView_shoucang));
+		menu.findViewById(R.id.textView_shoucang).performClick();
+		waitFor("uncollected", () -> "取消成功".equals(toast()));
+		assertEquals(0, server.store.where("collects", c -> Store.i(c, "userId") == 1 && Store.i(c, "videoId") == 3).size());
+		row.findViewById(R.id.imButton_more).performClick();
+		menu.findViewById(R.id.textView_jubao).performClick();
+		waitFor("reported", () -> "举报成功".equals(toast()));
+		assertEquals(1, server.store.where("reports", "videoId", 3).size());
+	}
+
+	static SquareFragment fragment(MainActivity main) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof SquareFragment) {
+				return (SquareFragment) f;
+			}
+		}
+		throw new AssertionError("no SquareFragment");
+	}
+
+	static Object field(Object o, String name) {
+		try {
+			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (f.getName().equals(name)) {
+						f.setAccessible(true);
+						return f.get(o);
+					}
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("no field " + name);
+	}
+}

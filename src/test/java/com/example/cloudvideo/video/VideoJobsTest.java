@@ -1,0 +1,314 @@
+package com.example.cloudvideo.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.example.cloudvideo.AppTest;
+import com.example.cloudvideo.MainActivity;
+import com.example.cloudvideo.R;
+import com.example.cloudvideo.bean.VideoUploadBean;
+import com.example.cloudvideo.contants.Contants;
+import com.example.cloudvideo.db.TongBuFenXiangDB;
+import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
+import com.example.cloudvideo.module.my.view.activity.VideoListActivity;
+import com.example.cloudvideo.module.video.VideoUploadActivity;
+import com.example.cloudvideo.server.VideoUpLoaderService;
+import com.example.cloudvideo.util.SPUtils;
+import com.example.cloudvideo.util.ShareManagerUtil;
+import com.google.gson.JsonObject;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** The cover thumbnails are decoded for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoJobsTest extends AppTest {
+
+	private static String dialogText() {
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		return shadowOf(d).getMessage().toString();
+	}
+
+	/** Records with the stand-in recorder from MainActivity's record button; the upload screen it opens. */
+	static VideoUploadActivity record(MainActivity main) {
+		click(main, R.id.button_video);
+		waitFor("recording", () -> shadowOf(main).peekNextStartedActivity() != null);
+		VideoUploadActivity upload = next(main, VideoUploadActivity.class);
+		waitFor("tags", () -> ((ViewGroup) upload.findViewById(R.id.tagCloudLayout)).getChildCount() > 0);
+		return upload;
+	}
+
+	/** Names, tags (by position) and publishes a recording; the upload screen. */
+	static VideoUploadActivity publish(MainActivity main, String name, int tag, int... platforms) {
+		VideoUploadActivity upload = record(main);
+		type(upload, R.id.edit_video_name, name);
+		type(upload, R.id.edit_video_descript, name + "的描述");
+		((ViewGroup) upload.findViewById(R.id.tagCloudLayout)).getChildAt(tag).performClick();
+		for (int id : platforms) {
+			click(upload, id);
+		}
+		click(upload, R.id.textView_upload_gk);
+		return upload;
+	}
+
+	/** Runs the upload service the app started, as the system would. */
+	static void runUpload() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertNotNull("no upload started", intent);
+		Robolectric.buildService(VideoUpLoaderService.class, intent).create().startCommand(0, 1);
+	}
+
+	static JsonObject video(String name) {
+		return server.store.first("videos", v -> name.equals(Store.s(v, "name")));
+	}
+
+
+	/** Whether the view or one inside it is a TextView showing the text. */
+	static boolean shows(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (shows(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** What the upload service posts: progress, success or failure, with the upload flag at success. */
+	public static class Posts {
+		final List<String> seen = new ArrayList<>();
+
+		@Subscribe(priority = 1)
+		public void onEvent(VideoUploadBean b) {
+			String what = b.isUploading() ? "progress" : b.isSuccess() ? "success" : b.isFailure() ? "failure" : "?";
+			if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(what)) {
+				seen.add(what);
+			}
+			if (!b.isUploading()) {
+				seen.add(SPUtils.getInstance(RuntimeEnvironment.getApplication()).getData("VIDEO_IS_UPLOAD", null));
+			}
+		}
+	}
+
+	@Test
+	public void recordShortVideo() {
+		MainActivity main = startApp();
+		SPUtils.getInstance(main).saveData("VIDEO_IS_UPLOAD", "1");
+		click(main, R.id.button_video);
+		assertEquals("你有视频正在上传,请稍后录制视频", dialogText());
+		SPUtils.getInstance(main).saveData("VIDEO_IS_UPLOAD", "2");
+		click(main, R.id.button_video);
+		assertEquals("你有视频上传失败,请在动态中进行处理！", dialogText());
+
+		SPUtils.getInstance(main).saveData("VIDEO_IS_UPLOAD", "0");
+		VideoUploadActivity upload = record(main);
+		String path = upload.getIntent().getStringExtra("videoPath");
+		assertTrue(path.startsWith(Contants.VideoCachePath));
+		assertTrue(new File(path).isFile());
+		assertEquals(1, ((LinearLayout) upload.findViewById(R.id.linearlayout_select)).getChildCount());
+	}
+
+	@Test
+	public void describeTagAndPublish() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		VideoUploadActivity upload = record(main);
+		click(upload, R.id.textView_upload_gk);
+		assertEquals("请输入视频名称", toast());
+
+		upload = publish(main, "晚风", 1, R.id.imageButton_weibo);
+		assertEquals("1", SPUtils.getInstance(main).getData("VIDEO_IS_UPLOAD", null));
+		assertTrue(dialogText().startsWith("视频正在上传"));
+		TongBuFenXiangDB sync = DataSupport.where("userId=?", "1").find(TongBuFenXiangDB.class).get(0);
+		assertTrue(sync.isWeiBo());
+		assertFalse(sync.isDouBan());
+
+		runUpload();
+		waitFor("upload", () -> video("晚风") != null);
+		JsonObject v = video("晚风");
+		assertEquals("2", Store.s(v, "labelIds"));
+		assertEquals("晚风的描述", Store.s(v, "descript"));
+		assertEquals(1, Store.i(v, "userId"));
+	}
+
+	@Test
+	public void uploadInTheBackground() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		publish(main, "夜曲", 0);
+		Posts posts = new Posts();
+		EventBus.getDefault().register(posts);
+		runUpload();
+		waitFor("uploaded", () -> posts.seen.contains("success"));
+		assertEquals("[progress, success, 3]", posts.seen.toString());
+		assertEquals("夜曲", ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity().getTitle());
+
+		// the uploader's video list (我的 → 视频) shows it
+		click(main, R.id.radioButton_my);
+		click(main, R.id.linear_videos);
+		VideoListActivity list = next(main, VideoListActivity.class);
+		waitFor("videos", () -> shows(list.findViewById(R.id.pullToListView), "夜曲"));
+	}
+
+	@Test
+	public void syncShareFinishedUpload() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		publish(main, "稻香", 0, R.id.imageButton_weibo, R.id.imageButton_douban);
+		int toastsBefore = ShadowToast.shownToastCount();
+		runUpload();
+		waitFor("sync share", () -> popup() != null && popup().isShowing());
+		assertEquals(2, ShadowToast.shownToastCount() - toastsBefore);
+		assertEquals("分享成功", toast());
+		View sheet = popup().getContentView();
+		assertEquals(View.VISIBLE, sheet.findViewById(R.id.linearLayout_share).getVisibility());
+		assertEquals("0", SPUtils.getInstance(main).getData("VIDEO_IS_UPLOAD", null));
+
+		// sharing once more from the sheet is reported for the new video
+		sheet.findViewById(R.id.textView_peng_you_quan).performClick();
+		int id = Store.i(video("稻香"), "id");
+		waitFor("report", () -> server.store.first("shares", r -> Store.i(r, "videoId") == id) != null);
+		assertEquals(2, Store.i(server.store.first("shares", r -> Store.i(r, "videoId") == id), "shareType"));
+	}
+
+	@Test
+	public void shareFeedVideoAndEvent() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		ListView feed = (ListView) main.findViewById(R.id.pullToListView_square_more);
+		waitFor("feed", () -> feed.findViewById(R.id.imButton_fenxiang) != null);
+		feed.findViewById(R.id.imButton_fenxiang).performClick();
+		waitFor("share sheet", () -> popup() != null && popup().isShowing());
+		PopupWindow sheet = popup();
+		sheet.getContentView().findViewById(R.id.textView_xinlang).performClick();
+		assertFalse(sheet.isShowing());
+		int before = server.store.table("shares").size();
+		waitFor("report", () -> server.store.table("shares").size() > before);
+		assertEquals("分享成功", toast());
+		JsonObject share = server.store.table("shares").get(before);
+		assertEquals(3, Store.i(share, "shareType"));
+		assertEquals(1, Store.i(share, "userId"));
+		assertTrue(Store.i(share, "videoId") > 0);
+	}
+
+	private static String uploadFlag() {
+		return SPUtils.getInstance(RuntimeEnvironment.getApplication()).getData("VIDEO_IS_UPLOAD", null);
+	}
+
+	@Test
+	public void failedUploadIsRetriedFromDongTai() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		VideoUploadActivity upload = publish(main, "再来一次", 0);
+		File video = new File(upload.getIntent().getStringExtra("videoPath")), away = new File(video + ".away");
+		assertTrue(video.renameTo(away));
+		runUpload();
+		waitFor("failure", () -> "2".equals(uploadFlag()));
+		assertEquals("视频上传失败，原因如下：视频文件不能为空", toast());
+		assertEquals("发送失败", text(main.getWindow().getDecorView(), R.id.textView_upload_status));
+		click(main, R.id.button_video);
+		assertEquals("你有视频上传失败,请在动态中进行处理！", dialogText());
+
+		assertTrue(away.renameTo(video));
+		click(main, R.id.imButton_upload_reset);
+		assertEquals("1", uploadFlag());
+		runUpload();
+		waitFor("uploaded", () -> video("再来一次") != null && "0".equals(uploadFlag()));
+		assertEquals(View.GONE, main.findViewById(R.id.relayout_upload).getVisibility());
+	}
+
+	/** The arena owner's winner video goes up at once, then its share is reported for the arena. */
+	@Test
+	public void arenaOwnerUploadsDirectlyAndShares() throws Exception {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		File video = new File(Contants.VideoCachePath, "owner.mp4"), thumb = new File(Contants.PicCachePath, "owner.png");
+		java.nio.file.Files.write(video.toPath(), new byte[4096]);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(thumb)) {
+			android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Intent intent = new Intent(main, VideoUploadActivity.class).putExtra("videoPath", video.getPath())
+				.putExtra("requestType", 2).putExtra("videoThumbnail", new String[] { thumb.getPath() })
+				.putExtra("duration", 4).putExtra("competitionId", 2).putExtra("isLeiZhu", true);
+		VideoUploadActivity upload = Robolectric.buildActivity(VideoUploadActivity.class, intent).setup().get();
+		assertEquals(View.GONE, upload.findViewById(R.id.imageButton_weibo).getVisibility());
+		type(upload, R.id.edit_video_name, "擂主感言");
+		click(upload, R.id.textView_upload_gk);
+		waitFor("uploaded", () -> popup() != null && popup().isShowing());
+		assertEquals("视频上传成功", toast());
+		JsonObject v = video("擂主感言");
+		assertEquals(2, Store.i(v, "competitionId"));
+
+		popup().getContentView().findViewById(R.id.textView_peng_you_quan).performClick();
+		waitFor("reported", upload::isFinishing);
+		assertEquals(3, shadowOf(upload).getResultIntent().getIntExtra("status", 0));
+		JsonObject share = server.store.first("shares", r -> Store.i(r, "videoId") == Store.i(v, "id"));
+		assertEquals(2, Store.i(share, "competitionId"));
+		assertEquals(2, Store.i(share, "shareType"));
+	}
+
+	@Test
+	public void shareAnEventAndCopyItsLink() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		click(main, R.id.radioButton_square);
+		ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.flashView)).getChildAt(0);
+		waitFor("banners", () -> pager.getChildCount() == 2);
+		pager.getChildAt(0).performClick();
+		HuoDongWebActivity web = next(main, HuoDongWebActivity.class);
+		click(web, R.id.imageButton_share2);
+		waitFor("share sheet", () -> popup() != null && popup().isShowing());
+		popup().getContentView().findViewById(R.id.textView_xinlang).performClick();
+		waitFor("banner report", () -> !server.store.table("bannerShares").isEmpty());
+		JsonObject share = server.store.table("bannerShares").get(0);
+		assertEquals(1, Store.i(share, "bannerId"));
+		assertEquals(3, Store.i(share, "shareType"));
+
+		int reports = server.store.table("shares").size();
+		click(web, R.id.imageButton_share2);
+		waitFor("share sheet", () -> popup() != null && popup().isShowing());
+		popup().getContentView().findViewById(R.id.textView_fuzhilianjie).performClick();
+		assertEquals("复制成功", toast());
+		ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(server.baseUrl() + "/files/event.html", clip.getPrimaryClip().getItemAt(0).getUri().toString());
+		settle(300);
+		assertEquals(reports, server.store.table("shares").size());
+	}
+}
