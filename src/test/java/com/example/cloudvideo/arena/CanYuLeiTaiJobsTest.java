@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.module.arena.view.activity.CanYuLeiTaiActivity;
+import com.example.cloudvideo.module.arena.view.activity.CommitIdentifyActivity;
 import com.example.cloudvideo.module.arena.view.activity.OldArenaDetailActivity;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.module.video.VideoPlayActivity;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.Store;
 
-/** The older "take part" screen, which nothing starts, started with the competitionId extra it reads. */
+/** The arena screens nothing starts (CanYuLeiTaiActivity, OldArenaDetailActivity), started with the competitionId extra they read. */
 public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 	private static CanYuLeiTaiActivity open(int competitionId) {
 		Intent intent = new Intent().setClassName("com.example.cloudvideo", CanYuLeiTaiActivity.class.getName())
@@ -35,6 +37,10 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 
 	private static GridView grid(CanYuLeiTaiActivity a) {
 		return (GridView) a.findViewById(R.id.obGridView_zk);
+	}
+
+	private static TextView pei(CanYuLeiTaiActivity a) {
+		return (TextView) grid(a).getChildAt(1).findViewById(R.id.scrb_textView_pei);
 	}
 
 	private static String first(CanYuLeiTaiActivity a) {
@@ -68,13 +74,32 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 		zan.performClick();
 		waitFor("praised", () -> "1".equals(zan.getText().toString()));
 		assertEquals(1, server.store.where("praises", "videoId", 5).size());
-		TextView pei = (TextView) grid(canYu).getChildAt(1).findViewById(R.id.scrb_textView_pei);
-		pei.performClick();
-		waitFor("trodden", () -> server.store.where("hates", "videoId", 5).size() == 1);
-		pei = (TextView) grid(canYu).getChildAt(1).findViewById(R.id.scrb_textView_pei);
-		assertTrue(pei.isSelected());
-		pei.performClick();
+		grid(canYu).getChildAt(1).findViewById(R.id.scrb_textView_pei).performClick();
+		waitFor("trodden", () -> pei(canYu).isSelected());
+		assertEquals("踩 1", pei(canYu).getText().toString());
+		assertEquals(1, server.store.where("hates", h -> Store.i(h, "userId") == 1 && Store.i(h, "videoId") == 5).size());
+		pei(canYu).performClick();
 		waitFor("taken back", () -> server.store.where("hates", "videoId", 5).isEmpty());
+	}
+
+	@Test
+	public void ownersFirstStepIsTheIdentity() throws Exception {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		CanYuLeiTaiActivity canYu = open(2);
+		Button prize = (Button) canYu.findViewById(R.id.button_jiangjin);
+		waitFor("upload status", () -> "领取奖金".equals(prize.getText().toString()));
+		prize.performClick();
+		View steps = popup().getContentView();
+		assertTrue(steps.findViewById(R.id.iv_step1).isEnabled());
+		assertFalse(steps.findViewById(R.id.iv_step2).isEnabled());
+		steps.findViewById(R.id.iv_step1).performClick();
+		CommitIdentifyActivity commit = next(canYu, CommitIdentifyActivity.class);
+		sendIdentity(commit, "小言", "110101199202021234", "13800000001");
+		returnResult(commit, canYu);
+		waitFor("next step", () -> "完善信息".equals(prize.getText().toString()));
+		assertTrue(steps.findViewById(R.id.iv_step2).isEnabled());
+		assertEquals(0, Store.i(server.store.first("winnerInfos", w -> Store.i(w, "userId") == 1), "status"));
 	}
 
 	@Test
@@ -126,7 +151,11 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 		// the winner in the ranking row, the others in the grid
 		ViewGroup rank = (ViewGroup) old.findViewById(R.id.listview);
 		assertEquals("新春好声音", text(rank.getChildAt(0), R.id.textview_video_name));
-		assertEquals(null, find(grid, "新春好声音"));
+		int cells = 0;
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			cells += grid.getChildAt(i).findViewById(R.id.textView_zan) != null ? 1 : 0;
+		}
+		assertEquals(3, cells);
 		waitFor("red packet", () -> popup() != null && popup().isShowing());
 		assertEquals("中获得5元", text(popup().getContentView(), R.id.textview_totalbonus));
 		popup().getContentView().findViewById(R.id.textview_lingjiang).performClick();

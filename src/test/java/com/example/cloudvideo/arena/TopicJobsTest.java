@@ -15,6 +15,7 @@ import com.example.cloudvideo.R;
 import com.example.cloudvideo.module.arena.view.activity.TopicActivity;
 import com.example.cloudvideo.module.arena.view.activity.TopicPlayActivity;
 import com.example.cloudvideo.module.arena.view.activity.TopicPubActivity;
+import com.example.cloudvideo.module.square.view.activity.PingLunAiteActivity;
 import com.example.cloudvideo.poupwindow.TopicPubPopupWindow;
 import com.example.cloudvideo.view.video.MyVideoView;
 import com.google.gson.JsonObject;
@@ -82,6 +83,24 @@ public class TopicJobsTest extends ArenaAppTest {
 	}
 
 	@Test
+	public void aTextPostNeedsItsText() {
+		MainActivity main = startApp();
+		login(main, "13800000004", "111111");
+		TopicActivity topic = topic(main);
+		click(topic, R.id.btnFuBu);
+		popup().getContentView().findViewById(R.id.textView_pub_text).performClick();
+		TopicPubActivity pub = next(topic, TopicPubActivity.class);
+		type(pub, R.id.editext_focus, "  ");
+		click(pub, R.id.textview_pub);
+		assertEquals("观点不能为空", toast());
+		type(pub, R.id.editext_focus, "慢工出细活");
+		click(pub, R.id.textview_pub);
+		returnResult(pub, topic);
+		waitFor("published", () -> "慢工出细活".equals(text(posts(topic).getChildAt(1), R.id.tvContent)));
+		assertEquals(3, Store.i(server.store.first("topicPosts", o -> "慢工出细活".equals(Store.s(o, "content"))), "type"));
+	}
+
+	@Test
 	public void commentOnAPost() {
 		MainActivity main = startApp();
 		login(main, "13800000004", "111111");
@@ -90,6 +109,8 @@ public class TopicJobsTest extends ArenaAppTest {
 		assertEquals("回复：小言", ((TextView) topic.findViewById(R.id.edit_pinglun)).getHint().toString());
 		click(topic, R.id.textview_pinglun_fasong);
 		assertEquals("评论内容不能为空", toast());
+		type(topic, R.id.edit_pinglun, "@");
+		assertEquals(PingLunAiteActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
 		type(topic, R.id.edit_pinglun, "同意");
 		click(topic, R.id.textview_pinglun_fasong);
 		waitFor("comment", () -> "同意".equals(text(posts(topic).getChildAt(1), R.id.tvContent)));
@@ -126,9 +147,8 @@ public class TopicJobsTest extends ArenaAppTest {
 		mine.findViewById(R.id.tvDel).performClick();
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("deleted", () -> Store.i(post(2), "isDel") == 1);
-		settle(200);
-		assertEquals(null, find(posts(topic), "好内容还是要慢慢拍"));
+		waitFor("deleted", () -> find(posts(topic), "好内容还是要慢慢拍") == null);
+		assertEquals(1, Store.i(post(2), "isDel"));
 	}
 
 	@Test

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 
 import com.example.cloudvideo.AppTest;
 import com.example.cloudvideo.MainActivity;
@@ -69,9 +71,9 @@ public class LeftJobsTest extends AppTest {
 		assertEquals("男", text(edit.getWindow().getDecorView(), R.id.tv_sex));
 
 		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+		Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(png)) {
-			b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		click(edit, R.id.cImageView_head);
 		popupClick(R.id.textView_shouji);
@@ -107,8 +109,10 @@ public class LeftJobsTest extends AppTest {
 		GuanYuActivity about = about();
 		assertEquals("关于我们", text(about.getWindow().getDecorView(), R.id.textView_title));
 		assertEquals("V1.0", text(about.getWindow().getDecorView(), R.id.textView_version));
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(about, R.id.rlayout_updateSoft);
-		waitFor("update dialog", () -> "升级提示".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& "升级提示".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("新版本2.0.0："));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -147,8 +151,8 @@ public class LeftJobsTest extends AppTest {
 	}
 
 	/** Types one more character at the cursor, as the keyboard does. */
-	static void typeOne(ZhanHaoSettingActivity a, int id, String c) {
-		android.widget.EditText e = (android.widget.EditText) a.findViewById(id);
+	static void typeOne(Activity a, int id, String c) {
+		EditText e = (EditText) a.findViewById(id);
 		int at = e.getSelectionStart();
 		e.getText().replace(at, at, c);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -159,11 +163,26 @@ public class LeftJobsTest extends AppTest {
 		MainActivity main = myRow("13800000004", "111111", R.id.relative_top);
 		ZhanHaoSettingActivity edit = next(main, ZhanHaoSettingActivity.class);
 		View root = edit.getWindow().getDecorView();
-		type(edit, R.id.edit_qianming, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
-		((android.widget.EditText) edit.findViewById(R.id.edit_qianming)).setSelection(30);
+		type(edit, R.id.edit_qianming, "一二三四五六七八九十".repeat(3).substring(1));
+		((EditText) edit.findViewById(R.id.edit_qianming)).setSelection(29);
+		typeOne(edit, R.id.edit_qianming, "十");
 		assertEquals("0", text(root, R.id.textview_limit_num));
 		typeOne(edit, R.id.edit_qianming, "多");
 		assertEquals("你输入的字数已经超过了限制！", toast());
-		assertEquals(30, text(root, R.id.edit_qianming).length());
+		assertEquals("一二三四五六七八九十".repeat(3).substring(1) + "十", text(root, R.id.edit_qianming));
+
+		type(edit, R.id.edit_nicheng, "  ");
+		click(edit, R.id.textView_baocun);
+		assertEquals("昵称不能为空", toast());
+
+		click(edit, R.id.cImageView_head);
+		popupClick(R.id.textView_paizhao);
+		answer(edit, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		type(edit, R.id.edit_nicheng, "周导");
+		click(edit, R.id.textView_baocun);
+		waitFor("saved", edit::isFinishing);
+		JsonObject u = server.store.byId("users", 4);
+		assertEquals("周导", u.get("nickName").getAsString());
+		assertTrue(u.get("img").getAsString().endsWith(".jpg"));
 	}
 }

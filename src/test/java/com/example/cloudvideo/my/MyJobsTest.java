@@ -26,24 +26,25 @@ import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.module.my.view.MyFragment;
 import com.example.cloudvideo.module.my.view.activity.FansActivity;
-import com.example.cloudvideo.module.my.view.activity.SettingsActivity;
-import com.example.cloudvideo.module.my.view.activity.ProfessionCertificationActivity;
-import com.example.cloudvideo.module.my.view.activity.MyArenaActivity;
 import com.example.cloudvideo.module.my.view.activity.FenSiOrGuanZhuActivity;
+import com.example.cloudvideo.module.my.view.activity.MyArenaActivity;
 import com.example.cloudvideo.module.my.view.activity.MyShouCangActivity;
+import com.example.cloudvideo.module.my.view.activity.ProfessionCertificationActivity;
+import com.example.cloudvideo.module.my.view.activity.SettingsActivity;
 import com.example.cloudvideo.module.my.view.activity.VideoListActivity;
 import com.example.cloudvideo.module.my.view.activity.XiajiaActivity;
 import com.example.cloudvideo.util.DataCleanManager;
 import com.example.cloudvideo.util.SPUtils;
+import com.example.cloudvideo.view.BadgeView;
 import com.example.cloudvideo.view.pullrefresh.PullToRefreshListView;
 
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -54,7 +55,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 
-/** Lists are laid out whole on a tall screen. */
+/**
+ * The 我的 tab's jobs (33-39, 47, 48) from the app's start, logged in through the login screen. One
+ * server serves the whole class, so counts are read from its state. Lists are laid out whole on a
+ * tall screen.
+ */
 @Config(qualifiers = "h2000dp")
 public class MyJobsTest extends AppTest {
 	private static View myView(MainActivity main) {
@@ -133,6 +138,12 @@ public class MyJobsTest extends AppTest {
 		assertEquals(2, tags.getChildCount());
 		assertTrue(find(tags, "主持人") != null);
 		assertEquals("小言", DataSupport.where("userId=?", "1").find(UserInfoDB.class).get(0).getNickName());
+		// the fans badge counts the unread new-fan notices
+		ViewGroup box = (ViewGroup) my.findViewById(R.id.textview_fans_num).getParent();
+		BadgeView badge = (BadgeView) box.getChildAt(box.getChildCount() - 1);
+		int unread = server.store.where("messages", m -> Store.i(m, "userId") == 1 && "fans".equals(Store.s(m, "type")) && Store.i(m, "isRead") == 0).size();
+		waitFor("fans badge", () -> unread == 0 ? badge.getVisibility() == View.GONE
+				: badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("" + unread));
 
 		Intent videos = open(main, my, R.id.linear_videos);
 		assertEquals(VideoListActivity.class.getName(), videos.getComponent().getClassName());
@@ -165,7 +176,8 @@ public class MyJobsTest extends AppTest {
 		my.findViewById(R.id.linear_videos).performClick();
 		VideoListActivity videos = next(main, VideoListActivity.class);
 		ListView list = (ListView) videos.findViewById(R.id.pullToListView);
-		waitFor("my videos", () -> rows(list) == 3 && list.getChildCount() > 2);
+		int count = server.store.where("videos", "userId", 1).size();
+		waitFor("my videos", () -> rows(list) == count && list.getChildCount() > 2);
 		View first = row(list, "清晨练声");
 		assertEquals(View.VISIBLE, first.findViewById(R.id.video_progressbar).getVisibility());
 		assertEquals(View.VISIBLE, row(list, "新春好声音").findViewById(R.id.imageView_play).getVisibility());
@@ -178,7 +190,7 @@ public class MyJobsTest extends AppTest {
 		confirm();
 		waitFor("deleted", () -> "删除成功".equals(toast()));
 		assertNull(server.store.byId("videos", 2));
-		assertEquals(2, rows(list));
+		assertEquals(count - 1, rows(list));
 	}
 
 	@Test
@@ -188,10 +200,11 @@ public class MyJobsTest extends AppTest {
 		my.findViewById(R.id.linear_fans).performClick();
 		FansActivity fans = next(main, FansActivity.class);
 		ListView list = (ListView) fans.findViewById(R.id.pListView_fans);
-		waitFor("fans", () -> rows(list) == 4 && list.getChildCount() > 3);
+		int all = server.store.where("follows", "focusId", 1).size();
+		waitFor("fans", () -> rows(list) == all + 1 && list.getChildCount() > all);
 		assertEquals("新增粉丝1人", text(item(list, 0), R.id.textview_fans_num));
 		assertEquals("老周", text(item(list, 0), R.id.textView_userName));
-		assertEquals("全部粉丝3人", text(item(list, 1), R.id.textview_fans_num));
+		assertEquals("全部粉丝" + all + "人", text(item(list, 1), R.id.textview_fans_num));
 		assertEquals(View.GONE, item(list, 2).findViewById(R.id.textview_fans_num).getVisibility());
 		assertEquals(1, Store.i(server.store.byId("messages", 3), "isRead"));
 
@@ -212,12 +225,13 @@ public class MyJobsTest extends AppTest {
 		FenSiOrGuanZhuActivity following = next(main, FenSiOrGuanZhuActivity.class);
 		assertEquals("关注", text(following.getWindow().getDecorView(), R.id.textView_title));
 		ListView list = (ListView) following.findViewById(R.id.prListView_new);
-		waitFor("following", () -> rows(list) == 2 && list.getChildCount() > 1);
+		int count = server.store.where("follows", "userId", 1).size();
+		waitFor("following", () -> rows(list) == count && list.getChildCount() > 1);
 		assertEquals("丽娜", text(item(list, 0), R.id.textView_userName));
 		row(list, "阿伟").findViewById(R.id.iv_guanzhu).performClick();
 		confirm();
 		waitFor("unfollowed", () -> "取消成功".equals(toast()));
-		assertEquals(1, rows(list));
+		assertEquals(count - 1, rows(list));
 		assertTrue(server.store.where("follows", f -> Store.i(f, "userId") == 1 && Store.i(f, "focusId") == 2).isEmpty());
 	}
 
@@ -251,7 +265,8 @@ public class MyJobsTest extends AppTest {
 		my.findViewById(R.id.relative_leitai).performClick();
 		MyArenaActivity arena = next(main, MyArenaActivity.class);
 		ListView list = (ListView) arena.findViewById(R.id.prListView);
-		waitFor("topic posts", () -> rows(list) == 1 && list.getChildCount() > 0);
+		int posts = server.store.where("topicPosts", "userId", 4).size();
+		waitFor("topic posts", () -> rows(list) == posts && list.getChildCount() > 0);
 		View post = row(list, "好内容还是要慢慢拍");
 		assertEquals("你怎么看短视频？", text(post, R.id.tvTopicName));
 		assertEquals(View.VISIBLE, post.findViewById(R.id.ivTopicPic).getVisibility());
@@ -261,17 +276,18 @@ public class MyJobsTest extends AppTest {
 		confirm();
 		waitFor("post deleted", () -> "删除成功".equals(toast()));
 		assertEquals(1, Store.i(server.store.byId("topicPosts", 2), "isDel"));
-		assertEquals(0, rows(list));
+		assertEquals(posts - 1, rows(list));
 
 		click(arena, R.id.raBtnLeitai);
-		waitFor("entries", () -> rows(list) == 2 && list.getChildCount() > 1);
+		int entries = server.store.where("videos", v -> Store.i(v, "userId") == 4 && Store.i(v, "competitionId") > 0).size();
+		waitFor("entries", () -> rows(list) == entries && list.getChildCount() > 1);
 		assertEquals(View.GONE, row(list, "春节山歌").findViewById(R.id.tvDel).getVisibility());
 		View entry = row(list, "山里的早晨");
 		assertEquals("街舞擂台", text(entry, R.id.tvLeitaiName));
 		entry.findViewById(R.id.tvDel).performClick();
 		assertEquals("确认要删除“山里的早晨”吗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		confirm();
-		waitFor("entry deleted", () -> rows(list) == 1);
+		waitFor("entry deleted", () -> rows(list) == entries - 1);
 		assertEquals("删除成功", toast());
 		assertEquals(0, Store.i(server.store.byId("videos", 5), "competitionId"));
 	}
@@ -349,5 +365,44 @@ public class MyJobsTest extends AppTest {
 		assertTrue(SPUtils.getInstance(main).getData("LOGIN_USER_PICTURE", "").endsWith("/files/u2.png"));
 		click(main, R.id.radioButton_small_theatre);
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void certificationRejectedAndItsRequiredFields() {
+		MainActivity main = startApp();
+		View my = myTab(main, "13800000002", "654321");
+		my.findViewById(R.id.relative_renzheng).performClick();
+		ProfessionCertificationActivity cert = next(main, ProfessionCertificationActivity.class);
+		TextView state = (TextView) cert.findViewById(R.id.scrc_tv_state);
+		waitFor("state", () -> state.getText().length() > 0);
+		assertEquals("认证未通过：证明材料不清晰", state.getText().toString());
+		assertEquals("舞者", text(cert.getWindow().getDecorView(), R.id.scrc_et_career));
+		type(cert, R.id.scrc_et_career, " ");
+		click(cert, R.id.scrc_btn_submit);
+		assertEquals("请输入你的职业", toast());
+		type(cert, R.id.scrc_et_career, "舞者");
+		click(cert, R.id.scrc_btn_submit);
+		assertEquals("请选择身份证照片", toast());
+		assertEquals(2, Store.i(server.store.first("certifications", c -> Store.i(c, "userId") == 2), "status"));
+	}
+
+	@Test
+	public void emptyListsShowTheirHints() {
+		JsonObject user = new JsonObject();
+		user.addProperty("username", "13800000009");
+		user.addProperty("password", "123456");
+		user.addProperty("nickName", "新人");
+		server.store.insert("users", user);
+		MainActivity main = startApp();
+		View my = myTab(main, "13800000009", "123456");
+		my.findViewById(R.id.relative_shoucang).performClick();
+		MyShouCangActivity collections = next(main, MyShouCangActivity.class);
+		waitFor("no collections", () -> "暂无数据".equals(toast()));
+		assertEquals(View.VISIBLE, collections.findViewById(R.id.linearLayout_cotent_none).getVisibility());
+		assertEquals("你还没有收藏视频噢！", text(collections.getWindow().getDecorView(), R.id.textView_none_content));
+		my.findViewById(R.id.relative_leitai).performClick();
+		MyArenaActivity arena = next(main, MyArenaActivity.class);
+		waitFor("no topic posts", () -> arena.findViewById(R.id.linearLayout_cotent_none).getVisibility() == View.VISIBLE);
+		assertEquals("你还没有参与的话题噢！", text(arena.getWindow().getDecorView(), R.id.textView_none_content));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -190,7 +189,7 @@ public class NewsJobsTest extends AppTest {
 		assertEquals(10, rows(list).getCount());
 		dragUp((PullToRefreshBaseNew<?>) news.findViewById(R.id.prScrollView_news));
 		waitFor("page 2", () -> rows(list).getCount() == 14);
-		assertEquals("系统通知", column(list, R.id.textView_title).get(13));
+		assertEquals(List.of("系统通知", "街舞擂台开赛", "热门视频", "推荐达人"), column(list, R.id.textView_title).subList(10, 14));
 		dragUp((PullToRefreshBaseNew<?>) news.findViewById(R.id.prScrollView_news));
 		waitFor("end", () -> "暂无更多数据".equals(toast()));
 	}
@@ -235,7 +234,13 @@ public class NewsJobsTest extends AppTest {
 	@Test
 	public void uploadBarRetryOrRemove() {
 		MainActivity main = startApp();
+		SPUtils.getInstance(main).saveData("VIDEO_IS_UPLOAD", "2");
 		dongTai(main, "13800000001", "123456");
+		View root = main.getWindow().getDecorView();
+		// a failure left from an earlier run has nothing to retry
+		assertEquals("发送失败", text(root, R.id.textView_upload_status));
+		click(main, R.id.imButton_upload_reset);
+		assertEquals("重新上传失败!", toast());
 		VideoUploadBean upload = new VideoUploadBean();
 		upload.setVideoName("新视频");
 		upload.setVideoPath("/sdcard/v.mp4");
@@ -245,7 +250,6 @@ public class NewsJobsTest extends AppTest {
 		upload.setUploading(true);
 		EventBus.getDefault().post(upload);
 		shadowOf(Looper.getMainLooper()).idle();
-		View root = main.getWindow().getDecorView();
 		assertEquals("正在发送...", text(root, R.id.textView_upload_status));
 		assertEquals(500, ((android.widget.ProgressBar) root.findViewById(R.id.progress_upload)).getProgress());
 		upload.setUploading(false);
@@ -308,6 +312,7 @@ public class NewsJobsTest extends AppTest {
 		RecyclerView grid = (RecyclerView) home.findViewById(R.id.recyclerview);
 		waitFor("videos", () -> column(grid, R.id.textview_video_title).size() > 0);
 		assertEquals(List.of("搞笑舞步教学", "街舞Battle", "边跳边唱贺新年"), column(grid, R.id.textview_video_title));
+		assertTrue(root.findViewById(R.id.image_background).getBackground() != null);
 		assertEquals("舞者", ((TextView) ((ViewGroup) root.findViewById(R.id.linearLayout_zhiye)).getChildAt(0)).getText().toString());
 		click(home, R.id.rb_zuire);
 		waitFor("hottest", () -> List.of("街舞Battle", "搞笑舞步教学", "边跳边唱贺新年").equals(column(grid, R.id.textview_video_title)));

@@ -26,7 +26,7 @@ import com.example.cloudvideo.module.search.view.activity.SearchVideoMoreActivit
 import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
 import com.example.cloudvideo.view.pulltorefresh.PullToRefreshGridViewNew;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -67,7 +67,11 @@ public class SearchJobsTest extends AppTest {
 	}
 
 	static void add(String table, String json) {
-		server.store.insert(table, com.google.gson.JsonParser.parseString(json).getAsJsonObject());
+		server.store.insert(table, JsonParser.parseString(json).getAsJsonObject());
+	}
+
+	static int id(String table, String field, String value) {
+		return server.store.where(table, field, value).get(0).get("id").getAsInt();
 	}
 
 	@Test
@@ -94,7 +98,7 @@ public class SearchJobsTest extends AppTest {
 
 		enter(s, "街舞");
 		waitFor("videos", () -> "相关视频（1）".equals(text(root, R.id.textView_video_number)));
-		assertEquals("推荐用户（" + server.store.table("users").size() + "）", text(root, R.id.textView_user_number));
+		assertEquals("推荐用户（" + Math.min(10, server.store.table("users").size()) + "）", text(root, R.id.textView_user_number));
 		GridView videos = (GridView) s.findViewById(R.id.gridView_video);
 		assertEquals("街舞Battle", text(videos.getChildAt(0), R.id.textView_videoName));
 		assertEquals("热度 2210", text(videos.getChildAt(0), R.id.textView_hotDigree));
@@ -102,6 +106,10 @@ public class SearchJobsTest extends AppTest {
 		Intent play = shadowOf(s).getNextStartedActivity();
 		assertEquals(SquareDetailActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(3, play.getIntExtra("videoId", 0));
+
+		enter(s, "没有这个");
+		waitFor("nothing found", () -> s.findViewById(R.id.textView_searchNone).isShown());
+		assertEquals("推荐视频（10）", text(root, R.id.textView_video_number));
 	}
 
 	@Test
@@ -122,6 +130,11 @@ public class SearchJobsTest extends AppTest {
 		waitFor("page 1", () -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
 		pullUp(list);
 		waitFor("page 2", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+		tap(list, 11);
+		assertEquals(id("users", "nickName", "主播11"), ((SquareMoreInfoBean.UserInfo) shadowOf(more).getNextStartedActivity().getSerializableExtra("userInfo")).getId());
+		enter(more, "没有这个");
+		waitFor("none", () -> more.findViewById(R.id.linearLayout_cotent_none).isShown());
+		assertEquals("对不起，没有搜索到相关用户", text(more.getWindow().getDecorView(), R.id.textView_none_content));
 
 		click(s, R.id.imButton_video_more);
 		SearchVideoMoreActivity vmore = next(s, SearchVideoMoreActivity.class);
@@ -131,5 +144,7 @@ public class SearchJobsTest extends AppTest {
 		assertEquals("主播视频1", text(grid.getChildAt(0), R.id.textView_videoName));
 		pullUp(pull);
 		waitFor("videos page 2", () -> grid.getAdapter().getCount() == 12);
+		tap(grid, 11);
+		assertEquals(id("videos", "name", "主播视频12"), shadowOf(vmore).getNextStartedActivity().getIntExtra("videoId", 0));
 	}
 }

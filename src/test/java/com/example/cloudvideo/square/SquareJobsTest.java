@@ -19,7 +19,9 @@ import com.example.cloudvideo.bean.AlbumSquareBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.module.album.view.activity.AlbumDetailListActivity;
 import com.example.cloudvideo.module.album.view.activity.AlbumListActivity;
+import com.example.cloudvideo.module.my.view.MyFragment;
 import com.example.cloudvideo.module.my.view.activity.UserHomeActivity;
+import com.example.cloudvideo.module.my.view.activity.VideoListActivity;
 import com.example.cloudvideo.module.square.view.SquareFragment;
 import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
 import com.example.cloudvideo.view.MyRefreshListView;
@@ -30,8 +32,12 @@ import org.junit.Test;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.graphics.SurfaceTexture;
+import android.net.Uri;
+import android.view.TextureView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.PopupWindow;
 
 import com.example.cloudvideo.CloudVideoApplication;
@@ -40,6 +46,8 @@ import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.module.banner.view.activity.SpeakerAuditionActivity;
 import com.example.cloudvideo.module.square.view.activity.CloumsActivity;
+import com.example.cloudvideo.module.square.view.activity.PingLunActivity;
+import com.example.cloudvideo.module.square.view.activity.PingLunAiteActivity;
 import com.example.cloudvideo.module.square.view.activity.SquareMoreActivity;
 import com.example.cloudvideo.module.square.view.activity.ZanListActivity;
 import com.example.cloudvideo.view.FlashView;
@@ -51,6 +59,10 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.google.gson.JsonObject;
 
 import stubserver.Store;
 
@@ -240,6 +252,7 @@ public class SquareJobsTest extends AppTest {
 		pop.findViewById(R.id.button_queding).performClick();
 		waitFor("bound", () -> "绑定成功".equals(toast()));
 		assertTrue(!bind.isShowing());
+		assertTrue(row.findViewById(R.id.button_zan).isEnabled());
 		assertEquals("13800000009", DataSupport.where("userId=?", "3").find(UserInfoDB.class).get(0).getPhone());
 		assertEquals("13800000009", Store.s(server.store.byId("users", 3), "phone"));
 		row.findViewById(R.id.button_zan).performClick();
@@ -303,6 +316,98 @@ public class SquareJobsTest extends AppTest {
 		menu.findViewById(R.id.textView_jubao).performClick();
 		waitFor("reported", () -> "举报成功".equals(toast()));
 		assertEquals(1, server.store.where("reports", "videoId", 3).size());
+	}
+
+	/** Job 17: the comment list, a reply with an @mention picked from the users one follows; the feed's count follows. */
+	@Test
+	public void commentReplyAndMention() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		SquareDetailActivity detail = openVideo(main, "街舞Battle");
+		detailRow(detail).findViewById(R.id.button_pinglun).performClick();
+		PingLunActivity pinglun = next(detail, PingLunActivity.class);
+		ListView list = (ListView) pinglun.findViewById(R.id.prListView_pinglun);
+		waitFor("comments", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		View first = row(list, 1);
+		assertEquals("老周", text(first, R.id.textView_userName));
+		assertEquals("动作很干净", text(first, R.id.textView_pinglun_content));
+
+		click(pinglun, R.id.button_pinglun);
+		assertEquals("评论内容不能为空", toast());
+		first.findViewById(R.id.imButton_huifu).performClick();
+		EditText edit = (EditText) pinglun.findViewById(R.id.edit_pinglun);
+		assertEquals("回复：老周", edit.getHint().toString());
+		edit.getText().append("@");
+		PingLunAiteActivity aite = next(pinglun, PingLunAiteActivity.class);
+		ListView users = (ListView) aite.findViewById(R.id.listview);
+		waitFor("users to @", () -> users.getChildCount() > 1);
+		users.performItemClick(users.getChildAt(1), 1, 0);
+		returnResult(aite, pinglun);
+		assertEquals("@丽娜 ", edit.getText().toString());
+		edit.getText().append("说得对");
+		click(pinglun, R.id.button_pinglun);
+		waitFor("posted", () -> "评论成功".equals(toast()));
+		View mine = row(list, 1);
+		assertEquals("小言 回复：老周", text(mine, R.id.textView_userName));
+		assertEquals("@丽娜 说得对", text(mine, R.id.textView_pinglun_content));
+		assertEquals("", edit.getText().toString());
+
+		JsonObject c = server.store.first("comments", o -> "@丽娜 说得对".equals(Store.s(o, "content")));
+		assertEquals(3, Store.i(c, "replyCommId"));
+		assertTrue(Store.s(c, "atUserData").contains("\"userId\":\"3\""));
+		for (String[] m : new String[][] { { "4", "reply" }, { "2", "comment" }, { "3", "at" } }) {
+			assertEquals(1, server.store.where("messages", o -> m[0].equals(Store.s(o, "userId")) && m[1].equals(Store.s(o, "type"))
+					&& "@丽娜 说得对".equals(Store.s(o, "content"))).size());
+		}
+		waitFor("count in the feed", () -> "所有2条评论".equals(text(detailRow(detail), R.id.textView_all_pinglun)));
+	}
+
+	/** Job 20: the video plays inline once its surface is there (on a carrier network after the data-cost prompt), and the play is counted. */
+	@Test
+	public void playInlineCountsHit() {
+		MainActivity main = startApp();
+		SquareDetailActivity detail = openVideo(main, "五分钟做蛋炒饭");
+		View row = detailRow(detail);
+		String url = server.baseUrl() + "/files/v4.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(detail, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(14000, 0));
+		int hits = Store.i(server.store.byId("videos", 4), "hits");
+		TextureView texture = (TextureView) row.findViewById(R.id.textureView);
+		texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+		AlertDialog mobile = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("温馨提示您", shadowOf(mobile).getTitle().toString());
+		mobile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("hit counted", () -> Store.i(server.store.byId("videos", 4), "hits") == hits + 1);
+		assertEquals(View.GONE, row.findViewById(R.id.imageView_video_fengmian).getVisibility());
+		assertEquals("00:14", text(row, R.id.textView_totalTime));
+	}
+
+	/** Job 19: in my videos, the more menu deletes my own video after confirming. */
+	@Test
+	public void deleteMyVideo() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		click(main, R.id.radioButton_my);
+		View my = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyFragment) {
+				my = f.getView();
+			}
+		}
+		my.findViewById(R.id.linear_videos).performClick();
+		VideoListActivity videos = next(main, VideoListActivity.class);
+		ListView list = (ListView) videos.findViewById(R.id.pullToListView);
+		waitFor("my videos", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		int pos = find(list, R.id.textView_video_name, "清晨练声");
+		int count = list.getAdapter().getCount();
+		row(list, pos).findViewById(R.id.imButton_more).performClick();
+		View menu = ((PopupWindow) field(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), "morePopupWindow")).getContentView();
+		menu.findViewById(R.id.textView_shanchu).performClick();
+		AlertDialog sure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("确认要删除视频\u201c清晨练声\u201d", shadowOf(sure).getMessage().toString());
+		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("deleted", () -> "删除成功".equals(toast()));
+		assertEquals(null, server.store.byId("videos", 2));
+		assertEquals(count - 1, list.getAdapter().getCount());
 	}
 
 	static SquareFragment fragment(MainActivity main) {

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -18,12 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.example.cloudvideo.AppTest;
+import com.example.cloudvideo.CloudVideoApplication;
 import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.VideoUploadBean;
 import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.db.TongBuFenXiangDB;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
+import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.module.my.view.activity.VideoListActivity;
 import com.example.cloudvideo.module.video.VideoUploadActivity;
 import com.example.cloudvideo.server.VideoUpLoaderService;
@@ -31,10 +34,14 @@ import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.ShareManagerUtil;
 import com.google.gson.JsonObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.recorder.RecorderService;
 import stubserver.Store;
 
 /** The cover thumbnails are decoded for real. */
@@ -55,6 +63,18 @@ public class VideoJobsTest extends AppTest {
 	private static String dialogText() {
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		return shadowOf(d).getMessage().toString();
+	}
+
+	/** Logs in as 小言 (user 1) from the 动态 tab; the finished login screen is destroyed, as on a device. */
+	static void signIn(MainActivity main) {
+		click(main, R.id.radioButton_small_theatre);
+		LoginActivity login = next(main, LoginActivity.class);
+		type(login, R.id.edit_user_name, "13800000001");
+		type(login, R.id.edit_passwrod, "123456");
+		click(login, R.id.button_login);
+		waitFor("login", login::isFinishing);
+		returnResult(login, main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
 	}
 
 	/** Records with the stand-in recorder from MainActivity's record button; the upload screen it opens. */
@@ -89,7 +109,6 @@ public class VideoJobsTest extends AppTest {
 	static JsonObject video(String name) {
 		return server.store.first("videos", v -> name.equals(Store.s(v, "name")));
 	}
-
 
 	/** Whether the view or one inside it is a TextView showing the text. */
 	static boolean shows(View v, String text) {
@@ -135,19 +154,26 @@ public class VideoJobsTest extends AppTest {
 		SPUtils.getInstance(main).saveData("VIDEO_IS_UPLOAD", "2");
 		click(main, R.id.button_video);
 		assertEquals("你有视频上传失败,请在动态中进行处理！", dialogText());
-
+		RecorderService recorder = CloudVideoApplication.qupaiService;
+		CloudVideoApplication.qupaiService = null;
 		SPUtils.getInstance(main).saveData("VIDEO_IS_UPLOAD", "0");
+		click(main, R.id.button_video);
+		assertEquals("相机初始化失败,无法录制视频", toast());
+		CloudVideoApplication.qupaiService = recorder;
+
 		VideoUploadActivity upload = record(main);
 		String path = upload.getIntent().getStringExtra("videoPath");
 		assertTrue(path.startsWith(Contants.VideoCachePath));
 		assertTrue(new File(path).isFile());
+		assertFalse(new File(main.getCacheDir(), "record/" + new File(path).getName()).exists());
+		assertEquals(5, upload.getIntent().getIntExtra("duration", 0));
 		assertEquals(1, ((LinearLayout) upload.findViewById(R.id.linearlayout_select)).getChildCount());
 	}
 
 	@Test
 	public void describeTagAndPublish() {
 		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
+		signIn(main);
 		VideoUploadActivity upload = record(main);
 		click(upload, R.id.textView_upload_gk);
 		assertEquals("请输入视频名称", toast());
@@ -165,12 +191,17 @@ public class VideoJobsTest extends AppTest {
 		assertEquals("2", Store.s(v, "labelIds"));
 		assertEquals("晚风的描述", Store.s(v, "descript"));
 		assertEquals(1, Store.i(v, "userId"));
+		assertTrue(Store.s(v, "img").endsWith(".jpeg"));
+
+		// the next recording keeps the share-sync choice
+		waitFor("shared", () -> "0".equals(uploadFlag()));
+		assertTrue(record(main).findViewById(R.id.imageButton_weibo).isSelected());
 	}
 
 	@Test
 	public void uploadInTheBackground() {
 		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
+		signIn(main);
 		publish(main, "夜曲", 0);
 		Posts posts = new Posts();
 		EventBus.getDefault().register(posts);
@@ -189,7 +220,7 @@ public class VideoJobsTest extends AppTest {
 	@Test
 	public void syncShareFinishedUpload() {
 		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
+		signIn(main);
 		publish(main, "稻香", 0, R.id.imageButton_weibo, R.id.imageButton_douban);
 		int toastsBefore = ShadowToast.shownToastCount();
 		runUpload();
@@ -210,7 +241,7 @@ public class VideoJobsTest extends AppTest {
 	@Test
 	public void shareFeedVideoAndEvent() {
 		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
+		signIn(main);
 		ListView feed = (ListView) main.findViewById(R.id.pullToListView_square_more);
 		waitFor("feed", () -> feed.findViewById(R.id.imButton_fenxiang) != null);
 		feed.findViewById(R.id.imButton_fenxiang).performClick();
@@ -234,7 +265,7 @@ public class VideoJobsTest extends AppTest {
 	@Test
 	public void failedUploadIsRetriedFromDongTai() {
 		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
+		signIn(main);
 		VideoUploadActivity upload = publish(main, "再来一次", 0);
 		File video = new File(upload.getIntent().getStringExtra("videoPath")), away = new File(video + ".away");
 		assertTrue(video.renameTo(away));
@@ -257,12 +288,11 @@ public class VideoJobsTest extends AppTest {
 	@Test
 	public void arenaOwnerUploadsDirectlyAndShares() throws Exception {
 		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
+		signIn(main);
 		File video = new File(Contants.VideoCachePath, "owner.mp4"), thumb = new File(Contants.PicCachePath, "owner.png");
-		java.nio.file.Files.write(video.toPath(), new byte[4096]);
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(thumb)) {
-			android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		Files.write(video.toPath(), new byte[4096]);
+		try (FileOutputStream out = new FileOutputStream(thumb)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		Intent intent = new Intent(main, VideoUploadActivity.class).putExtra("videoPath", video.getPath())
 				.putExtra("requestType", 2).putExtra("videoThumbnail", new String[] { thumb.getPath() })
@@ -287,7 +317,7 @@ public class VideoJobsTest extends AppTest {
 	@Test
 	public void shareAnEventAndCopyItsLink() {
 		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
+		signIn(main);
 		click(main, R.id.radioButton_square);
 		ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.flashView)).getChildAt(0);
 		waitFor("banners", () -> pager.getChildCount() == 2);
@@ -295,13 +325,13 @@ public class VideoJobsTest extends AppTest {
 		HuoDongWebActivity web = next(main, HuoDongWebActivity.class);
 		click(web, R.id.imageButton_share2);
 		waitFor("share sheet", () -> popup() != null && popup().isShowing());
+		int reports = server.store.table("shares").size();
 		popup().getContentView().findViewById(R.id.textView_xinlang).performClick();
-		waitFor("banner report", () -> !server.store.table("bannerShares").isEmpty());
+		waitFor("reports", () -> !server.store.table("bannerShares").isEmpty() && server.store.table("shares").size() > reports);
 		JsonObject share = server.store.table("bannerShares").get(0);
 		assertEquals(1, Store.i(share, "bannerId"));
 		assertEquals(3, Store.i(share, "shareType"));
 
-		int reports = server.store.table("shares").size();
 		click(web, R.id.imageButton_share2);
 		waitFor("share sheet", () -> popup() != null && popup().isShowing());
 		popup().getContentView().findViewById(R.id.textView_fuzhilianjie).performClick();
@@ -309,6 +339,6 @@ public class VideoJobsTest extends AppTest {
 		ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(server.baseUrl() + "/files/event.html", clip.getPrimaryClip().getItemAt(0).getUri().toString());
 		settle(300);
-		assertEquals(reports, server.store.table("shares").size());
+		assertEquals(reports + 1, server.store.table("shares").size());
 	}
 }

@@ -297,6 +297,7 @@ public class TopicActivity extends BaseActivity implements ITopicView,
 
 		edit_pinglun.setOnKeyListener(this);
 		edit_pinglun.setOnFocusChangeListener(this);
+		edit_pinglun.addTextChangedListener(this);
 		textview_pinglun_fasong.setOnClickListener(this);
 
 		prListView.setOnRefreshListenter(new MyRefreshListView.OnRefreshListener() {
