@@ -88,7 +88,8 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 		login(main, "13800000001", "123456");
 		CanYuLeiTaiActivity canYu = open(2);
 		Button prize = (Button) canYu.findViewById(R.id.button_jiangjin);
-		waitFor("upload status", () -> "领取奖金".equals(prize.getText().toString()));
+		waitFor("upload status", () -> prize.getVisibility() == View.VISIBLE);
+		assertEquals("领取奖金", prize.getText().toString());
 		prize.performClick();
 		View steps = popup().getContentView();
 		assertTrue(steps.findViewById(R.id.iv_step1).isEnabled());
@@ -126,7 +127,8 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 		login(main, "13800000001", "123456");
 		CanYuLeiTaiActivity canYu = open(2);
 		Button prize = (Button) canYu.findViewById(R.id.button_jiangjin);
-		waitFor("upload status", () -> "领取奖金".equals(prize.getText().toString()));
+		waitFor("upload status", () -> prize.getVisibility() == View.VISIBLE);
+		assertEquals("领取奖金", prize.getText().toString());
 		prize.performClick();
 		LoginActivity weChat = next(canYu, LoginActivity.class);
 		assertEquals(2, weChat.getIntent().getIntExtra("requestType", 0));

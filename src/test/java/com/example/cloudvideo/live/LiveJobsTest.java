@@ -115,7 +115,7 @@ public class LiveJobsTest extends AppTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
 		Configuration land = new Configuration(live.getResources().getConfiguration());
 		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		room.configurationChange(land, live.getResources().getDisplayMetrics(), 0);
+		room.configurationChange(land);
 		assertTrue(live == room.get());
 		assertTrue(shown(live, R.id.rl_full_pinglun));
 		assertTrue(shown(live, R.id.image_live_fullhongbao));

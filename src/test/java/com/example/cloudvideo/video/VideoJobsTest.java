@@ -13,10 +13,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.example.cloudvideo.AppTest;
 import com.example.cloudvideo.CloudVideoApplication;
@@ -56,7 +56,11 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.recorder.RecorderService;
 import stubserver.Store;
 
-/** The cover thumbnails are decoded for real. */
+/**
+ * Issue 20, jobs 62-66: record, describe and upload a video, sync-share it, the share sheet. The
+ * cover thumbnails are decoded for real (native graphics; the test JVM needs
+ * --add-opens java.base/java.io=ALL-UNNAMED for the file descriptors an ImageView opens).
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoJobsTest extends AppTest {
 
@@ -106,6 +110,10 @@ public class VideoJobsTest extends AppTest {
 		Robolectric.buildService(VideoUpLoaderService.class, intent).create().startCommand(0, 1);
 	}
 
+	static String uploadFlag() {
+		return SPUtils.getInstance(RuntimeEnvironment.getApplication()).getData("VIDEO_IS_UPLOAD", null);
+	}
+
 	static JsonObject video(String name) {
 		return server.store.first("videos", v -> name.equals(Store.s(v, "name")));
 	}
@@ -145,6 +153,7 @@ public class VideoJobsTest extends AppTest {
 		}
 	}
 
+	/** Job 62: the upload-state guards, no recorder, then a recording moved to the video cache. */
 	@Test
 	public void recordShortVideo() {
 		MainActivity main = startApp();
@@ -170,6 +179,7 @@ public class VideoJobsTest extends AppTest {
 		assertEquals(1, ((LinearLayout) upload.findViewById(R.id.linearlayout_select)).getChildCount());
 	}
 
+	/** Job 63: the empty-name toast; name, description, tag, share-sync choice kept, published. */
 	@Test
 	public void describeTagAndPublish() {
 		MainActivity main = startApp();
@@ -179,7 +189,7 @@ public class VideoJobsTest extends AppTest {
 		assertEquals("请输入视频名称", toast());
 
 		upload = publish(main, "晚风", 1, R.id.imageButton_weibo);
-		assertEquals("1", SPUtils.getInstance(main).getData("VIDEO_IS_UPLOAD", null));
+		assertEquals("1", uploadFlag());
 		assertTrue(dialogText().startsWith("视频正在上传"));
 		TongBuFenXiangDB sync = DataSupport.where("userId=?", "1").find(TongBuFenXiangDB.class).get(0);
 		assertTrue(sync.isWeiBo());
@@ -198,6 +208,7 @@ public class VideoJobsTest extends AppTest {
 		assertTrue(record(main).findViewById(R.id.imageButton_weibo).isSelected());
 	}
 
+	/** Job 64: progress then success posted, flag "3"; the video then shows in 我的 → 视频. */
 	@Test
 	public void uploadInTheBackground() {
 		MainActivity main = startApp();
@@ -217,6 +228,7 @@ public class VideoJobsTest extends AppTest {
 		waitFor("videos", () -> shows(list.findViewById(R.id.pullToListView), "夜曲"));
 	}
 
+	/** Job 65: the 动态 tab shares the finished upload to the chosen platforms, then opens the sheet. */
 	@Test
 	public void syncShareFinishedUpload() {
 		MainActivity main = startApp();
@@ -229,7 +241,7 @@ public class VideoJobsTest extends AppTest {
 		assertEquals("分享成功", toast());
 		View sheet = popup().getContentView();
 		assertEquals(View.VISIBLE, sheet.findViewById(R.id.linearLayout_share).getVisibility());
-		assertEquals("0", SPUtils.getInstance(main).getData("VIDEO_IS_UPLOAD", null));
+		assertEquals("0", uploadFlag());
 
 		// sharing once more from the sheet is reported for the new video
 		sheet.findViewById(R.id.textView_peng_you_quan).performClick();
@@ -238,8 +250,9 @@ public class VideoJobsTest extends AppTest {
 		assertEquals(2, Store.i(server.store.first("shares", r -> Store.i(r, "videoId") == id), "shareType"));
 	}
 
+	/** Job 66: a feed item's share button, the sheet, Weibo; the share is reported. */
 	@Test
-	public void shareFeedVideoAndEvent() {
+	public void shareFeedVideo() {
 		MainActivity main = startApp();
 		signIn(main);
 		ListView feed = (ListView) main.findViewById(R.id.pullToListView_square_more);
@@ -247,9 +260,9 @@ public class VideoJobsTest extends AppTest {
 		feed.findViewById(R.id.imButton_fenxiang).performClick();
 		waitFor("share sheet", () -> popup() != null && popup().isShowing());
 		PopupWindow sheet = popup();
+		int before = server.store.table("shares").size();
 		sheet.getContentView().findViewById(R.id.textView_xinlang).performClick();
 		assertFalse(sheet.isShowing());
-		int before = server.store.table("shares").size();
 		waitFor("report", () -> server.store.table("shares").size() > before);
 		assertEquals("分享成功", toast());
 		JsonObject share = server.store.table("shares").get(before);
@@ -258,10 +271,7 @@ public class VideoJobsTest extends AppTest {
 		assertTrue(Store.i(share, "videoId") > 0);
 	}
 
-	private static String uploadFlag() {
-		return SPUtils.getInstance(RuntimeEnvironment.getApplication()).getData("VIDEO_IS_UPLOAD", null);
-	}
-
+	/** A failed upload: the reason, flag "2", the guard; the 动态 tab's retry uploads it. */
 	@Test
 	public void failedUploadIsRetriedFromDongTai() {
 		MainActivity main = startApp();
@@ -314,6 +324,7 @@ public class VideoJobsTest extends AppTest {
 		assertEquals(2, Store.i(share, "shareType"));
 	}
 
+	/** An event's share is reported as a banner share too; copying the link reports nothing. */
 	@Test
 	public void shareAnEventAndCopyItsLink() {
 		MainActivity main = startApp();
