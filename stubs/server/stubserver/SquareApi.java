@@ -34,8 +34,9 @@ final class SquareApi {
         r.on("pub/video/column/list", SquareApi::columnVideos);
         r.on("pub/video/detail", q -> more(q, video(q)));
         r.on("pub/video/hits", SquareApi::hits);
-        r.on("user/praiseService/toPraise", SquareApi::praise);
-        r.on("user/praiseService/cancelPraise", q -> unlink(q, "praises", "您还没有赞过"));
+        // With a competitionId the praise is an arena entry's, under the arena's rules.
+        r.on("user/praiseService/toPraise", q -> q.str("competitionId", null) != null ? ArenaApi.praise(q, true) : praise(q));
+        r.on("user/praiseService/cancelPraise", q -> q.str("competitionId", null) != null ? ArenaApi.praise(q, false) : unlink(q, "praises", "您还没有赞过"));
         r.on("pub/praise/findVideoPraiseList", SquareApi::praiseList);
         r.on("pub/comment/list", SquareApi::comments);
         r.on("user/comment/add", SquareApi::addComment);

@@ -15,6 +15,7 @@ import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import stubserver.StubServer;
 
@@ -49,8 +52,14 @@ public abstract class AppTest {
 
 	@After
 	public void resetStatics() throws Exception {
+		// Requests still under way would answer into the next test: let them finish first.
+		Field executor = Class.forName("com.lidroid.xutils.HttpUtils").getDeclaredField("EXECUTOR");
+		executor.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+		waitFor("requests under way", () -> requests.getActiveCount() == 0);
 		for (String[] f : new String[][] { { "de.greenrobot.event.EventBus", "defaultInstance" },
 				{ "com.example.cloudvideo.util.ExitUtil", "exitUtil" },
+				{ "com.example.cloudvideo.util.ToastAlone", "mToast" },
 				{ "com.example.cloudvideo.util.ShareManagerUtil", "shareManagerUtil" },
 				{ "com.example.cloudvideo.view.video.VideoPlayManager", "videoPlayManager" } }) {
 			Field field = Class.forName(f[0]).getDeclaredField(f[1]);
@@ -137,5 +146,7 @@ public abstract class AppTest {
 		click(login, R.id.button_login);
 		waitFor("login", login::isFinishing);
 		returnResult(login, main);
+		// Ended as a phone ends it, so it no longer takes the EventBus posts meant for others.
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
 	}
 }

@@ -193,7 +193,7 @@ public class ArenaJobsTest extends ArenaAppTest {
 		assertEquals(2, next(detail, LoginActivity.class).getIntent().getIntExtra("requestType", 0));
 		waitFor("bound", () -> "绑定成功，请点击领取红包".equals(toast()));
 		assertTrue(Store.s(server.store.byId("users", 2), "wxAcc").startsWith("wechat_"));
-		settle(300);
+		settle(500); // the status asked again after the binding
 		packetPopup().findViewById(R.id.textview_lingjiang).performClick();
 		waitFor("drawn", () -> Store.i(packet(2), "drawn") == 1);
 		assertFalse(popup().isShowing());

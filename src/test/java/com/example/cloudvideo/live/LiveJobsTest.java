@@ -2,6 +2,7 @@ package com.example.cloudvideo.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,6 @@ public class LiveJobsTest extends AppTest {
 	/** The streams the player was given (Robolectric's MediaPlayer plays any as 60 s of video). */
 	private final List<DataSource> streams = new ArrayList<>();
 	private final List<ActivityController<LiveRoomActivity>> rooms = new ArrayList<>();
-	private MainActivity main;
 
 	@Before
 	public void streams() {
@@ -66,7 +66,7 @@ public class LiveJobsTest extends AppTest {
 
 	/** The live room as the event page's 看直播 link opens it from the home banner, until it plays. */
 	private ActivityController<LiveRoomActivity> enterRoom(boolean loggedIn) throws Exception {
-		main = startApp();
+		MainActivity main = startApp();
 		if (loggedIn) {
 			login(main, "13800000001", "123456");
 		}
@@ -116,7 +116,7 @@ public class LiveJobsTest extends AppTest {
 		Configuration land = new Configuration(live.getResources().getConfiguration());
 		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		room.configurationChange(land);
-		assertTrue(live == room.get());
+		assertSame("the room handles the rotation itself (manifest configChanges)", live, room.get());
 		assertTrue(shown(live, R.id.rl_full_pinglun));
 		assertTrue(shown(live, R.id.image_live_fullhongbao));
 		assertFalse(shown(live, R.id.image_live_hongbao));
@@ -164,7 +164,7 @@ public class LiveJobsTest extends AppTest {
 		assertEquals("小言:大家好", line.getText().toString());
 		assertTrue(line.isSelected());
 		assertEquals("", shows(live, R.id.edit_input));
-		assertEquals(1, ((java.util.List<?>) field(live.findViewById(R.id.danmuView), "items")).size());
+		assertEquals(1, ((List<?>) field(live.findViewById(R.id.danmuView), "items")).size());
 	}
 
 	/** Job 61: the red packet needs a bound WeChat (bound through the authorisation screen), then opens its page; 报名 opens the zone's sign-up. */

@@ -34,7 +34,6 @@ import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.ShareManagerUtil;
 import com.google.gson.JsonObject;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -71,14 +70,7 @@ public class VideoJobsTest extends AppTest {
 
 	/** Logs in as 小言 (user 1) from the 动态 tab; the finished login screen is destroyed, as on a device. */
 	static void signIn(MainActivity main) {
-		click(main, R.id.radioButton_small_theatre);
-		LoginActivity login = next(main, LoginActivity.class);
-		type(login, R.id.edit_user_name, "13800000001");
-		type(login, R.id.edit_passwrod, "123456");
-		click(login, R.id.button_login);
-		waitFor("login", login::isFinishing);
-		returnResult(login, main);
-		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(login);
+		login(main, "13800000001", "123456");
 	}
 
 	/** Records with the stand-in recorder from MainActivity's record button; the upload screen it opens. */
