@@ -53,16 +53,7 @@ final class AlbumApi {
     }
 
     static Object rankingList(Request q) {
-        JsonArray banners = new JsonArray();
-        for (JsonObject b : q.store.where("banners", "place", "album")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", Store.i(b, "id"));
-            o.addProperty("img", q.url(Store.s(b, "img")));
-            o.addProperty("name", Store.s(b, "name"));
-            o.addProperty("type", Store.i(b, "type"));
-            o.addProperty("url", Store.i(b, "type") == 0 ? q.url(Store.s(b, "url")) : Store.s(b, "url"));
-            banners.add(o);
-        }
+        JsonArray banners = SquareApi.banners(q, "album");
         List<JsonObject> albums = new ArrayList<>(q.store.table("albums"));
         albums.sort(Comparator.comparingInt((JsonObject a) -> -plays(q, a)));
         JsonArray list = new JsonArray();

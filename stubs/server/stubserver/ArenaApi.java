@@ -61,20 +61,6 @@ final class ArenaApi {
         return a;
     }
 
-    /** A user as SquareMoreInfoBean.UserInfo; focus: the caller follows them. */
-    private static JsonObject userInfo(Request q, JsonObject u) {
-        int id = Store.i(u, "id"), me = q.userId();
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("nickName", Store.s(u, "nickName"));
-        o.addProperty("img", q.url(Store.s(u, "img")));
-        o.addProperty("userAuthType", Store.i(u, "userAuthType"));
-        o.addProperty("remark", Store.s(u, "remark"));
-        o.addProperty("badge", Store.s(u, "badge"));
-        o.addProperty("focus", q.store.first("follows", f -> Store.i(f, "userId") == me && Store.i(f, "focusId") == id) != null);
-        return o;
-    }
-
     private static JsonObject arenaInfo(Request q, JsonObject a) {
         JsonObject o = new JsonObject();
         for (String f : new String[]{"id", "type", "isNew", "videoId", "readNum", "detailFileType"}) {
@@ -91,7 +77,7 @@ final class ArenaApi {
         o.addProperty("finish", finished(a));
         o.addProperty("videoNum", entries(q.store, a, true).size());
         JsonObject u = q.store.byId("users", Store.i(a, "userId"));
-        o.add("userInfo", u == null ? JsonNull.INSTANCE : userInfo(q, u));
+        o.add("userInfo", u == null ? JsonNull.INSTANCE : SquareApi.userInfo(q, u));
         return o;
     }
 

@@ -51,28 +51,11 @@ final class BannerApi {
         return Long.parseLong("0" + Store.s(o, "createTime"));
     }
 
-    private static final Comparator<JsonObject> NEWEST =
-            Comparator.comparingLong(BannerApi::time).thenComparingInt(o -> Store.i(o, "id")).reversed();
-
-    private static JsonObject comment(Request q, JsonObject c) {
-        JsonObject u = q.store.byId("users", Store.i(c, "userId"));
-        JsonObject o = new JsonObject();
-        o.addProperty("id", Store.i(c, "id"));
-        o.addProperty("userId", Store.i(c, "userId"));
-        o.addProperty("userName", Store.s(u, "nickName"));
-        o.addProperty("img", q.url(Store.s(u, "img")));
-        o.addProperty("userAuthType", Store.i(u, "userAuthType"));
-        o.addProperty("content", Store.s(c, "content"));
-        o.addProperty("createTime", Store.i(c, "createTime"));
-        return o;
-    }
-
     static Object comments(Request q) {
-        List<JsonObject> all = q.store.where("bannerComments", "bannerId", Store.i(banner(q), "id"));
-        all.sort(NEWEST);
+        List<JsonObject> all = SquareApi.newest(q.store.where("bannerComments", "bannerId", Store.i(banner(q), "id")));
         JsonArray list = new JsonArray();
         for (JsonObject c : q.page(all, 10)) {
-            list.add(comment(q, c));
+            list.add(SquareApi.comment(q, c));
         }
         JsonObject o = new JsonObject();
         o.addProperty("total", all.size());
@@ -88,7 +71,7 @@ final class BannerApi {
         c.addProperty("bannerId", Store.i(b, "id"));
         c.addProperty("userId", me);
         c.addProperty("content", content);
-        return comment(q, q.store.insert("bannerComments", c));
+        return SquareApi.comment(q, q.store.insert("bannerComments", c));
     }
 
     /** The banner's audition entries: its public videos. */
@@ -96,8 +79,7 @@ final class BannerApi {
         int id = Store.i(banner(q), "id");
         List<JsonObject> all = q.store.where("videos", v -> Store.i(v, "bannerId") == id
                 && Store.i(v, "status") == 1 && Store.i(v, "secret") == 0);
-        all.sort(NEWEST);
-        return all;
+        return SquareApi.newest(all);
     }
 
     private static int praises(Request q, JsonObject v) {

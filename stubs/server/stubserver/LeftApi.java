@@ -33,7 +33,7 @@ final class LeftApi {
         JsonObject a = new JsonObject();
         a.addProperty("uuid", q.str("uuid", ""));
         a.addProperty("userId", q.userId());
-        a.addProperty("content", q.need("content", "请输入您对言值的意见或者建议").trim());
+        a.addProperty("content", q.need("content", "意见内容不能为空").trim());
         a.addProperty("concater", q.str("concater", ""));
         q.store.insert("advices", a);
         return null;

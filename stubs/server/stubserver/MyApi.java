@@ -12,7 +12,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 final class MyApi {
@@ -33,13 +32,6 @@ final class MyApi {
         r.on("user/careerCertificat", MyApi::certificate);
     }
 
-    /** Newest first (createTime, then id). */
-    private static List<JsonObject> newest(List<JsonObject> rows) {
-        rows.sort(Comparator.comparingLong((JsonObject o) -> Long.parseLong("0" + Store.s(o, "createTime")))
-                .thenComparingInt(o -> Store.i(o, "id")).reversed());
-        return rows;
-    }
-
     private static boolean follows(Store s, int userId, int focusId) {
         return s.first("follows", f -> Store.i(f, "userId") == userId && Store.i(f, "focusId") == focusId) != null;
     }
@@ -48,65 +40,8 @@ final class MyApi {
         return Store.s(s.byId("users", userId), "nickName");
     }
 
-    /** SquareMoreInfoBean.UserInfo of a user, focus = the caller follows them. */
-    private static JsonObject userInfo(Request q, JsonObject u) {
-        int id = Store.i(u, "id");
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("nickName", Store.s(u, "nickName"));
-        o.addProperty("img", q.url(Store.s(u, "img")));
-        o.addProperty("userAuthType", Store.i(u, "userAuthType"));
-        o.addProperty("remark", Store.s(u, "remark"));
-        o.addProperty("badge", Store.s(u, "badge"));
-        o.addProperty("focus", follows(q.store, q.userId(), id));
-        return o;
-    }
-
-    /** SquareMoreInfoBean.VideoInfo of a video, with the caller's praise / collect flags and the latest comments. */
-    private static JsonObject videoInfo(Request q, JsonObject v) {
-        int id = Store.i(v, "id"), me = q.userId();
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("name", Store.s(v, "name"));
-        o.addProperty("descript", Store.s(v, "descript"));
-        o.addProperty("img", q.url(Store.s(v, "img")));
-        o.addProperty("url", q.url(Store.s(v, "url")));
-        o.addProperty("createTime", Store.i(v, "createTime"));
-        o.addProperty("hotDigree", Store.i(v, "hits"));
-        o.addProperty("status", Store.i(v, "status"));
-        o.addProperty("praiseNum", q.store.where("praises", "videoId", id).size());
-        o.addProperty("praise", q.store.first("praises", p -> Store.i(p, "videoId") == id && Store.i(p, "userId") == me) != null);
-        o.addProperty("collect", q.store.first("collects", c -> Store.i(c, "videoId") == id && Store.i(c, "userId") == me) != null);
-        List<JsonObject> comments = newest(q.store.where("comments", "videoId", id));
-        o.addProperty("commentNum", comments.size());
-        JsonArray list = new JsonArray();
-        for (JsonObject c : comments.subList(0, Math.min(3, comments.size()))) {
-            JsonObject u = q.store.byId("users", Store.i(c, "userId"));
-            int reply = Store.i(c, "replyUserId");
-            JsonObject ci = new JsonObject();
-            ci.addProperty("id", Store.i(c, "id"));
-            ci.addProperty("userId", Store.i(c, "userId"));
-            ci.addProperty("userName", Store.s(u, "nickName"));
-            ci.addProperty("img", q.url(Store.s(u, "img")));
-            ci.addProperty("userAuthType", Store.i(u, "userAuthType"));
-            ci.addProperty("content", Store.s(c, "content"));
-            ci.addProperty("atUserData", Store.s(c, "atUserData"));
-            ci.addProperty("createTime", Store.i(c, "createTime"));
-            ci.addProperty("replyCommId", Store.i(c, "replyCommId"));
-            ci.addProperty("replyUserId", reply);
-            ci.addProperty("replyUserName", reply == 0 ? "" : nickName(q.store, reply));
-            ci.addProperty("hf", reply == 0 ? "" : "hf");
-            list.add(ci);
-        }
-        o.add("comments", list);
-        return o;
-    }
-
     private static JsonObject more(Request q, JsonObject v) {
-        JsonObject o = new JsonObject();
-        o.add("userInfo", userInfo(q, q.store.byId("users", Store.i(v, "userId"))));
-        o.add("videoInfo", videoInfo(q, v));
-        return o;
+        return SquareApi.more(q, v);
     }
 
     /** isMySelf=1: every video of otherUserId (the caller by default); otherwise the public videos of the users the caller follows. */
@@ -124,14 +59,14 @@ final class MyApi {
             rows = q.store.where("videos", v -> Store.i(v, "status") == 1 && Store.i(v, "secret") == 0 && follows(q.store, me, Store.i(v, "userId")));
         }
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject v : q.page(newest(rows), 10)) {
+        for (JsonObject v : q.page(SquareApi.newest(rows), 10)) {
             out.add(more(q, v));
         }
         return out;
     }
 
-    /** FansJsonBean.FansBean of a user; isFocus = the caller follows them. */
-    private static JsonObject fan(Request q, JsonObject u) {
+    /** The user card of FenSiOrGuanZhuBean (FansBean, PraiseUserBean, FindUserInfo); isFocus = the caller follows them. */
+    static JsonObject userCard(Request q, JsonObject u) {
         JsonObject o = new JsonObject();
         o.addProperty("id", Store.i(u, "id"));
         o.addProperty("nickName", Store.s(u, "nickName"));
@@ -145,7 +80,7 @@ final class MyApi {
     private static JsonObject fansList(Request q, List<JsonObject> users, int total) {
         JsonArray list = new JsonArray();
         for (JsonObject u : users) {
-            list.add(fan(q, u));
+            list.add(userCard(q, u));
         }
         JsonObject o = new JsonObject();
         o.addProperty("fansNum", total);
@@ -164,7 +99,7 @@ final class MyApi {
     /** Fans whose "fans" message to the user is unread; the user reading them marks them read. */
     static Object newFans(Request q) {
         int id = owner(q);
-        List<JsonObject> unread = newest(q.store.where("messages", m -> Store.i(m, "userId") == id
+        List<JsonObject> unread = SquareApi.newest(q.store.where("messages", m -> Store.i(m, "userId") == id
                 && "fans".equals(Store.s(m, "type")) && Store.i(m, "isRead") == 0));
         List<JsonObject> users = new ArrayList<>();
         for (JsonObject m : unread) {
@@ -181,7 +116,7 @@ final class MyApi {
 
     static Object fans(Request q) {
         int id = owner(q);
-        List<JsonObject> rows = newest(q.store.where("follows", "focusId", id));
+        List<JsonObject> rows = SquareApi.newest(q.store.where("follows", "focusId", id));
         List<JsonObject> users = new ArrayList<>();
         for (JsonObject f : q.page(rows, 20)) {
             users.add(q.store.byId("users", Store.i(f, "userId")));
@@ -192,8 +127,8 @@ final class MyApi {
     static Object focus(Request q) {
         int id = owner(q);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject f : q.page(newest(q.store.where("follows", "userId", id)), 20)) {
-            out.add(fan(q, q.store.byId("users", Store.i(f, "focusId"))));
+        for (JsonObject f : q.page(SquareApi.newest(q.store.where("follows", "userId", id)), 20)) {
+            out.add(userCard(q, q.store.byId("users", Store.i(f, "focusId"))));
         }
         return out;
     }
@@ -201,7 +136,7 @@ final class MyApi {
     /** The caller's collected videos, newest collect first; createTime is when it was collected. */
     static Object collects(Request q) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : q.page(newest(q.store.where("collects", "userId", q.userId())), 10)) {
+        for (JsonObject c : q.page(SquareApi.newest(q.store.where("collects", "userId", q.userId())), 10)) {
             JsonObject v = q.store.byId("videos", Store.i(c, "videoId"));
             if (v != null) {
                 JsonObject o = more(q, v);
@@ -215,7 +150,7 @@ final class MyApi {
     /** The caller's collected albums as VideoInfo rows (id = album id); status 0 = taken down. */
     static Object albumCollects(Request q) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : q.page(newest(q.store.where("albumCollects", "userId", q.userId())), 10)) {
+        for (JsonObject c : q.page(SquareApi.newest(q.store.where("albumCollects", "userId", q.userId())), 10)) {
             JsonObject a = q.store.byId("albums", Store.i(c, "albumId"));
             if (a != null) {
                 JsonObject o = new JsonObject();
@@ -240,7 +175,7 @@ final class MyApi {
         int me = q.userId();
         List<JsonObject> rows = q.store.where("videos", v -> Store.i(v, "userId") == me && q.store.byId("arenas", Store.i(v, "competitionId")) != null);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject v : q.page(newest(rows), 10)) {
+        for (JsonObject v : q.page(SquareApi.newest(rows), 10)) {
             int id = Store.i(v, "id");
             JsonObject arena = q.store.byId("arenas", Store.i(v, "competitionId"));
             JsonObject o = new JsonObject();
@@ -265,7 +200,7 @@ final class MyApi {
     static Object topics(Request q) {
         int me = q.userId();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject t : q.page(newest(q.store.where("topicPosts", "userId", me)), 10)) {
+        for (JsonObject t : q.page(SquareApi.newest(q.store.where("topicPosts", "userId", me)), 10)) {
             int id = Store.i(t, "id");
             JsonObject topic = q.store.byId("arenas", Store.i(t, "competitionId"));
             int reply = Store.i(t, "replyUserId");

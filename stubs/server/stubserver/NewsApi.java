@@ -101,10 +101,6 @@ final class NewsApi {
         return "";
     }
 
-    private static boolean follows(Store s, int userId, int focusId) {
-        return userId != 0 && s.first("follows", f -> Store.i(f, "userId") == userId && Store.i(f, "focusId") == focusId) != null;
-    }
-
     /** A user's videos, newest first; others see only the published, public ones. */
     private static List<JsonObject> userVideos(Request q, int userId, boolean own) {
         List<JsonObject> out = q.store.where("videos", v -> Store.i(v, "userId") == userId
@@ -137,13 +133,7 @@ final class NewsApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject u : q.page(users, 20)) {
             int id = Store.i(u, "id");
-            JsonObject o = new JsonObject();
-            o.addProperty("id", id);
-            o.addProperty("nickName", Store.s(u, "nickName"));
-            o.addProperty("img", q.url(Store.s(u, "img")));
-            o.addProperty("remark", Store.s(u, "remark"));
-            o.addProperty("userAuthType", Store.i(u, "userAuthType"));
-            o.addProperty("isFocus", follows(q.store, me, id));
+            JsonObject o = MyApi.userCard(q, u);
             JsonArray videos = new JsonArray();
             List<JsonObject> own = userVideos(q, id, false);
             for (JsonObject v : own.subList(0, Math.min(3, own.size()))) {

@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.BiFunction;
 
 final class SquareApi {
     private SquareApi() {
@@ -54,7 +55,8 @@ final class SquareApi {
         return Store.i(v, "status") == 1 && Store.i(v, "secret") == 0;
     }
 
-    private static List<JsonObject> newest(List<JsonObject> rows) {
+    /** Newest first (createTime, then id). */
+    static List<JsonObject> newest(List<JsonObject> rows) {
         rows.sort(Comparator.comparingLong((JsonObject o) -> Long.parseLong("0" + Store.s(o, "createTime")))
                 .thenComparingInt(o -> Store.i(o, "id")).reversed());
         return rows;
@@ -72,10 +74,8 @@ final class SquareApi {
         return v;
     }
 
-    /** SquareMoreInfoBean.MoreBean: the uploader (focus: the caller follows them) and the video with the caller's flags and its 3 newest comments. */
-    static JsonObject more(Request q, JsonObject v) {
-        int id = Store.i(v, "id"), me = q.userId();
-        JsonObject u = q.store.byId("users", Store.i(v, "userId"));
+    /** SquareMoreInfoBean.UserInfo of a user, focus = the caller follows them. */
+    static JsonObject userInfo(Request q, JsonObject u) {
         JsonObject user = new JsonObject();
         user.addProperty("id", Store.i(u, "id"));
         user.addProperty("nickName", Store.s(u, "nickName"));
@@ -83,7 +83,17 @@ final class SquareApi {
         user.addProperty("userAuthType", Store.i(u, "userAuthType"));
         user.addProperty("remark", Store.s(u, "remark"));
         user.addProperty("badge", Store.s(u, "badge"));
-        user.addProperty("focus", has(q.store, "follows", me, "focusId", Store.i(u, "id")));
+        user.addProperty("focus", has(q.store, "follows", q.userId(), "focusId", Store.i(u, "id")));
+        return user;
+    }
+
+    static JsonObject more(Request q, JsonObject v) {
+        return more(q, v, SquareApi::comment);
+    }
+
+    /** SquareMoreInfoBean.MoreBean: the uploader and the video with the caller's flags and its 3 newest comments, each made by comment. */
+    static JsonObject more(Request q, JsonObject v, BiFunction<Request, JsonObject, JsonObject> comment) {
+        int id = Store.i(v, "id"), me = q.userId();
         JsonObject info = new JsonObject();
         info.addProperty("id", id);
         info.addProperty("name", Store.s(v, "name"));
@@ -100,17 +110,17 @@ final class SquareApi {
         info.addProperty("commentNum", comments.size());
         JsonArray list = new JsonArray();
         for (JsonObject c : comments.subList(0, Math.min(3, comments.size()))) {
-            list.add(comment(q, c));
+            list.add(comment.apply(q, c));
         }
         info.add("comments", list);
         JsonObject o = new JsonObject();
-        o.add("userInfo", user);
+        o.add("userInfo", userInfo(q, q.store.byId("users", Store.i(v, "userId"))));
         o.add("videoInfo", info);
         return o;
     }
 
     /** SquareMoreInfoBean.CommentInfo (atUserData null when nobody was mentioned). */
-    private static JsonObject comment(Request q, JsonObject c) {
+    static JsonObject comment(Request q, JsonObject c) {
         JsonObject u = q.store.byId("users", Store.i(c, "userId"));
         int reply = Store.i(c, "replyUserId");
         JsonObject o = new JsonObject();
@@ -128,9 +138,10 @@ final class SquareApi {
         return o;
     }
 
-    static Object bannerColumns(Request q) {
+    /** The banners of a place ("home", "album"); type 0 banners link a served file. */
+    static JsonArray banners(Request q, String place) {
         JsonArray banners = new JsonArray();
-        for (JsonObject b : q.store.where("banners", "place", "home")) {
+        for (JsonObject b : q.store.where("banners", "place", place)) {
             JsonObject o = new JsonObject();
             o.addProperty("id", Store.i(b, "id"));
             o.addProperty("img", q.url(Store.s(b, "img")));
@@ -139,6 +150,11 @@ final class SquareApi {
             o.addProperty("url", Store.i(b, "type") == 0 ? q.url(Store.s(b, "url")) : Store.s(b, "url"));
             banners.add(o);
         }
+        return banners;
+    }
+
+    static Object bannerColumns(Request q) {
+        JsonArray banners = banners(q, "home");
         List<JsonObject> columns = q.store.table("columns");
         JsonObject o = new JsonObject();
         o.addProperty("showBanner", banners.size() > 0);
@@ -278,7 +294,7 @@ final class SquareApi {
 
     /** Who praised a video (or any video of competitionId), newest first; isFocus: the caller follows them. */
     static Object praiseList(Request q) {
-        int videoId = q.num("videoId", 0), competition = q.num("competitionId", 0), me = q.userId();
+        int videoId = q.num("videoId", 0), competition = q.num("competitionId", 0);
         if (videoId == 0 && competition == 0) {
             throw new ApiError("视频不存在");
         }
@@ -291,14 +307,7 @@ final class SquareApi {
                 continue;
             }
             seen.add(Store.i(u, "id"));
-            JsonObject o = new JsonObject();
-            o.addProperty("id", Store.i(u, "id"));
-            o.addProperty("nickName", Store.s(u, "nickName"));
-            o.addProperty("img", q.url(Store.s(u, "img")));
-            o.addProperty("remark", Store.s(u, "remark"));
-            o.addProperty("userAuthType", Store.i(u, "userAuthType"));
-            o.addProperty("isFocus", has(q.store, "follows", me, "focusId", Store.i(u, "id")));
-            out.add(o);
+            out.add(MyApi.userCard(q, u));
         }
         return q.page(out, 20);
     }

@@ -18,9 +18,9 @@ import java.util.HashMap;
 
 public class Platform {
 
-    public static final int SHARE_WEBPAGE = 4;
-    public static final int ACTION_USER_INFOR = 8;
-    private static final int ACTION_SHARE = 9;
+    public static final int SHARE_WEBPAGE = 1;
+    public static final int ACTION_USER_INFOR = 2;
+    private static final int ACTION_SHARE = 3;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();

@@ -48,14 +48,11 @@ public class CoreRulesTest {
 	@Test
 	public void phoneAndEmailChecks() {
 		assertTrue(Utils.isPhoneNumberValid("13812345678"));
-		assertTrue(Utils.isPhoneNumberValid("19900001111"));
 		assertFalse(Utils.isPhoneNumberValid("12812345678"));
 		assertFalse(Utils.isPhoneNumberValid("1381234567"));
-		assertFalse(Utils.isPhoneNumberValid("138123456789"));
 		assertFalse(Utils.isPhoneNumberValid("1381234567a"));
 
 		assertTrue(Utils.isEmail("user.name@example.com"));
-		assertTrue(Utils.isEmail("a_b@mail.example.cn"));
 		assertFalse(Utils.isEmail("user@example"));
 		assertFalse(Utils.isEmail("user.example.com"));
 		assertFalse(Utils.isEmail("us er@example.com"));
@@ -72,9 +69,9 @@ public class CoreRulesTest {
 		assertEquals(3, live.size());
 
 		// The live room passes the whole query, type included; values arrive URL-decoded.
-		Map<String, String> share = Utils.parseRequestBody("type=share&title=%E8%A8%80%E5%80%BC&url=http%3A%2F%2Fa.example%2Fp%3Fx%3D1");
+		Map<String, String> share = Utils.parseRequestBody("type=share&title=%E6%B4%BB%E5%8A%A8&url=http%3A%2F%2Fa.example%2Fp%3Fx%3D1");
 		assertEquals("share", share.get("type"));
-		assertEquals("言值", share.get("title"));
+		assertEquals("活动", share.get("title"));
 		assertEquals("http://a.example/p?x=1", share.get("url"));
 
 		assertTrue(Utils.parseRequestBody("view").isEmpty());

@@ -1,6 +1,6 @@
 // Stand-in for the JPush client's JPushInterface: there is no push service, so setAlias and setTags
 // answer success (code 0) on the main looper and nothing is registered anywhere. The action and extra
-// names are those of the broadcasts a push receiver gets.
+// names are the stand-in's own, for the broadcasts the app's push receiver gets.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -12,21 +12,21 @@ import java.util.Set;
 
 public class JPushInterface {
 
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_MESSAGE_RECEIVED = "stubs.push.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "stubs.push.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "stubs.push.intent.NOTIFICATION_OPENED";
 
-    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    public static final String EXTRA_CONTENT_TYPE = "cn.jpush.android.CONTENT_TYPE";
-    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
-    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_TITLE";
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-    public static final String EXTRA_RICHPUSH_FILE_PATH = "cn.jpush.android.RICHPUSH_FILE_PATH";
-    public static final String EXTRA_RICHPUSH_HTML_PATH = "cn.jpush.android.RICHPUSH_HTML_PATH";
-    public static final String EXTRA_RICHPUSH_HTML_RES = "cn.jpush.android.RICHPUSH_HTML_RES";
+    public static final String EXTRA_TITLE = "stubs.push.TITLE";
+    public static final String EXTRA_MESSAGE = "stubs.push.MESSAGE";
+    public static final String EXTRA_EXTRA = "stubs.push.EXTRA";
+    public static final String EXTRA_CONTENT_TYPE = "stubs.push.CONTENT_TYPE";
+    public static final String EXTRA_MSG_ID = "stubs.push.MSG_ID";
+    public static final String EXTRA_NOTIFICATION_TITLE = "stubs.push.NOTIFICATION_TITLE";
+    public static final String EXTRA_ALERT = "stubs.push.ALERT";
+    public static final String EXTRA_NOTIFICATION_ID = "stubs.push.NOTIFICATION_ID";
+    public static final String EXTRA_RICHPUSH_FILE_PATH = "stubs.push.RICHPUSH_FILE_PATH";
+    public static final String EXTRA_RICHPUSH_HTML_PATH = "stubs.push.RICHPUSH_HTML_PATH";
+    public static final String EXTRA_RICHPUSH_HTML_RES = "stubs.push.RICHPUSH_HTML_RES";
 
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, alias, null));

@@ -70,52 +70,7 @@ public class AlbumBannerListBean {
         }
     }
 
-    public static class BannerBean {
-        private int id;
-        private String img;
-        private String name;
-        private int type;
-        private String url;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
+    public static class BannerBean extends BannerCloumnsBean.BannerInfo {
     }
 
     public static class VideoBean {

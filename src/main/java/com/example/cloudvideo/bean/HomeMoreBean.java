@@ -91,24 +91,9 @@ public class HomeMoreBean {
         }
     }
 
-    public static class RecommendVideoBean {
-        private String name;
+    public static class RecommendVideoBean extends NewestVideoInfoBean {
         private String descript;
-        private String videoImg;
         private String adImg;
-        private int userId;
-        private String nickName;
-        private String img;
-        private int userAuthType;
-        private String career;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
 
         public String getDescript() {
             return descript;
@@ -118,60 +103,12 @@ public class HomeMoreBean {
             this.descript = descript;
         }
 
-        public String getVideoImg() {
-            return videoImg;
-        }
-
-        public void setVideoImg(String videoImg) {
-            this.videoImg = videoImg;
-        }
-
         public String getAdImg() {
             return adImg;
         }
 
         public void setAdImg(String adImg) {
             this.adImg = adImg;
-        }
-
-        public int getUserId() {
-            return userId;
-        }
-
-        public void setUserId(int userId) {
-            this.userId = userId;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
-
-        public int getUserAuthType() {
-            return userAuthType;
-        }
-
-        public void setUserAuthType(int userAuthType) {
-            this.userAuthType = userAuthType;
-        }
-
-        public String getCareer() {
-            return career;
-        }
-
-        public void setCareer(String career) {
-            this.career = career;
         }
     }
 }

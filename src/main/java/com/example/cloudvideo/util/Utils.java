@@ -288,7 +288,7 @@ public class Utils {
 
 	/**
 	 * 解析 a=1&b=2 形式的参数为键值表(值做URL解码)，没有"="的部分忽略。
-	 * 如 yanzhi://yanzhi.cn?type=play&videoId=3 中"type="之后的"play&videoId=3"得到{videoId=3}
+	 * 如深链接 ...?type=play&videoId=3 中"type="之后的"play&videoId=3"得到{videoId=3}
 	 */
 	public static HashMap<String, String> parseRequestBody(String body) {
 		HashMap<String, String> map = new HashMap<String, String>();

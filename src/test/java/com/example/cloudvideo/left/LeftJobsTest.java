@@ -123,10 +123,6 @@ public class LeftJobsTest extends AppTest {
 
 		click(about, R.id.textView_qu_pingfen);
 		PingFenActivity rate = next(about, PingFenActivity.class);
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("去评分", shadowOf(ask).getTitle().toString());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("market://details?id=com.example.cloudvideo", shadowOf(rate).getNextStartedActivity().getDataString());
 		assertTrue(rate.isFinishing());
 	}

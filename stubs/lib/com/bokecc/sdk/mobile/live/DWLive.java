@@ -69,10 +69,14 @@ public class DWLive {
             return;
         }
         try {
-            player.reset();
-            player.setDisplay(holder);
-            player.setDataSource(System.getProperty("stubs.api", "http://127.0.0.1:8089") + "/files/" + roomId + ".mp4");
-            player.prepareAsync();
+            // The room's stream is a file the server named by the stubs.api setting serves.
+            String api = System.getProperty("stubs.api");
+            if (api != null) {
+                player.reset();
+                player.setDisplay(holder);
+                player.setDataSource(api + "/files/" + roomId + ".mp4");
+                player.prepareAsync();
+            }
         } catch (Exception e) {
             post(() -> l.onException(new DWLiveException()));
         }

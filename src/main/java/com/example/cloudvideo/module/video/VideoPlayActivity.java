@@ -9,6 +9,7 @@ import com.example.cloudvideo.BaseActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.JsonBeanUtil;
 import com.example.cloudvideo.util.SPUtils;
@@ -60,7 +61,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (userId != null && !TextUtils.isEmpty(userId.trim())) {
             params.put("userId", userId);
         }
-        NetWorkUtil.getInitialize().sendPostRequest(this, "http://api.cloudvideo.example/twitter/v6/service/pub/video/detail", params, new RequestCallBack<String>() {
+        NetWorkUtil.getInitialize().sendPostRequest(this, NetWorkConfig.GET_VIDEO_DETAIL, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 ToastAlone.showToast(VideoPlayActivity.this, "请求失败", 1);

@@ -9,7 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.example.cloudvideo.R;
@@ -86,6 +88,30 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** True when T shows its last content at the bottom. */
 	protected abstract boolean isReadyForPullEnd();
 
+	/** True when an upward drag at the end loads even if released short of the threshold. */
+	protected boolean isScrollLoadEnabled() {
+		return false;
+	}
+
+	/** isReadyForPullStart of a list or grid. */
+	protected static boolean isFirstItemVisible(AbsListView listView) {
+		return listView.getChildCount() == 0 || (listView.getFirstVisiblePosition() == 0
+				&& listView.getChildAt(0).getTop() >= listView.getPaddingTop());
+	}
+
+	/** isReadyForPullEnd of a list or grid. */
+	protected static boolean isLastItemVisible(AbsListView listView) {
+		int count = listView.getChildCount();
+		return count == 0 || (listView.getLastVisiblePosition() == listView.getCount() - 1
+				&& listView.getChildAt(count - 1).getBottom() <= listView.getHeight() - listView.getPaddingBottom());
+	}
+
+	/** isReadyForPullEnd of a scroll view. */
+	protected static boolean isScrolledToEnd(ScrollView scrollView) {
+		View content = scrollView.getChildAt(0);
+		return content == null || scrollView.getScrollY() >= content.getHeight() - scrollView.getHeight();
+	}
+
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
 		((ViewGroup) refreshableView).addView(child, index, params);
@@ -111,6 +137,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		refreshing = false;
 		headerView.setVisibility(View.GONE);
 		footerView.setVisibility(View.GONE);
+	}
+
+	/** Ends only a refresh started from the start (fromStart) or the end, and hides that hint. */
+	protected final void onRefreshComplete(boolean fromStart) {
+		if (pullingFromStart == fromStart) {
+			refreshing = false;
+		}
+		(fromStart ? headerView : footerView).setVisibility(View.GONE);
 	}
 
 	/** Scrolls this layout (the pull offset) to the given value over the duration in ms. */
@@ -149,7 +183,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		case MotionEvent.ACTION_CANCEL:
 			if (beingDragged) {
 				beingDragged = false;
-				if (pastThreshold(event)) {
+				if (pastThreshold(event) || (!pullingFromStart && isScrollLoadEnabled())) {
 					startRefreshing();
 				} else {
 					onRefreshComplete();

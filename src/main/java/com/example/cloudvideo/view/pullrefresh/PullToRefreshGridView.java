@@ -28,17 +28,12 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
 	@Override
 	protected boolean isReadyForPullStart() {
-		GridView gridView = getRefreshableView();
-		return gridView.getChildCount() == 0 || (gridView.getFirstVisiblePosition() == 0
-				&& gridView.getChildAt(0).getTop() >= gridView.getPaddingTop());
+		return isFirstItemVisible(getRefreshableView());
 	}
 
 	@Override
 	protected boolean isReadyForPullEnd() {
-		GridView gridView = getRefreshableView();
-		int count = gridView.getChildCount();
-		return count == 0 || (gridView.getLastVisiblePosition() == gridView.getCount() - 1
-				&& gridView.getChildAt(count - 1).getBottom() <= gridView.getHeight() - gridView.getPaddingBottom());
+		return isLastItemVisible(getRefreshableView());
 	}
 
 	public void setAdapter(ListAdapter adapter) {

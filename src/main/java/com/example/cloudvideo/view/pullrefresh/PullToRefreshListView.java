@@ -31,17 +31,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected boolean isReadyForPullStart() {
-		ListView listView = getRefreshableView();
-		return listView.getChildCount() == 0 || (listView.getFirstVisiblePosition() == 0
-				&& listView.getChildAt(0).getTop() >= listView.getPaddingTop());
+		return isFirstItemVisible(getRefreshableView());
 	}
 
 	@Override
 	protected boolean isReadyForPullEnd() {
-		ListView listView = getRefreshableView();
-		int count = listView.getChildCount();
-		return count == 0 || (listView.getLastVisiblePosition() == listView.getCount() - 1
-				&& listView.getChildAt(count - 1).getBottom() <= listView.getHeight() - listView.getPaddingBottom());
+		return isLastItemVisible(getRefreshableView());
 	}
 
 	public void setAdapter(ListAdapter adapter) {

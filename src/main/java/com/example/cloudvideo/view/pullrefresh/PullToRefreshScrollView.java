@@ -2,7 +2,6 @@ package com.example.cloudvideo.view.pullrefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ScrollView;
 
 /**
@@ -31,8 +30,6 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
 	@Override
 	protected boolean isReadyForPullEnd() {
-		ScrollView scrollView = getRefreshableView();
-		View content = scrollView.getChildAt(0);
-		return content == null || scrollView.getScrollY() >= content.getHeight() - scrollView.getHeight();
+		return isScrolledToEnd(getRefreshableView());
 	}
 }

@@ -24,17 +24,12 @@ public class PullToRefreshGridViewNew extends PullToRefreshBaseNew<GridView> {
 	}
 
 	@Override
-	protected boolean isReadyForPullDown() {
-		GridView gridView = getRefreshableView();
-		return gridView.getChildCount() == 0 || (gridView.getFirstVisiblePosition() == 0
-				&& gridView.getChildAt(0).getTop() >= gridView.getPaddingTop());
+	protected boolean isReadyForPullStart() {
+		return isFirstItemVisible(getRefreshableView());
 	}
 
 	@Override
-	protected boolean isReadyForPullUp() {
-		GridView gridView = getRefreshableView();
-		int count = gridView.getChildCount();
-		return count == 0 || (gridView.getLastVisiblePosition() == gridView.getCount() - 1
-				&& gridView.getChildAt(count - 1).getBottom() <= gridView.getHeight() - gridView.getPaddingBottom());
+	protected boolean isReadyForPullEnd() {
+		return isLastItemVisible(getRefreshableView());
 	}
 }

@@ -2,7 +2,6 @@ package com.example.cloudvideo.view.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ScrollView;
 
 /**
@@ -25,14 +24,12 @@ public class PullToRefreshScrollViewNew extends PullToRefreshBaseNew<ScrollView>
 	}
 
 	@Override
-	protected boolean isReadyForPullDown() {
+	protected boolean isReadyForPullStart() {
 		return getRefreshableView().getScrollY() == 0;
 	}
 
 	@Override
-	protected boolean isReadyForPullUp() {
-		ScrollView scrollView = getRefreshableView();
-		View content = scrollView.getChildAt(0);
-		return content == null || scrollView.getScrollY() >= content.getHeight() - scrollView.getHeight();
+	protected boolean isReadyForPullEnd() {
+		return isScrolledToEnd(getRefreshableView());
 	}
 }

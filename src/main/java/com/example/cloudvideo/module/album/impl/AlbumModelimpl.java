@@ -11,13 +11,11 @@ import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.JsonBeanUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 
-import java.lang.reflect.Type;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -39,50 +37,7 @@ public class AlbumModelimpl implements IAlbumModel {
     //获取专辑下的视频列表
     @Override
     public void getAlbumVideoListByServer(Map<String, String> params) {
-        try {
-            NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v6/service/pub/album/videoList", params, new RequestCallBack<String>() {
-                @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    albumRequestCallBackListener.onFailure("请求失败");
-                }
-
-                @Override
-                public void onSuccess(ResponseInfo<String> results) {
-                    if (results != null) {
-                        String json = results.result;
-                        LogUtils.e("json-->" + json);
-                        if (json != null && !TextUtils.isEmpty(json.trim())) {
-                            try {
-                                JsonBean jsonBean = JsonBeanUtil.getJsonBean(json);
-                                if (jsonBean != null && "0".equals(jsonBean.getCode())) {
-                                    Type type = new TypeToken<AlbumDetailListBean>() {}.getType();
-                                    AlbumDetailListBean albumDetailListBean = gson.fromJson(jsonBean.getResult(), type);
-                                    if (albumDetailListBean != null) {
-                                        albumRequestCallBackListener.onGetAlbumVideoListSuccess(albumDetailListBean);
-                                    } else {
-                                        albumRequestCallBackListener.onFailure("请求失败");
-                                    }
-                                } else if (jsonBean != null && jsonBean.getMsg() != null && !TextUtils.isEmpty(jsonBean.getMsg().trim())) {
-                                    albumRequestCallBackListener.onFailure(jsonBean.getMsg());
-                                } else {
-                                    albumRequestCallBackListener.onFailure("请求失败");
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                albumRequestCallBackListener.onFailure("请求失败");
-                            }
-                        } else {
-                            albumRequestCallBackListener.onFailure("请求失败");
-                        }
-                    } else {
-                        albumRequestCallBackListener.onFailure("请求失败");
-                    }
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-            albumRequestCallBackListener.onFailure("请求失败");
-        }
+        sendBeanRequest("http://api.cloudvideo.example/twitter/v6/service/pub/album/videoList", params, AlbumDetailListBean.class);
     }
 
     //收藏专辑
@@ -147,8 +102,15 @@ public class AlbumModelimpl implements IAlbumModel {
     //获取专辑列表页的banner和专辑列表(专辑排名列表)
     @Override
     public void getAlbumBannerListByServer(Map<String, String> params) {
+        sendBeanRequest("http://api.cloudvideo.example/twitter/v6/service/pub/album/rankingList", params, AlbumBannerListBean.class);
+    }
+
+    /**
+     * result解析成beanClass（AlbumDetailListBean或AlbumBannerListBean），交给对应的成功回调
+     */
+    private void sendBeanRequest(String url, Map<String, String> params, final Class<?> beanClass) {
         try {
-            NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v6/service/pub/album/rankingList", params, new RequestCallBack<String>() {
+            NetWorkUtil.getInitialize().sendPostRequest(context, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
                     albumRequestCallBackListener.onFailure("请求失败");
@@ -163,10 +125,11 @@ public class AlbumModelimpl implements IAlbumModel {
                             try {
                                 JsonBean jsonBean = JsonBeanUtil.getJsonBean(json);
                                 if (jsonBean != null && "0".equals(jsonBean.getCode())) {
-                                    Type type = new TypeToken<AlbumBannerListBean>() {}.getType();
-                                    AlbumBannerListBean albumBannerListBean = gson.fromJson(jsonBean.getResult(), type);
-                                    if (albumBannerListBean != null) {
-                                        albumRequestCallBackListener.onGetAlbumBannerListSuccess(albumBannerListBean);
+                                    Object bean = gson.fromJson(jsonBean.getResult(), beanClass);
+                                    if (bean instanceof AlbumDetailListBean) {
+                                        albumRequestCallBackListener.onGetAlbumVideoListSuccess((AlbumDetailListBean) bean);
+                                    } else if (bean instanceof AlbumBannerListBean) {
+                                        albumRequestCallBackListener.onGetAlbumBannerListSuccess((AlbumBannerListBean) bean);
                                     } else {
                                         albumRequestCallBackListener.onFailure("请求失败");
                                     }

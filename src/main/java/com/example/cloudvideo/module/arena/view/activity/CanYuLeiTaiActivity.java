@@ -857,8 +857,8 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
                 popupWindow = createPopupWindow();
             }
             // The upload status picks the highlighted step. 0 and 5 open step 1, 1 and 2 open step
-            // 2, and 3 highlights step 3 but leaves it disabled. Status 6 only disables the
-            // button.
+            // 2, and 3 highlights step 3 but leaves it disabled. Status 4 claims the prize and
+            // status 6 only disables the button.
             if (uploadStatus == 0) {
                 iv_step1.setImageResource(R.drawable.step1_light);
                 iv_step2.setImageResource(R.drawable.step2_gray);

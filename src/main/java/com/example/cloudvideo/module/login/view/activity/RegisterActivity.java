@@ -257,7 +257,7 @@ public class RegisterActivity extends BaseActivity implements ICodeView {
             String strPhoneOrEmail = edit.getText().toString().trim();
             // The phone test runs first, so input accepted by both tests is treated as a phone
             // number. phoneorEmail is set before the request and is later passed on to
-            // SettingPasswordActivity.
+            // RegisterNextActivity.
             if (PhoneNumberUtils.isGlobalPhoneNumber(strPhoneOrEmail)) {//电话
                 phoneorEmail = 1;
                 getCodeByServer(edit_phone_or_email);

@@ -4,29 +4,18 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.FenSiOrGuanZhuJsonBean;
-import com.example.cloudvideo.bean.SquareMoreInfoBean;
-import com.example.cloudvideo.module.my.view.activity.UserHomeActivity;
 import com.example.cloudvideo.module.square.iview.IGuanZhuView;
 import com.example.cloudvideo.module.square.presenter.GuanZhuPresenter;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.ToastAlone;
 import com.example.cloudvideo.util.Utils;
-import com.example.cloudvideo.view.CircleImageView;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.HashMap;
@@ -36,77 +25,36 @@ import java.util.Map;
 /**
  * 粉丝/关注/点赞用户列表，每行可关注或取消关注。isSelf为true且queryType为2（我的关注）时，取消关注后该行移出列表
  */
-public class FenSiOrShouCangAdapter extends BaseAdapter implements IGuanZhuView {
-    private Context myContext;
-    private List<FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean> listUsers;
+public class FenSiOrShouCangAdapter extends UserRowAdapter<FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean> implements IGuanZhuView {
     private boolean isSelf;
     private int queryType;
     private String userId;
     private GuanZhuPresenter guanZhuPresenter;
     private ProgressDialog progressDialog;
     private int position;
-    private DisplayImageOptions headDisplayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
-            .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
-            .showImageOnLoading(R.drawable.icon_reqiwang_head_moren).showImageOnFail(R.drawable.icon_reqiwang_head_moren)
-            .showImageForEmptyUri(R.drawable.icon_reqiwang_head_moren).resetViewBeforeLoading(true).build();
 
     public FenSiOrShouCangAdapter(Context context, List<FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean> listUsers,
                                   boolean isSelf, int queryType) {
-        this.myContext = context;
-        this.listUsers = listUsers;
+        super(context, listUsers, R.layout.layout_fans_item, R.id.textView_user_qianming, ImageScaleType.EXACTLY);
         this.isSelf = isSelf;
         this.queryType = queryType;
         guanZhuPresenter = new GuanZhuPresenter(context, this);
     }
 
     @Override
-    public int getCount() {
-        return listUsers.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listUsers.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHodel viewHodel;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(myContext).inflate(R.layout.layout_fans_item, parent, false);
-            viewHodel = new ViewHodel(convertView);
-            convertView.setTag(viewHodel);
-        } else {
-            viewHodel = (ViewHodel) convertView.getTag();
-        }
-        FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean bean = listUsers.get(position);
-        ImageLoader.getInstance().displayImage(bean.getImg(), viewHodel.headImageView, headDisplayImageOptions);
-        viewHodel.userNameTextView.setText(bean.getNickName());
-        viewHodel.qianMingTextView.setText(bean.getRemark());
-        if (2 == bean.getUserAuthType()) {
-            viewHodel.vImageView.setVisibility(View.VISIBLE);
-            viewHodel.vImageView.setImageResource(R.drawable.icon_qy_v);
-        } else if (1 == bean.getUserAuthType()) {
-            viewHodel.vImageView.setVisibility(View.VISIBLE);
-            viewHodel.vImageView.setImageResource(R.drawable.icon_rq_v);
-        } else {
-            viewHodel.vImageView.setVisibility(View.GONE);
-        }
+    protected void bindRow(int position, View row, FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean bean) {
+        row.findViewById(R.id.textview_fans_num).setVisibility(View.GONE);
+        ImageView iv_guanzhu = (ImageView) row.findViewById(R.id.iv_guanzhu);
         // 自己那一行不显示关注按钮
         userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);
         if (!TextUtils.isEmpty(userId) && userId.equals(String.valueOf(bean.getId()))) {
-            viewHodel.iv_guanzhu.setVisibility(View.GONE);
+            iv_guanzhu.setVisibility(View.GONE);
         } else {
-            viewHodel.iv_guanzhu.setVisibility(View.VISIBLE);
-            viewHodel.iv_guanzhu.setImageResource(bean.isIsFocus() ? R.drawable.icon_yiguanzhu : R.drawable.icon_guanzhu);
+            iv_guanzhu.setVisibility(View.VISIBLE);
+            iv_guanzhu.setImageResource(bean.isIsFocus() ? R.drawable.icon_yiguanzhu : R.drawable.icon_guanzhu);
         }
-        viewHodel.iv_guanzhu.setTag(position);
-        viewHodel.iv_guanzhu.setOnClickListener(new View.OnClickListener() {
+        iv_guanzhu.setTag(position);
+        iv_guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = Integer.valueOf(v.getTag().toString());
@@ -117,17 +65,6 @@ public class FenSiOrShouCangAdapter extends BaseAdapter implements IGuanZhuView 
                 }
             }
         });
-        viewHodel.headImageView.setTag(position);
-        viewHodel.headImageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = Integer.valueOf(v.getTag().toString());
-                SquareMoreInfoBean.UserInfo userInfo = new SquareMoreInfoBean.UserInfo();
-                userInfo.setId(listUsers.get(position).getId());
-                myContext.startActivity(new Intent(myContext, UserHomeActivity.class).putExtra("userInfo", userInfo));
-            }
-        });
-        return convertView;
     }
 
     //取消关注
@@ -161,23 +98,6 @@ public class FenSiOrShouCangAdapter extends BaseAdapter implements IGuanZhuView 
             guanZhuPresenter.cancleGuanZhuServer(params);
         } else {
             guanZhuPresenter.guanZhuToServer(params);
-        }
-    }
-
-    public class ViewHodel {
-        CircleImageView headImageView;
-        TextView userNameTextView;
-        TextView qianMingTextView;
-        ImageView vImageView;
-        ImageView iv_guanzhu;
-
-        public ViewHodel(View view) {
-            headImageView = (CircleImageView) view.findViewById(R.id.cImageView_head);
-            userNameTextView = (TextView) view.findViewById(R.id.textView_userName);
-            qianMingTextView = (TextView) view.findViewById(R.id.textView_user_qianming);
-            vImageView = (ImageView) view.findViewById(R.id.imageView_v);
-            iv_guanzhu = (ImageView) view.findViewById(R.id.iv_guanzhu);
-            view.findViewById(R.id.textview_fans_num).setVisibility(View.GONE);
         }
     }
 

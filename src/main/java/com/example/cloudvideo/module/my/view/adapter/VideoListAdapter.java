@@ -686,7 +686,6 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
     public void bangDingPhone() {
         // Fills the binding popup with the country name and dial code 86 and centres it over the
         // fragment view.
-        viewHodel.zanButton.setEnabled(true);
         bangDingPopupWindow.setViewInfo("中国", "86");
         bangDingPopupWindow.showAtLocation(myFragmentView, Gravity.CENTER, 0, 0);
     }

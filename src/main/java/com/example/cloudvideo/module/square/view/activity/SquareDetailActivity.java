@@ -13,6 +13,7 @@ import com.example.cloudvideo.TitleBarManager;
 import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.module.square.view.adapter.SquareMoreBaseAdapter;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.poupwindow.DianZanBangDingPopupWindow;
 import com.example.cloudvideo.util.JsonBeanUtil;
@@ -90,7 +91,7 @@ public class SquareDetailActivity extends BaseActivity {
         }
         progressDialog = ProgressDialog.show(this, "稍后", "正在加载,请稍后...");
         try {
-            NetWorkUtil.getInitialize().sendPostRequest(this, "http://api.cloudvideo.example/twitter/v6/service/pub/video/detail", params, new RequestCallBack<String>() {
+            NetWorkUtil.getInitialize().sendPostRequest(this, NetWorkConfig.GET_VIDEO_DETAIL, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     progressDialog.cancel();
