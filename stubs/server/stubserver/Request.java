@@ -196,10 +196,6 @@ public class Request {
         return caller;
     }
 
-    public JsonObject userOrNull() {
-        return caller;
-    }
-
     /** The caller's id, 0 for none. */
     public int userId() {
         return caller == null ? 0 : Store.i(caller, "id");

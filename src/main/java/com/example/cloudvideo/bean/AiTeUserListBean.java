@@ -12,23 +12,11 @@ public class AiTeUserListBean {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<AiTeUserInfoDB> getResult() {
         return result;
-    }
-
-    public void setResult(List<AiTeUserInfoDB> result) {
-        this.result = result;
     }
 }

@@ -10,16 +10,8 @@ public class AlbumBannerListBean {
         return albumList;
     }
 
-    public void setAlbumList(List<AlbumBean> albumList) {
-        this.albumList = albumList;
-    }
-
     public List<BannerBean> getBannerList() {
         return bannerList;
-    }
-
-    public void setBannerList(List<BannerBean> bannerList) {
-        this.bannerList = bannerList;
     }
 
     public static class AlbumBean {
@@ -33,40 +25,20 @@ public class AlbumBannerListBean {
             return albumId;
         }
 
-        public void setAlbumId(int albumId) {
-            this.albumId = albumId;
-        }
-
         public String getAlbumName() {
             return albumName;
-        }
-
-        public void setAlbumName(String albumName) {
-            this.albumName = albumName;
         }
 
         public String getAlbumPublishTime() {
             return albumPublishTime;
         }
 
-        public void setAlbumPublishTime(String albumPublishTime) {
-            this.albumPublishTime = albumPublishTime;
-        }
-
         public String getCoverImg() {
             return coverImg;
         }
 
-        public void setCoverImg(String coverImg) {
-            this.coverImg = coverImg;
-        }
-
         public List<VideoBean> getVideoList() {
             return videoList;
-        }
-
-        public void setVideoList(List<VideoBean> videoList) {
-            this.videoList = videoList;
         }
     }
 
@@ -78,10 +50,6 @@ public class AlbumBannerListBean {
 
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

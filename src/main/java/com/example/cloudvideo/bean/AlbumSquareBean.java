@@ -11,24 +11,12 @@ public class AlbumSquareBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<AlbumResultBean> getResult() {
         return result;
-    }
-
-    public void setResult(List<AlbumResultBean> result) {
-        this.result = result;
     }
 
     public static class AlbumResultBean {
@@ -40,24 +28,12 @@ public class AlbumSquareBean {
             return date;
         }
 
-        public void setDate(String date) {
-            this.date = date;
-        }
-
         public AlbumBean getAlbum() {
             return album;
         }
 
-        public void setAlbum(AlbumBean album) {
-            this.album = album;
-        }
-
         public List<RecommendVideoListBean> getRecommendVideoList() {
             return recommendVideoList;
-        }
-
-        public void setRecommendVideoList(List<RecommendVideoListBean> recommendVideoList) {
-            this.recommendVideoList = recommendVideoList;
         }
 
         public static class AlbumBean {
@@ -65,10 +41,6 @@ public class AlbumSquareBean {
 
             public String getBgImg() {
                 return bgImg;
-            }
-
-            public void setBgImg(String bgImg) {
-                this.bgImg = bgImg;
             }
         }
 
@@ -90,80 +62,40 @@ public class AlbumSquareBean {
                 return videoId;
             }
 
-            public void setVideoId(int videoId) {
-                this.videoId = videoId;
-            }
-
             public String getVideoName() {
                 return videoName;
-            }
-
-            public void setVideoName(String videoName) {
-                this.videoName = videoName;
             }
 
             public String getVideoDescript() {
                 return videoDescript;
             }
 
-            public void setVideoDescript(String videoDescript) {
-                this.videoDescript = videoDescript;
-            }
-
             public String getVideoCover() {
                 return videoCover;
-            }
-
-            public void setVideoCover(String videoCover) {
-                this.videoCover = videoCover;
             }
 
             public String getAdImg() {
                 return adImg;
             }
 
-            public void setAdImg(String adImg) {
-                this.adImg = adImg;
-            }
-
             public int getUserId() {
                 return userId;
-            }
-
-            public void setUserId(int userId) {
-                this.userId = userId;
             }
 
             public String getNickName() {
                 return nickName;
             }
 
-            public void setNickName(String nickName) {
-                this.nickName = nickName;
-            }
-
             public String getAvator() {
                 return avator;
-            }
-
-            public void setAvator(String avator) {
-                this.avator = avator;
             }
 
             public int getUserAuthType() {
                 return userAuthType;
             }
 
-            public void setUserAuthType(int userAuthType) {
-                this.userAuthType = userAuthType;
-            }
-
             public List<AlbumInfo> getAlbum() {
                 return album;
-            }
-
-            public void setAlbum(List<AlbumInfo> album) {
-                this.album = album;
             }
 
             public String getAlbumBg() {
@@ -190,16 +122,8 @@ public class AlbumSquareBean {
                     return albumId;
                 }
 
-                public void setAlbumId(int albumId) {
-                    this.albumId = albumId;
-                }
-
                 public String getAlbumName() {
                     return albumName;
-                }
-
-                public void setAlbumName(String albumName) {
-                    this.albumName = albumName;
                 }
             }
         }

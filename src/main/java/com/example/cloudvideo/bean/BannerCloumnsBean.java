@@ -11,24 +11,12 @@ public class BannerCloumnsBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public BannerCloumnsInfo getResult() {
         return result;
-    }
-
-    public void setResult(BannerCloumnsInfo result) {
-        this.result = result;
     }
 
     public static class BannerCloumnsInfo {
@@ -40,24 +28,12 @@ public class BannerCloumnsBean {
             return showBanner;
         }
 
-        public void setShowBanner(boolean showBanner) {
-            this.showBanner = showBanner;
-        }
-
         public List<BannerInfo> getBanners() {
             return banners;
         }
 
-        public void setBanners(List<BannerInfo> banners) {
-            this.banners = banners;
-        }
-
         public String getVideoTitle() {
             return videoTitle;
-        }
-
-        public void setVideoTitle(String videoTitle) {
-            this.videoTitle = videoTitle;
         }
     }
 
@@ -72,40 +48,20 @@ public class BannerCloumnsBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getImg() {
             return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public int getType() {
             return type;
         }
 
-        public void setType(int type) {
-            this.type = type;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

@@ -10,16 +10,8 @@ public class CountryListBean {
         return hotList;
     }
 
-    public void setHotList(List<CountryBean> hotList) {
-        this.hotList = hotList;
-    }
-
     public List<CountryBean> getAllList() {
         return allList;
-    }
-
-    public void setAllList(List<CountryBean> allList) {
-        this.allList = allList;
     }
 
     public static class CountryBean {
@@ -31,24 +23,12 @@ public class CountryListBean {
             return countryCode;
         }
 
-        public void setCountryCode(int countryCode) {
-            this.countryCode = countryCode;
-        }
-
         public String getCountryName() {
             return countryName;
         }
 
-        public void setCountryName(String countryName) {
-            this.countryName = countryName;
-        }
-
         public String getCountryLetter() {
             return countryLetter;
-        }
-
-        public void setCountryLetter(String countryLetter) {
-            this.countryLetter = countryLetter;
         }
     }
 }

@@ -11,23 +11,11 @@ public class DongTaiInfoBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<SquareMoreInfoBean.VideoInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<SquareMoreInfoBean.VideoInfo> result) {
-        this.result = result;
     }
 }

@@ -12,16 +12,8 @@ public class FansJsonBean {
             return fansNum;
         }
 
-        public void setFansNum(int fansNum) {
-            this.fansNum = fansNum;
-        }
-
         public List<FansBean> getFansList() {
             return fansList;
-        }
-
-        public void setFansList(List<FansBean> fansList) {
-            this.fansList = fansList;
         }
     }
 

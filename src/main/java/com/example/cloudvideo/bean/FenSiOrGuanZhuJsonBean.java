@@ -11,24 +11,12 @@ public class FenSiOrGuanZhuJsonBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<FenSiOrGuanZhuBean> getResult() {
         return result;
-    }
-
-    public void setResult(List<FenSiOrGuanZhuBean> result) {
-        this.result = result;
     }
 
     public static class FenSiOrGuanZhuBean {
@@ -43,40 +31,20 @@ public class FenSiOrGuanZhuJsonBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getNickName() {
             return nickName;
-        }
-
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
         }
 
         public String getImg() {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getRemark() {
             return remark;
         }
 
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
         public int getUserAuthType() {
             return userAuthType;
-        }
-
-        public void setUserAuthType(int userAuthType) {
-            this.userAuthType = userAuthType;
         }
 
         public boolean isIsFocus() {

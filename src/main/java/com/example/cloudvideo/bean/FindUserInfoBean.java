@@ -11,24 +11,12 @@ public class FindUserInfoBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<FindUserInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<FindUserInfo> result) {
-        this.result = result;
     }
 
     public static class FindUserInfo extends FenSiOrGuanZhuJsonBean.FenSiOrGuanZhuBean {
@@ -36,10 +24,6 @@ public class FindUserInfoBean {
 
         public List<VideosInfo> getVideos() {
             return videos;
-        }
-
-        public void setVideos(List<VideosInfo> videos) {
-            this.videos = videos;
         }
 
         public static class VideosInfo {
@@ -51,24 +35,12 @@ public class FindUserInfoBean {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             public String getName() {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getImg() {
                 return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
             }
         }
     }

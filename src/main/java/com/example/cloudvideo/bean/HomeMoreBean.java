@@ -8,21 +8,6 @@ public class HomeMoreBean {
         private List<NewestVideoInfoBean> newestVideoList;
         private List<RecommendVideoBean> recommendVideoList;
 
-        public List<NewestVideoInfoBean> getNewestVideoList() {
-            return newestVideoList;
-        }
-
-        public void setNewestVideoList(List<NewestVideoInfoBean> newestVideoList) {
-            this.newestVideoList = newestVideoList;
-        }
-
-        public List<RecommendVideoBean> getRecommendVideoList() {
-            return recommendVideoList;
-        }
-
-        public void setRecommendVideoList(List<RecommendVideoBean> recommendVideoList) {
-            this.recommendVideoList = recommendVideoList;
-        }
     }
 
     public static class NewestVideoInfoBean {
@@ -38,56 +23,28 @@ public class HomeMoreBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getVideoImg() {
             return videoImg;
-        }
-
-        public void setVideoImg(String videoImg) {
-            this.videoImg = videoImg;
         }
 
         public int getUserId() {
             return userId;
         }
 
-        public void setUserId(int userId) {
-            this.userId = userId;
-        }
-
         public String getNickName() {
             return nickName;
-        }
-
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
         }
 
         public String getImg() {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public int getUserAuthType() {
             return userAuthType;
         }
 
-        public void setUserAuthType(int userAuthType) {
-            this.userAuthType = userAuthType;
-        }
-
         public String getCareer() {
             return career;
-        }
-
-        public void setCareer(String career) {
-            this.career = career;
         }
     }
 
@@ -99,16 +56,8 @@ public class HomeMoreBean {
             return descript;
         }
 
-        public void setDescript(String descript) {
-            this.descript = descript;
-        }
-
         public String getAdImg() {
             return adImg;
-        }
-
-        public void setAdImg(String adImg) {
-            this.adImg = adImg;
         }
     }
 }

@@ -25,24 +25,12 @@ public class MainBean implements Serializable {
         this.strTitle = strTitle;
     }
 
-    public int getDataId() {
-        return dataId;
-    }
-
     public void setDataId(int dataId) {
         this.dataId = dataId;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
-    }
-
-    public boolean isRefresh() {
-        return refresh;
     }
 
     public void setRefresh(boolean refresh) {

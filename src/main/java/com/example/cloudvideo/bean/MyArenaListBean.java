@@ -20,64 +20,32 @@ public class MyArenaListBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getDescript() {
         return descript;
     }
 
-    public void setDescript(String descript) {
-        this.descript = descript;
-    }
-
     public String getImg() {
         return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 
     public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
-    }
-
     public int getCompetitionId() {
         return competitionId;
-    }
-
-    public void setCompetitionId(int competitionId) {
-        this.competitionId = competitionId;
     }
 
     public String getCompetionName() {
         return competionName;
     }
 
-    public void setCompetionName(String competionName) {
-        this.competionName = competionName;
-    }
-
     public int getIsEnd() {
         return isEnd;
-    }
-
-    public void setIsEnd(int isEnd) {
-        this.isEnd = isEnd;
     }
 
     public int getPraiseNum() {
@@ -88,10 +56,6 @@ public class MyArenaListBean {
         this.praiseNum = praiseNum;
     }
 
-    public boolean isPraise() {
-        return praise;
-    }
-
     public void setPraise(boolean praise) {
         this.praise = praise;
     }
@@ -100,16 +64,8 @@ public class MyArenaListBean {
         return commentNum;
     }
 
-    public void setCommentNum(int commentNum) {
-        this.commentNum = commentNum;
-    }
-
     public int getShareNum() {
         return shareNum;
-    }
-
-    public void setShareNum(int shareNum) {
-        this.shareNum = shareNum;
     }
 
     public static class MyTopic {
@@ -135,104 +91,52 @@ public class MyArenaListBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public int getCompetitionId() {
             return competitionId;
-        }
-
-        public void setCompetitionId(int competitionId) {
-            this.competitionId = competitionId;
         }
 
         public String getCompetionName() {
             return competionName;
         }
 
-        public void setCompetionName(String competionName) {
-            this.competionName = competionName;
-        }
-
         public int getUserId() {
             return userId;
-        }
-
-        public void setUserId(int userId) {
-            this.userId = userId;
         }
 
         public String getUserName() {
             return userName;
         }
 
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
         public String getImg() {
             return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
 
         public String getReplyUserName() {
             return replyUserName;
         }
 
-        public void setReplyUserName(String replyUserName) {
-            this.replyUserName = replyUserName;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
 
         public String[] getImgs() {
             return imgs;
         }
 
-        public void setImgs(String[] imgs) {
-            this.imgs = imgs;
-        }
-
         public String getVideoId() {
             return videoId;
-        }
-
-        public void setVideoId(String videoId) {
-            this.videoId = videoId;
         }
 
         public String getVideoUrl() {
             return videoUrl;
         }
 
-        public void setVideoUrl(String videoUrl) {
-            this.videoUrl = videoUrl;
-        }
-
         public String getVideoImg() {
             return videoImg;
         }
 
-        public void setVideoImg(String videoImg) {
-            this.videoImg = videoImg;
-        }
-
         public long getCreateTime() {
             return createTime;
-        }
-
-        public void setCreateTime(long createTime) {
-            this.createTime = createTime;
         }
 
         public int getPraiseNum() {
@@ -255,16 +159,8 @@ public class MyArenaListBean {
             return isDel;
         }
 
-        public void setIsDel(int isDel) {
-            this.isDel = isDel;
-        }
-
         public int getTopicStatus() {
             return topicStatus;
-        }
-
-        public void setTopicStatus(int topicStatus) {
-            this.topicStatus = topicStatus;
         }
     }
 
@@ -277,24 +173,12 @@ public class MyArenaListBean {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public String getComTopicRule() {
             return comTopicRule;
         }
 
-        public void setComTopicRule(String comTopicRule) {
-            this.comTopicRule = comTopicRule;
-        }
-
         public List<MyTopic> getList() {
             return list;
-        }
-
-        public void setList(List<MyTopic> list) {
-            this.list = list;
         }
     }
 
@@ -309,40 +193,20 @@ public class MyArenaListBean {
             return competitionName;
         }
 
-        public void setCompetitionName(String competitionName) {
-            this.competitionName = competitionName;
-        }
-
         public long getCompetitionCreateTime() {
             return competitionCreateTime;
-        }
-
-        public void setCompetitionCreateTime(long competitionCreateTime) {
-            this.competitionCreateTime = competitionCreateTime;
         }
 
         public int getReadNum() {
             return readNum;
         }
 
-        public void setReadNum(int readNum) {
-            this.readNum = readNum;
-        }
-
         public String getRemark() {
             return remark;
         }
 
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
         public MyTopic getHeadline() {
             return headline;
-        }
-
-        public void setHeadline(MyTopic headline) {
-            this.headline = headline;
         }
     }
 }

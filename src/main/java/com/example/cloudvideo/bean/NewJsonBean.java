@@ -11,23 +11,11 @@ public class NewJsonBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<NewInfoBean> getResult() {
         return result;
-    }
-
-    public void setResult(List<NewInfoBean> result) {
-        this.result = result;
     }
 }

@@ -12,16 +12,8 @@ public class PingLunListBean {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public List<SquareMoreInfoBean.CommentInfo> getList() {
             return list;
-        }
-
-        public void setList(List<SquareMoreInfoBean.CommentInfo> list) {
-            this.list = list;
         }
     }
 }

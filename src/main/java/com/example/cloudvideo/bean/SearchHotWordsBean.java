@@ -11,24 +11,12 @@ public class SearchHotWordsBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<HotWords> getResult() {
         return result;
-    }
-
-    public void setResult(List<HotWords> result) {
-        this.result = result;
     }
 
     public static class HotWords {
@@ -36,10 +24,6 @@ public class SearchHotWordsBean {
 
         public String getWords() {
             return words;
-        }
-
-        public void setWords(String words) {
-            this.words = words;
         }
     }
 }

@@ -11,24 +11,12 @@ public class SearchResultBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public SearchMoreBean getResult() {
         return result;
-    }
-
-    public void setResult(SearchMoreBean result) {
-        this.result = result;
     }
 
     public static class SearchMoreBean {
@@ -39,16 +27,8 @@ public class SearchResultBean {
             return users;
         }
 
-        public void setUsers(UsersBean users) {
-            this.users = users;
-        }
-
         public VideosBean getVideos() {
             return videos;
-        }
-
-        public void setVideos(VideosBean videos) {
-            this.videos = videos;
         }
     }
 
@@ -61,24 +41,12 @@ public class SearchResultBean {
             return userType;
         }
 
-        public void setUserType(String userType) {
-            this.userType = userType;
-        }
-
         public int getTotal() {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public List<UsersList> getList() {
             return list;
-        }
-
-        public void setList(List<UsersList> list) {
-            this.list = list;
         }
     }
 
@@ -91,24 +59,12 @@ public class SearchResultBean {
             return videoType;
         }
 
-        public void setVideoType(String videoType) {
-            this.videoType = videoType;
-        }
-
         public int getTotal() {
             return total;
         }
 
-        public void setTotal(int total) {
-            this.total = total;
-        }
-
         public List<VideoList> getList() {
             return list;
-        }
-
-        public void setList(List<VideoList> list) {
-            this.list = list;
         }
     }
 
@@ -123,40 +79,20 @@ public class SearchResultBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getNickName() {
             return nickName;
-        }
-
-        public void setNickName(String nickName) {
-            this.nickName = nickName;
         }
 
         public String getImg() {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getRemark() {
             return remark;
         }
 
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
         public int getUserAuthType() {
             return userAuthType;
-        }
-
-        public void setUserAuthType(int userAuthType) {
-            this.userAuthType = userAuthType;
         }
     }
 
@@ -170,32 +106,16 @@ public class SearchResultBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getImg() {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public int getHotDigree() {
             return hotDigree;
-        }
-
-        public void setHotDigree(int hotDigree) {
-            this.hotDigree = hotDigree;
         }
     }
 }

@@ -12,24 +12,12 @@ public class SquareMoreInfoBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<MoreBean> getResult() {
         return result;
-    }
-
-    public void setResult(List<MoreBean> result) {
-        this.result = result;
     }
 
     public static class MoreBean implements Serializable {
@@ -46,10 +34,6 @@ public class SquareMoreInfoBean {
 
         public VideoInfo getVideoInfo() {
             return videoInfo;
-        }
-
-        public void setVideoInfo(VideoInfo videoInfo) {
-            this.videoInfo = videoInfo;
         }
     }
 
@@ -94,16 +78,8 @@ public class SquareMoreInfoBean {
             this.userAuthType = userAuthType;
         }
 
-        public String getRemark() {
-            return remark;
-        }
-
         public void setRemark(String remark) {
             this.remark = remark;
-        }
-
-        public String getBadge() {
-            return badge;
         }
 
         public void setBadge(String badge) {
@@ -138,64 +114,32 @@ public class SquareMoreInfoBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getDescript() {
             return descript;
         }
 
-        public void setDescript(String descript) {
-            this.descript = descript;
-        }
-
         public String getImg() {
             return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
 
         public String getUrl() {
             return url;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
         public long getCreateTime() {
             return createTime;
-        }
-
-        public void setCreateTime(long createTime) {
-            this.createTime = createTime;
         }
 
         public int getHotDigree() {
             return hotDigree;
         }
 
-        public void setHotDigree(int hotDigree) {
-            this.hotDigree = hotDigree;
-        }
-
         public int getStatus() {
             return status;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
         }
 
         public int getPraiseNum() {
@@ -289,10 +233,6 @@ public class SquareMoreInfoBean {
             return userAuthType;
         }
 
-        public void setUserAuthType(int userAuthType) {
-            this.userAuthType = userAuthType;
-        }
-
         public String getContent() {
             return content;
         }
@@ -359,24 +299,12 @@ public class SquareMoreInfoBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getImg() {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getAdImg() {
             return adImg;
-        }
-
-        public void setAdImg(String adImg) {
-            this.adImg = adImg;
         }
     }
 }

@@ -12,32 +12,16 @@ public class UploadStatusBean {
             return status;
         }
 
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
         public int getPressUserId() {
             return pressUserId;
-        }
-
-        public void setPressUserId(int pressUserId) {
-            this.pressUserId = pressUserId;
         }
 
         public VideoInfo getData() {
             return data;
         }
 
-        public void setData(VideoInfo data) {
-            this.data = data;
-        }
-
         public UploadWinnerVideoBean.ResultEntity.ShareEntity getShare() {
             return share;
-        }
-
-        public void setShare(UploadWinnerVideoBean.ResultEntity.ShareEntity share) {
-            this.share = share;
         }
     }
 
@@ -47,36 +31,5 @@ public class UploadStatusBean {
         private String img;
         private String url;
 
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
     }
 }

@@ -11,24 +11,12 @@ public class VideoTagBean {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public List<TagInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<TagInfo> result) {
-        this.result = result;
     }
 
     public static class TagInfo {
@@ -39,16 +27,8 @@ public class VideoTagBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

@@ -9,23 +9,11 @@ public class ZhangKuangPeiBean {
         return competitionId;
     }
 
-    public void setCompetitionId(int competitionId) {
-        this.competitionId = competitionId;
-    }
-
     public int getVideoId() {
         return videoId;
     }
 
-    public void setVideoId(int videoId) {
-        this.videoId = videoId;
-    }
-
     public int getHates() {
         return hates;
-    }
-
-    public void setHates(int hates) {
-        this.hates = hates;
     }
 }

@@ -19,11 +19,9 @@ public class GuiZePopWindow extends PopupWindow {
 
     private Context myContext;
     private View view;
-    private View decorView;
 
     public GuiZePopWindow(Context context, String text, String title, View mDecorView) {
         myContext = context;
-        decorView = mDecorView;
         initViews(text, title);
     }
 

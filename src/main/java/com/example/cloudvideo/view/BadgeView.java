@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -18,11 +17,7 @@ import android.widget.TextView;
 public class BadgeView extends TextView {
 
 	public BadgeView(Context context) {
-		this(context, null);
-	}
-
-	public BadgeView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		setTextColor(Color.WHITE);
 		setGravity(Gravity.CENTER);
 		setPadding(dip2Px(5), 0, dip2Px(5), 0);

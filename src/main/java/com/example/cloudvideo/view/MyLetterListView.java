@@ -24,16 +24,8 @@ public class MyLetterListView extends View {
 		void onTouchingLetterChanged(String s);
 	}
 
-	public MyLetterListView(Context context) {
-		this(context, null);
-	}
-
 	public MyLetterListView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public MyLetterListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
 				getResources().getDisplayMetrics()));
 	}

@@ -13,16 +13,8 @@ public class TimeTextView extends TextView implements Runnable {
 	private long day, hour, minute, second;
 	private boolean run;
 
-	public TimeTextView(Context context) {
-		super(context);
-	}
-
 	public TimeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public TimeTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setTimes(long[] times) {

@@ -52,9 +52,8 @@ public class DWLive {
     public void startLogin() {
         final DWLiveLoginListener l = loginListener;
         final Viewer v = new Viewer(Integer.toHexString((roomId + "/" + viewerName).hashCode()));
-        final RoomInfo room = new RoomInfo(roomId);
         viewer = v;
-        post(() -> l.onLogin(new TemplateInfo(), v, room));
+        post(() -> l.onLogin(new TemplateInfo(), v, new RoomInfo()));
     }
 
     /** The context is not needed here. */

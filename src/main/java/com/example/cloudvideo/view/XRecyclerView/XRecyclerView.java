@@ -45,16 +45,8 @@ public class XRecyclerView extends RecyclerView {
 	private float lastY = -1;
 	private int refreshHeight;
 
-	public XRecyclerView(Context context) {
-		this(context, null);
-	}
-
 	public XRecyclerView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		refreshHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
 				getResources().getDisplayMetrics());
 		refreshHeader = createStateView(context);

@@ -18,10 +18,6 @@ public class BarrageView extends View {
 	private boolean showing = true;
 	private int nextLine;
 
-	public BarrageView(Context context) {
-		super(context);
-	}
-
 	public BarrageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

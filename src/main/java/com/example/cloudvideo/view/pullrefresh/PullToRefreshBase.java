@@ -51,10 +51,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private float initialY;
 	private final int touchSlop, threshold;
 
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -13,10 +13,6 @@ import android.widget.ListAdapter;
  */
 public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
-	public PullToRefreshGridView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

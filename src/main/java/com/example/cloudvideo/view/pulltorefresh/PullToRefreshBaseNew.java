@@ -23,10 +23,6 @@ public abstract class PullToRefreshBaseNew<T extends View> extends PullToRefresh
 
 	private boolean pullRefreshEnabled = true, pullLoadEnabled, scrollLoadEnabled;
 
-	public PullToRefreshBaseNew(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshBaseNew(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

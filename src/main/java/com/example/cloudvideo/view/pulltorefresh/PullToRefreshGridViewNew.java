@@ -10,10 +10,6 @@ import android.widget.GridView;
  */
 public class PullToRefreshGridViewNew extends PullToRefreshBaseNew<GridView> {
 
-	public PullToRefreshGridViewNew(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshGridViewNew(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -10,10 +10,6 @@ import android.widget.ScrollView;
  */
 public class PullToRefreshScrollViewNew extends PullToRefreshBaseNew<ScrollView> {
 
-	public PullToRefreshScrollViewNew(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshScrollViewNew(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

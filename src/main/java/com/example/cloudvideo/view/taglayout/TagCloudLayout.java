@@ -31,16 +31,8 @@ public class TagCloudLayout extends ViewGroup {
 		void itemClick(boolean isSelect, int position);
 	}
 
-	public TagCloudLayout(Context context) {
-		this(context, null);
-	}
-
 	public TagCloudLayout(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public TagCloudLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5,
 				getResources().getDisplayMetrics());
 	}

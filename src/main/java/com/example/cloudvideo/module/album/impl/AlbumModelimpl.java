@@ -7,6 +7,7 @@ import com.example.cloudvideo.bean.AlbumBannerListBean;
 import com.example.cloudvideo.bean.AlbumDetailListBean;
 import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.module.album.model.IAlbumModel;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.JsonBeanUtil;
 import com.google.gson.Gson;
@@ -37,19 +38,19 @@ public class AlbumModelimpl implements IAlbumModel {
     //获取专辑下的视频列表
     @Override
     public void getAlbumVideoListByServer(Map<String, String> params) {
-        sendBeanRequest("http://api.cloudvideo.example/twitter/v6/service/pub/album/videoList", params, AlbumDetailListBean.class);
+        sendBeanRequest(NetWorkConfig.GET_ALBUM_VIDEOLIST, params, AlbumDetailListBean.class);
     }
 
     //收藏专辑
     @Override
     public void collectAlbumByServer(Map<String, String> params) {
-        sendCollectRequest("http://api.cloudvideo.example/twitter/v6/service/user/collectAlbum", params, true);
+        sendCollectRequest(NetWorkConfig.COLLECT_ALBUM, params, true);
     }
 
     //取消收藏专辑
     @Override
     public void cancelCollectAlbumByServer(Map<String, String> params) {
-        sendCollectRequest("http://api.cloudvideo.example/twitter/v6/service/user/cancelCollectAlbum", params, false);
+        sendCollectRequest(NetWorkConfig.CANCEL_COLLECT_ALBUM, params, false);
     }
 
     private void sendCollectRequest(String url, Map<String, String> params, final boolean isCollect) {
@@ -102,7 +103,7 @@ public class AlbumModelimpl implements IAlbumModel {
     //获取专辑列表页的banner和专辑列表(专辑排名列表)
     @Override
     public void getAlbumBannerListByServer(Map<String, String> params) {
-        sendBeanRequest("http://api.cloudvideo.example/twitter/v6/service/pub/album/rankingList", params, AlbumBannerListBean.class);
+        sendBeanRequest(NetWorkConfig.GET_ALBUM_RANKINGLIST, params, AlbumBannerListBean.class);
     }
 
     /**
