@@ -34,7 +34,9 @@ public class AppStart extends AppTest {
 			return feed != null && feed.getAdapter() != null
 					&& feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount();
 		});
-		settle(2000);
+		// the pictures of the feed: their downloads are the loader's own, so a while for them
+		long end = System.currentTimeMillis() + 2000;
+		waitFor("pictures", () -> System.currentTimeMillis() >= end);
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1080, 1920);

@@ -2,11 +2,8 @@ package com.example.cloudvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.example.cloudvideo.bean.JsonBean;
-import com.example.cloudvideo.util.JsonBeanUtil;
 import com.example.cloudvideo.util.Utils;
 
 import java.text.SimpleDateFormat;
@@ -14,36 +11,15 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the jobs rest on: the reply envelope, input checks, deep-link parameters, time texts. */
+/** Rules the jobs rest on: input checks, deep-link parameters, time texts. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
 	private static final long DAY = 24 * 60 * 60;
-
-	@Test
-	public void replyEnvelope() throws Exception {
-		JsonBean ok = JsonBeanUtil.getJsonBean("{\"code\":\"0\",\"msg\":\"\",\"result\":{\"id\":7,\"nickName\":\"小言\"}}");
-		assertEquals("0", ok.getCode());
-		assertEquals("", ok.getMsg());
-		assertEquals(7, new JSONObject(ok.getResult()).getInt("id"));
-
-		JsonBean list = JsonBeanUtil.getJsonBean("{\"code\":\"0\",\"result\":[1,2]}");
-		assertNull(list.getMsg());
-		assertEquals("[1,2]", list.getResult());
-
-		JsonBean failed = JsonBeanUtil.getJsonBean("{\"code\":\"1\",\"msg\":\"密码错误\"}");
-		assertEquals("1", failed.getCode());
-		assertEquals("密码错误", failed.getMsg());
-		assertNull(failed.getResult());
-
-		assertNull(JsonBeanUtil.getJsonBean("{\"code\":\"0\",\"result\":null}").getResult());
-		assertNull(JsonBeanUtil.getJsonBean("<html>502</html>"));
-	}
 
 	@Test
 	public void phoneAndEmailChecks() {

@@ -1,11 +1,7 @@
 package com.example.cloudvideo.album;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -32,18 +28,14 @@ import org.robolectric.annotation.Config;
 public class AlbumJobsTest extends AppTest {
 	/** The album row of the home feed opens the album list. */
 	static AlbumListActivity albumList(MainActivity main) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof SquareFragment) {
-				ListView feed = (ListView) f.getView().findViewById(R.id.prListView_square);
-				waitFor("home feed", () -> feed.getAdapter() != null && feed.getAdapter().getCount() > 2);
-				ListAdapter a = feed.getAdapter();
-				for (int i = 0; i < a.getCount(); i++) {
-					if (a.getItem(i) instanceof AlbumSquareBean.AlbumResultBean.RecommendVideoListBean
-							&& ((AlbumSquareBean.AlbumResultBean.RecommendVideoListBean) a.getItem(i)).getAlbumBg() != null) {
-						feed.performItemClick(null, i, i);
-						return next(main, AlbumListActivity.class);
-					}
-				}
+		ListView feed = (ListView) fragment(main, SquareFragment.class).getView().findViewById(R.id.prListView_square);
+		waitFor("home feed", () -> feed.getAdapter().getCount() > 2);
+		ListAdapter a = feed.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			if (a.getItem(i) instanceof AlbumSquareBean.AlbumResultBean.RecommendVideoListBean
+					&& ((AlbumSquareBean.AlbumResultBean.RecommendVideoListBean) a.getItem(i)).getAlbumBg() != null) {
+				feed.performItemClick(null, i, i);
+				return next(main, AlbumListActivity.class);
 			}
 		}
 		throw new AssertionError("no album row");
@@ -65,7 +57,7 @@ public class AlbumJobsTest extends AppTest {
 		return detail;
 	}
 
-	static String row(ListView list, int i) {
+	static String name(ListView list, int i) {
 		return text(list.getChildAt(i), R.id.tvName);
 	}
 
@@ -104,13 +96,13 @@ public class AlbumJobsTest extends AppTest {
 		assertEquals("专辑简介：每天一首歌", text(root, R.id.tvAlbumDescript));
 		ListView videos = (ListView) detail.findViewById(R.id.listviewAlbum);
 		waitFor("newest", () -> videos.getChildCount() == 2);
-		assertEquals("清晨练声", row(videos, 0));
+		assertEquals("清晨练声", name(videos, 0));
 		assertEquals("356", text(videos.getChildAt(0), R.id.tvHits));
 		click(detail, R.id.rb_zuire);
-		waitFor("hottest", () -> "夜空中最亮的星".equals(row(videos, 0)));
-		assertEquals("清晨练声", row(videos, 1));
+		waitFor("hottest", () -> "夜空中最亮的星".equals(name(videos, 0)));
+		assertEquals("清晨练声", name(videos, 1));
 		click(detail, R.id.rb_zuixin);
-		waitFor("newest again", () -> "清晨练声".equals(row(videos, 0)));
+		waitFor("newest again", () -> "清晨练声".equals(name(videos, 0)));
 		videos.performItemClick(videos.getChildAt(1), 1, 1);
 		assertEquals(1, next(detail, SquareDetailActivity.class).getIntent().getIntExtra("videoId", 0));
 	}
@@ -120,15 +112,13 @@ public class AlbumJobsTest extends AppTest {
 		MainActivity main = startApp();
 		AlbumDetailListActivity detail = album(main);
 		click(detail, R.id.ibShoucang);
-		next(detail, LoginActivity.class);
+		started(detail, LoginActivity.class);
 		login(main, "13800000002", "654321");
 		click(detail, R.id.ibShoucang);
-		waitFor("collected", () -> "收藏成功".equals(toast()));
-		assertTrue(detail.findViewById(R.id.ibShoucang2).isSelected());
+		waitFor("collected", () -> "收藏成功".equals(toast()) && detail.findViewById(R.id.ibShoucang2).isSelected());
 		assertEquals(1, server.store.where("albumCollects", c -> c.get("userId").getAsInt() == 2 && c.get("albumId").getAsInt() == 1).size());
 		click(detail, R.id.ibShoucang2);
-		waitFor("uncollected", () -> "取消成功".equals(toast()));
-		assertTrue(!detail.findViewById(R.id.ibShoucang2).isSelected());
+		waitFor("uncollected", () -> "取消成功".equals(toast()) && !detail.findViewById(R.id.ibShoucang2).isSelected());
 		assertEquals(0, server.store.where("albumCollects", c -> c.get("userId").getAsInt() == 2 && c.get("albumId").getAsInt() == 1).size());
 	}
 }

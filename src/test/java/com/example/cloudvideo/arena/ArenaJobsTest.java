@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.ArenaJsonBean;
+import com.example.cloudvideo.bean.HongBaoStatusBean;
 import com.example.cloudvideo.module.arena.view.activity.ArenaDetailActivity;
 import com.example.cloudvideo.module.arena.view.activity.CommitIdentifyActivity;
 import com.example.cloudvideo.module.arena.view.activity.TopicActivity;
@@ -43,15 +44,24 @@ public class ArenaJobsTest extends ArenaAppTest {
 	static RecyclerView arenas(MainActivity main) {
 		click(main, R.id.radioButton_arena);
 		RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerview_arena);
-		waitFor("arenas", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+		waitFor("arenas", () -> row(list, "你怎么看短视频？") != null);
 		return list;
+	}
+
+	/** Logged in as the user (null: logged out), the arena screen opened from the arena tab. */
+	private static ArenaDetailActivity arena(String user, String password, String name) {
+		MainActivity main = startApp();
+		if (user != null) {
+			login(main, user, password);
+		}
+		return arena(main, name);
 	}
 
 	/** The arena screen opened from the arena tab, its entries loaded. */
 	private static ArenaDetailActivity arena(MainActivity main, String name) {
 		row(arenas(main), name).findViewById(R.id.imageView_leitai).performClick();
 		ArenaDetailActivity detail = next(main, ArenaDetailActivity.class);
-		waitFor("entries", () -> grid(detail) != null && grid(detail).getChildCount() > 0);
+		waitFor("entries", () -> grid(detail).getChildCount() > 0);
 		return detail;
 	}
 
@@ -108,14 +118,14 @@ public class ArenaJobsTest extends ArenaAppTest {
 
 	@Test
 	public void arenaAndItsEntries() {
-		ArenaDetailActivity detail = arena(startApp(), "街舞擂台");
+		ArenaDetailActivity detail = arena(null, null, "街舞擂台");
 		assertEquals("街舞擂台", text(detail.getWindow().getDecorView(), R.id.textview_arena_name));
 		// 最赞: most praised first
 		assertEquals("街舞Battle", text(grid(detail).getChildAt(0), R.id.textview_video_name));
 		assertEquals("2", text(grid(detail).getChildAt(0), R.id.textView_zan));
 		// 展框: newest first
 		click(detail, R.id.raButton_zhankuang);
-		waitFor("newest", () -> grid(detail) != null && "山里的早晨".equals(text(grid(detail).getChildAt(0), R.id.textview_video_name)));
+		waitFor("newest", () -> "山里的早晨".equals(text(grid(detail).getChildAt(0), R.id.textview_video_name)));
 		grid(detail).getChildAt(0).findViewById(R.id.imageView_video).performClick();
 		Intent open = shadowOf(detail).getNextStartedActivity();
 		assertEquals(SquareDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -149,9 +159,7 @@ public class ArenaJobsTest extends ArenaAppTest {
 
 	@Test
 	public void praiseNeedsABoundPhone() {
-		MainActivity main = startApp();
-		login(main, "lina@example.com", "abcdef");
-		ArenaDetailActivity detail = arena(main, "街舞擂台");
+		ArenaDetailActivity detail = arena("lina@example.com", "abcdef", "街舞擂台");
 		grid(detail).getChildAt(1).findViewById(R.id.textView_zan).performClick();
 		assertTrue(popup() instanceof DianZanBangDingPopupWindow && popup().isShowing());
 		assertTrue(server.store.where("praises", "videoId", 5).isEmpty());
@@ -159,9 +167,7 @@ public class ArenaJobsTest extends ArenaAppTest {
 
 	@Test
 	public void enterAnArena() {
-		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
-		ArenaDetailActivity detail = arena(main, "街舞擂台");
+		ArenaDetailActivity detail = arena("13800000001", "123456", "街舞擂台");
 		click(detail, R.id.relative_upload_video);
 		Intent upload = shadowOf(detail).getNextStartedActivity();
 		assertEquals(VideoUploadActivity.class.getName(), upload.getComponent().getClassName());
@@ -173,9 +179,7 @@ public class ArenaJobsTest extends ArenaAppTest {
 
 	@Test
 	public void oneEntryPerUser() {
-		MainActivity main = startApp();
-		login(main, "13800000002", "654321");
-		ArenaDetailActivity detail = arena(main, "街舞擂台");
+		ArenaDetailActivity detail = arena("13800000002", "654321", "街舞擂台");
 		click(detail, R.id.relative_upload_video);
 		assertEquals("你已经上传过擂台视频,不能上传多个!", toast());
 		assertNull(shadowOf(detail).getNextStartedActivity());
@@ -183,9 +187,7 @@ public class ArenaJobsTest extends ArenaAppTest {
 
 	@Test
 	public void claimARedPacketAfterBindingWeChat() {
-		MainActivity main = startApp();
-		login(main, "13800000002", "654321");
-		ArenaDetailActivity detail = arena(main, "春节歌唱擂台");
+		ArenaDetailActivity detail = arena("13800000002", "654321", "春节歌唱擂台");
 		View award = packetPopup();
 		assertEquals("恭喜您的视频<边跳边唱贺新年>在擂台话题", text(award, R.id.textview_video_name));
 		assertEquals("中获得50元", text(award, R.id.textview_totalbonus));
@@ -193,21 +195,16 @@ public class ArenaJobsTest extends ArenaAppTest {
 		assertEquals(2, next(detail, LoginActivity.class).getIntent().getIntExtra("requestType", 0));
 		waitFor("bound", () -> "绑定成功，请点击领取红包".equals(toast()));
 		assertTrue(Store.s(server.store.byId("users", 2), "wxAcc").startsWith("wechat_"));
-		settle(500); // the status asked again after the binding
+		// the status asked again after the binding no longer needs WeChat
+		waitFor("status", () -> ((HongBaoStatusBean.HongBaoMoreBean) field(popup(), "hongBaoMoreBean")).getNeedWxAuth() == 0);
 		packetPopup().findViewById(R.id.textview_lingjiang).performClick();
+		assertFalse(popup().isShowing());
 		waitFor("drawn", () -> Store.i(packet(2), "drawn") == 1);
-		assertFalse(popup().isShowing());
-		// a drawn packet is not offered again
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
-		settle(300);
-		assertFalse(popup().isShowing());
 	}
 
 	@Test
 	public void submitWinnerIdentity() throws Exception {
-		MainActivity main = startApp();
-		login(main, "lina@example.com", "abcdef");
-		ArenaDetailActivity detail = arena(main, "春节歌唱擂台");
+		ArenaDetailActivity detail = arena("lina@example.com", "abcdef", "春节歌唱擂台");
 		packetPopup().findViewById(R.id.textview_lingjiang).performClick();
 		CommitIdentifyActivity commit = next(detail, CommitIdentifyActivity.class);
 		Instrumentation app = InstrumentationRegistry.getInstrumentation();

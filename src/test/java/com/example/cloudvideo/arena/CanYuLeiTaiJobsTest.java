@@ -43,6 +43,15 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 		return (TextView) grid(a).getChildAt(1).findViewById(R.id.scrb_textView_pei);
 	}
 
+	/** The finished arena as its owner 小言 sees it, the prize button shown. */
+	private static Button asOwner() {
+		login(startApp(), "13800000001", "123456");
+		Button prize = (Button) open(2).findViewById(R.id.button_jiangjin);
+		waitFor("upload status", () -> prize.getVisibility() == View.VISIBLE);
+		assertEquals("领取奖金", prize.getText().toString());
+		return prize;
+	}
+
 	private static String first(CanYuLeiTaiActivity a) {
 		return grid(a).getChildCount() == 0 ? null : text(grid(a).getChildAt(0), R.id.textview_video_name);
 	}
@@ -84,12 +93,8 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 
 	@Test
 	public void ownersFirstStepIsTheIdentity() throws Exception {
-		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
-		CanYuLeiTaiActivity canYu = open(2);
-		Button prize = (Button) canYu.findViewById(R.id.button_jiangjin);
-		waitFor("upload status", () -> prize.getVisibility() == View.VISIBLE);
-		assertEquals("领取奖金", prize.getText().toString());
+		Button prize = asOwner();
+		CanYuLeiTaiActivity canYu = (CanYuLeiTaiActivity) prize.getContext();
 		prize.performClick();
 		View steps = popup().getContentView();
 		assertTrue(steps.findViewById(R.id.iv_step1).isEnabled());
@@ -123,12 +128,8 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 		share.addProperty("videoId", Store.i(video, "id"));
 		server.store.insert("shares", share);
 
-		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
-		CanYuLeiTaiActivity canYu = open(2);
-		Button prize = (Button) canYu.findViewById(R.id.button_jiangjin);
-		waitFor("upload status", () -> prize.getVisibility() == View.VISIBLE);
-		assertEquals("领取奖金", prize.getText().toString());
+		Button prize = asOwner();
+		CanYuLeiTaiActivity canYu = (CanYuLeiTaiActivity) prize.getContext();
 		prize.performClick();
 		LoginActivity weChat = next(canYu, LoginActivity.class);
 		assertEquals(2, weChat.getIntent().getIntExtra("requestType", 0));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,13 +19,16 @@ import com.example.cloudvideo.view.video.MyVideoView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
 public class TopicJobsTest extends ArenaAppTest {
-	/** The topic screen as the topic row of the arena tab opens it, its posts loaded. */
-	private static TopicActivity topic(MainActivity main) {
+	/** Logged in as 老周 or not, the topic screen as the topic row of the arena tab opens it, its posts loaded. */
+	private static TopicActivity topic(boolean loggedIn) {
+		MainActivity main = startApp();
+		if (loggedIn) {
+			login(main, "13800000004", "111111");
+		}
 		row(ArenaJobsTest.arenas(main), "你怎么看短视频？").findViewById(R.id.image_topic).performClick();
 		TopicActivity topic = next(main, TopicActivity.class);
 		waitFor("posts", () -> posts(topic).getChildCount() > 2);
@@ -44,8 +45,7 @@ public class TopicJobsTest extends ArenaAppTest {
 
 	@Test
 	public void readATopic() {
-		MainActivity main = startApp();
-		TopicActivity topic = topic(main);
+		TopicActivity topic = topic(false);
 		View page = topic.getWindow().getDecorView();
 		assertEquals("你怎么看短视频？", text(page, R.id.tvTopicTitle));
 		assertEquals(89, Store.i(server.store.byId("arenas", 3), "readNum"));
@@ -63,13 +63,11 @@ public class TopicJobsTest extends ArenaAppTest {
 
 	@Test
 	public void publishAVideoPost() {
-		MainActivity main = startApp();
-		login(main, "13800000004", "111111");
-		TopicActivity topic = topic(main);
+		TopicActivity topic = topic(true);
 		click(topic, R.id.btnFuBu);
 		assertTrue(popup() instanceof TopicPubPopupWindow);
 		popup().getContentView().findViewById(R.id.textView_upload_video).performClick();
-		settle(100);
+		waitFor("recorded", () -> shadowOf(topic).peekNextStartedActivity() != null);
 		TopicPubActivity pub = next(topic, TopicPubActivity.class);
 		type(pub, R.id.editext_focus, "我的视频观点");
 		click(pub, R.id.textview_pub);
@@ -84,9 +82,7 @@ public class TopicJobsTest extends ArenaAppTest {
 
 	@Test
 	public void aTextPostNeedsItsText() {
-		MainActivity main = startApp();
-		login(main, "13800000004", "111111");
-		TopicActivity topic = topic(main);
+		TopicActivity topic = topic(true);
 		click(topic, R.id.btnFuBu);
 		popup().getContentView().findViewById(R.id.textView_pub_text).performClick();
 		TopicPubActivity pub = next(topic, TopicPubActivity.class);
@@ -102,9 +98,7 @@ public class TopicJobsTest extends ArenaAppTest {
 
 	@Test
 	public void commentOnAPost() {
-		MainActivity main = startApp();
-		login(main, "13800000004", "111111");
-		TopicActivity topic = topic(main);
+		TopicActivity topic = topic(true);
 		click(topic, R.id.layoutToutiaoBg);
 		assertEquals("回复：小言", ((TextView) topic.findViewById(R.id.edit_pinglun)).getHint().toString());
 		click(topic, R.id.textview_pinglun_fasong);
@@ -122,9 +116,7 @@ public class TopicJobsTest extends ArenaAppTest {
 
 	@Test
 	public void praiseAPost() {
-		MainActivity main = startApp();
-		login(main, "13800000004", "111111");
-		TopicActivity topic = topic(main);
+		TopicActivity topic = topic(true);
 		TextView headline = (TextView) topic.findViewById(R.id.tvZanNum);
 		headline.performClick();
 		waitFor("headline praised", headline::isSelected);
@@ -139,22 +131,18 @@ public class TopicJobsTest extends ArenaAppTest {
 
 	@Test
 	public void deleteMyPost() {
-		MainActivity main = startApp();
-		login(main, "13800000004", "111111");
-		TopicActivity topic = topic(main);
+		TopicActivity topic = topic(true);
 		View mine = row(posts(topic), "好内容还是要慢慢拍");
 		assertEquals(View.GONE, row(posts(topic), "拍一条给大家看看").findViewById(R.id.tvDel).getVisibility());
 		mine.findViewById(R.id.tvDel).performClick();
-		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor("deleted", () -> find(posts(topic), "好内容还是要慢慢拍") == null);
 		assertEquals(1, Store.i(post(2), "isDel"));
 	}
 
 	@Test
 	public void watchATopicVideo() {
-		MainActivity main = startApp();
-		TopicActivity topic = topic(main);
+		TopicActivity topic = topic(false);
 		row(posts(topic), "拍一条给大家看看").findViewById(R.id.ivTopicPic).performClick();
 		TopicPlayActivity play = next(topic, TopicPlayActivity.class);
 		assertTrue(play.getIntent().getStringExtra("videoUrl").endsWith("/files/v4.mp4"));

@@ -2,19 +2,14 @@ package com.example.cloudvideo.banner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -36,7 +31,6 @@ import com.example.cloudvideo.module.video.VideoUploadActivity;
 import com.example.cloudvideo.server.VideoUpLoaderService;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.Utils;
-import com.example.cloudvideo.view.FlashView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -61,19 +55,10 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 
 public class BannerJobsTest extends AppTest {
-
-	/** The home banner at the position, clicked on the 盐巴 tab. */
-	public static void clickBanner(MainActivity main, int position) {
-		FlashView flash = (FlashView) main.findViewById(R.id.flashView);
-		ViewGroup pager = (ViewGroup) flash.getChildAt(0);
-		waitFor("banners", () -> pager.getChildCount() > position);
-		pager.getChildAt(position).performClick();
-	}
 
 	public static WebView webView(HuoDongWebActivity web) {
 		return (WebView) web.findViewById(R.id.webview_banner);
@@ -109,13 +94,6 @@ public class BannerJobsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static Intent started(Activity from, Class<?> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	static boolean follows(int userId, int focusId) {
 		return server.store.first("follows", f -> Store.i(f, "userId") == userId && Store.i(f, "focusId") == focusId) != null;
 	}
@@ -140,12 +118,7 @@ public class BannerJobsTest extends AppTest {
 
 		// 登录: logged out, the login screen for a result, then the page again with the user in its data
 		tap(view, links.get("登录后参加"));
-		LoginActivity login = next(web, LoginActivity.class);
-		type(login, R.id.edit_user_name, "13800000001");
-		type(login, R.id.edit_passwrod, "123456");
-		click(login, R.id.button_login);
-		waitFor("login", login::isFinishing);
-		returnResult(login, web);
+		login(next(web, LoginActivity.class), web, "13800000001", "123456");
 		assertEquals("1", data(shadowOf(view).getLastLoadedUrl()).get("userId").getAsString());
 
 		tap(view, links.get("分享到微信"));
@@ -168,9 +141,8 @@ public class BannerJobsTest extends AppTest {
 		waitFor("followed", () -> "关注成功".equals(toast()));
 		assertTrue(follows(1, 4));
 		tap(view, links.get("取消关注老周"));
-		AlertDialog sure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("确认要取消关注“老周”", shadowOf(sure).getMessage().toString());
-		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("确认要取消关注“老周”", dialogText());
+		confirm();
 		waitFor("unfollowed", () -> "取消成功".equals(toast()));
 		assertFalse(follows(1, 4));
 
@@ -218,8 +190,8 @@ public class BannerJobsTest extends AppTest {
 		SpeakerAuditionActivity audition = next(main, SpeakerAuditionActivity.class);
 		View page = audition.getWindow().getDecorView();
 		ListView comments = (ListView) audition.findViewById(R.id.scrb_listview_pinglun);
-		waitFor("comments", () -> text(page, R.id.scrb_text_pinglun_num).equals("精彩评论(2)"));
-		assertEquals("主持人海选", text(page, R.id.scrb_text_banner_name));
+		waitFor("event and comments", () -> text(page, R.id.scrb_text_pinglun_num).equals("精彩评论(2)")
+				&& text(page, R.id.scrb_text_banner_name).equals("主持人海选"));
 		assertEquals(List.of("我也要报名", "期待主持人海选"), texts(comments, R.id.textView_pinglun_content));
 		click(audition, R.id.scrb_text_fasong);
 		assertEquals("评论内容不能为空", toast());
@@ -263,12 +235,10 @@ public class BannerJobsTest extends AppTest {
 		View screen = result.getWindow().getDecorView();
 		GridView grid = (GridView) result.findViewById(R.id.scrb_grid_signup);
 		waitFor("my entry", () -> text(screen, R.id.scrb_text_my_video).equals("小言的参赛视频"));
-		waitFor("hot", () -> grid.getAdapter().getCount() == 2);
-		assertEquals(List.of("阿伟的参赛视频", "小言的参赛视频"), texts(grid, R.id.scrb_text_item_name));
+		waitFor("hot", () -> List.of("阿伟的参赛视频", "小言的参赛视频").equals(texts(grid, R.id.scrb_text_item_name)));
 		assertEquals("阿伟  赞2", texts(grid, R.id.scrb_text_item_user).get(0));
 		click(result, R.id.scrb_radio_new);
-		waitFor("new", () -> grid.getAdapter().getCount() == 2);
-		assertEquals(List.of("小言的参赛视频", "阿伟的参赛视频"), texts(grid, R.id.scrb_text_item_name));
+		waitFor("new", () -> List.of("小言的参赛视频", "阿伟的参赛视频").equals(texts(grid, R.id.scrb_text_item_name)));
 		grid.performItemClick(null, 1, 0);
 		assertEquals(otherId, started(result, SquareDetailActivity.class).getIntExtra("videoId", 0));
 	}

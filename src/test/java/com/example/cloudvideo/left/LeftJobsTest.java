@@ -11,12 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.example.cloudvideo.AppTest;
-import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.left.view.GuanYuActivity;
@@ -24,7 +22,6 @@ import com.example.cloudvideo.module.left.view.PingFenActivity;
 import com.example.cloudvideo.module.left.view.YiJianFanKuiActivity;
 import com.example.cloudvideo.module.left.view.ZhanHaoSettingActivity;
 import com.example.cloudvideo.module.my.view.activity.SettingsActivity;
-import com.example.cloudvideo.module.my.view.MyFragment;
 
 import com.google.gson.JsonObject;
 
@@ -37,22 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LeftJobsTest extends AppTest {
-	/** Logs in and clicks a row of the 我的 tab. */
-	static MainActivity myRow(String user, String password, int id) {
-		MainActivity main = startApp();
-		login(main, user, password);
-		click(main, R.id.radioButton_my);
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MyFragment) {
-				f.getView().findViewById(id).performClick();
-				return main;
-			}
-		}
-		throw new AssertionError("no 我的 tab");
-	}
-
 	static void popupClick(int id) {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+		popup().getContentView().findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -65,8 +48,7 @@ public class LeftJobsTest extends AppTest {
 
 	@Test
 	public void editMyProfile() throws Exception {
-		MainActivity main = myRow("13800000002", "654321", R.id.relative_top);
-		ZhanHaoSettingActivity edit = next(main, ZhanHaoSettingActivity.class);
+		ZhanHaoSettingActivity edit = myRow(startApp(), "13800000002", "654321", R.id.relative_top, ZhanHaoSettingActivity.class);
 		assertEquals("阿伟", text(edit.getWindow().getDecorView(), R.id.edit_nicheng));
 		assertEquals("男", text(edit.getWindow().getDecorView(), R.id.tv_sex));
 
@@ -98,8 +80,7 @@ public class LeftJobsTest extends AppTest {
 
 	/** Settings > 关于我们, logged in as 小言. */
 	static GuanYuActivity about() {
-		MainActivity main = myRow("13800000001", "123456", R.id.relative_setting);
-		SettingsActivity settings = next(main, SettingsActivity.class);
+		SettingsActivity settings = myRow(startApp(), "13800000001", "123456", R.id.relative_setting, SettingsActivity.class);
 		click(settings, R.id.relative_guanyuour);
 		return next(settings, GuanYuActivity.class);
 	}
@@ -138,8 +119,7 @@ public class LeftJobsTest extends AppTest {
 		type(feedback, R.id.editText_yijian, "希望能加夜间模式");
 		type(feedback, R.id.editText_yijian_lianxi, " qq 12345 ");
 		click(feedback, R.id.textView_baocun);
-		waitFor("sent", () -> "提交成功，谢谢您的支持！".equals(toast()));
-		assertEquals("", text(feedback.getWindow().getDecorView(), R.id.editText_yijian));
+		waitFor("sent", () -> "提交成功，谢谢您的支持！".equals(toast()) && "".equals(text(feedback.getWindow().getDecorView(), R.id.editText_yijian)));
 		JsonObject advice = server.store.table("advices").get(0);
 		assertEquals("希望能加夜间模式", advice.get("content").getAsString());
 		assertEquals("qq 12345", advice.get("concater").getAsString());
@@ -156,8 +136,7 @@ public class LeftJobsTest extends AppTest {
 
 	@Test
 	public void profileLimitsEmptyNicknameAndCameraAvatar() {
-		MainActivity main = myRow("13800000004", "111111", R.id.relative_top);
-		ZhanHaoSettingActivity edit = next(main, ZhanHaoSettingActivity.class);
+		ZhanHaoSettingActivity edit = myRow(startApp(), "13800000004", "111111", R.id.relative_top, ZhanHaoSettingActivity.class);
 		View root = edit.getWindow().getDecorView();
 		type(edit, R.id.edit_qianming, "一二三四五六七八九十".repeat(3).substring(1));
 		((EditText) edit.findViewById(R.id.edit_qianming)).setSelection(29);

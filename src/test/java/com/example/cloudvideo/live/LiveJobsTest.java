@@ -70,7 +70,7 @@ public class LiveJobsTest extends AppTest {
 		if (loggedIn) {
 			login(main, "13800000001", "123456");
 		}
-		BannerJobsTest.clickBanner(main, 0);
+		clickBanner(main, 0);
 		HuoDongWebActivity web = next(main, HuoDongWebActivity.class);
 		WebView view = BannerJobsTest.webView(web);
 		BannerJobsTest.tap(view, BannerJobsTest.links(view).get("看北京赛区直播"));
@@ -141,12 +141,7 @@ public class LiveJobsTest extends AppTest {
 	public void sendChatMessage() throws Exception {
 		LiveRoomActivity live = enterRoom(false).get();
 		send(live, "大家好");
-		LoginActivity login = next(live, LoginActivity.class);
-		type(login, R.id.edit_user_name, "13800000001");
-		type(login, R.id.edit_passwrod, "123456");
-		click(login, R.id.button_login);
-		waitFor("login", login::isFinishing);
-		returnResult(login, live);
+		login(next(live, LoginActivity.class), live, "13800000001", "123456");
 
 		send(live, " ");
 		assertEquals("您输入的内容不能为空", toast());
@@ -211,7 +206,6 @@ public class LiveJobsTest extends AppTest {
 		ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(LiveRoomActivity.class, unknown).setup();
 		rooms.add(room);
 		waitFor("error", () -> "该直播间不存在".equals(toast()));
-		settle(300);
 		assertFalse(shown(room.get(), R.id.textview_living));
 		assertTrue(streams.isEmpty());
 
@@ -220,11 +214,5 @@ public class LiveJobsTest extends AppTest {
 		Intent login = shadowOf(live).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertFalse(login.hasExtra("requestType"));
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 }

@@ -29,8 +29,8 @@ import com.example.cloudvideo.module.login.view.activity.EmailRegisterActivity;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.module.login.view.activity.RegisterActivity;
 import com.example.cloudvideo.module.login.view.activity.RegisterNextActivity;
+import com.example.cloudvideo.module.my.view.activity.MyDongTaiFragment;
 import com.example.cloudvideo.module.my.view.activity.SettingsActivity;
-import com.example.cloudvideo.util.SPUtils;
 import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
@@ -54,10 +54,6 @@ public class LoginJobsTest extends AppTest {
 		main = startApp();
 		click(main, R.id.radioButton_small_theatre);
 		return next(main, LoginActivity.class);
-	}
-
-	private String sp(String key) {
-		return SPUtils.getInstance(main).getData(key, null);
 	}
 
 	private static JsonObject account(String name) {
@@ -124,10 +120,13 @@ public class LoginJobsTest extends AppTest {
 
 	@Test
 	public void thirdPartyLogin() {
+		MyDongTaiFragment.messInfo = null;
 		LoginActivity login = openLogin();
 		click(login, R.id.button_qq);
 		unwind(login, main);
 		assertEquals("登录成功", toast());
+		// the 动态 tab's user answer in, which stores its user as the logged-in one
+		waitFor("动态", () -> MyDongTaiFragment.messInfo != null);
 		assertEquals("1", sp("LOGIN_TYPE"));
 		JsonObject qq = server.store.first("users", u -> Store.i(u, "loginType") == 1);
 		assertEquals(Store.s(qq, "id"), sp("LOGIN_USER"));

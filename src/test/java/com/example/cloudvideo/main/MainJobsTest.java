@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.cloudvideo.AppTest;
 import com.example.cloudvideo.MainActivity;
@@ -46,7 +45,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app shell: MainActivity's tabs, its refresh at start and resume, and the push receiver. */
@@ -72,11 +70,7 @@ public class MainJobsTest extends AppTest {
 		return main.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	private static String sp(String key) {
-		return SPUtils.getInstance(RuntimeEnvironment.getApplication()).getData(key, null);
-	}
-
-	/** The app started again while logged in: created, started and resumed. */
+	/** The app started (again): created, started and resumed. */
 	private static ActivityController<MainActivity> restart() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.example.cloudvideo", MainActivity.class.getName());
@@ -114,6 +108,9 @@ public class MainJobsTest extends AppTest {
 		assertFalse(visible(main, R.id.imButton_news));
 		click(main, R.id.imButton_search);
 		SearchActivity search = next(main, SearchActivity.class);
+		// every list answered before the exit ends the image loader they draw with
+		waitFor("hot words", () -> ((ViewGroup) search.findViewById(R.id.listView_hot_words)).getChildCount() > 0);
+		quiet();
 
 		SPUtils.getInstance(main).saveData("VIDEO_IS_UPLOAD", "2");
 		back(main);
@@ -138,12 +135,15 @@ public class MainJobsTest extends AppTest {
 
 	@Test
 	public void refreshAtStartAndResumeSetsDotBadgeAndPushAlias() {
-		MainActivity first = startApp();
-		login(first, "lina@example.com", "abcdef");
+		ActivityController<MainActivity> first = restart();
+		login(first.get(), "lina@example.com", "abcdef");
 		waitFor("alias", () -> sp("LOGIN_USER_ALIAS") != null);
 		assertEquals("linaexamplecom", sp("LOGIN_USER_ALIAS"));
-		assertFalse(visible(first, R.id.imageView_dontai_tag));
-		assertEquals(View.GONE, first.bv_wo.getVisibility());
+		assertFalse(visible(first.get(), R.id.imageView_dontai_tag));
+		assertEquals(View.GONE, first.get().bv_wo.getVisibility());
+		// its answers handled and its screen gone: the dot is one static view, the newest screen's
+		quiet();
+		first.pause().stop().destroy();
 
 		server.store.message(3, 1, "at", 1, "@丽娜");
 		server.store.message(3, 2, "fans", 0, "");
@@ -165,10 +165,9 @@ public class MainJobsTest extends AppTest {
 		waitFor("profile", () -> text(my, R.id.textview_name).length() > 0);
 		my.findViewById(R.id.relative_setting).performClick();
 		SettingsActivity settings = next(main, SettingsActivity.class);
+		quiet(); // a user answer still to come would log in again
 		click(settings, R.id.relative_exit);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 		assertNull(sp("LOGIN_USER_ALIAS"));
 		assertEquals("0", sp("VIDEO_IS_UPLOAD"));
 		assertFalse(visible(main, R.id.imageView_dontai_tag));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,6 +17,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.example.cloudvideo.AppTest;
@@ -29,6 +28,7 @@ import com.example.cloudvideo.bean.VideoUploadBean;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.module.my.view.activity.FaXianUserActivity;
 import com.example.cloudvideo.module.my.view.activity.FansActivity;
+import com.example.cloudvideo.module.my.view.activity.MyDongTaiFragment;
 import com.example.cloudvideo.module.my.view.activity.MyHistoryNewsActivity;
 import com.example.cloudvideo.module.my.view.activity.MyTopNewsActivity;
 import com.example.cloudvideo.module.my.view.activity.ShiPingQFragment;
@@ -36,8 +36,8 @@ import com.example.cloudvideo.module.my.view.activity.UserHomeActivity;
 import com.example.cloudvideo.module.news.view.NewActivity;
 import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
 import com.example.cloudvideo.module.square.view.adapter.SquareMoreBaseAdapter;
-import com.example.cloudvideo.server.VideoUpLoaderService;
 import com.example.cloudvideo.util.SPUtils;
+import com.example.cloudvideo.view.MyRefreshListView;
 import com.example.cloudvideo.view.pullrefresh.PullToRefreshGridView;
 import com.example.cloudvideo.view.pulltorefresh.PullToRefreshBaseNew;
 import com.google.gson.JsonObject;
@@ -48,9 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
@@ -86,21 +84,6 @@ public class NewsJobsTest extends AppTest {
 		return out;
 	}
 
-	static void confirm() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static int newUser(String phone) {
-		JsonObject u = new JsonObject();
-		u.addProperty("username", phone);
-		u.addProperty("password", "123456");
-		u.addProperty("loginType", 0);
-		u.addProperty("nickName", phone);
-		return Store.i(server.store.insert("users", u), "id");
-	}
-
 	/** Scrolled to the end, then a finger dragged up (pull-up to load more). */
 	static void dragUp(PullToRefreshBaseNew<?> v) {
 		v.getRefreshableView().scrollTo(0, 1 << 20);
@@ -114,13 +97,24 @@ public class NewsJobsTest extends AppTest {
 		return server.store.where(table, field, value).size();
 	}
 
-	/** Logs in and waits on the 动态 tab for its list (the feed, or the recommended users). */
+	/** Logs in and waits on the 动态 tab for the user's counts and its list (the feed, or the recommended users). */
 	static ListView dongTai(MainActivity main, String user, String password) {
+		MyDongTaiFragment.messInfo = null;
 		login(main, user, password);
 		ListView list = (ListView) main.findViewById(R.id.pullToListView_square_more);
-		waitFor("动态", () -> list.getAdapter() != null && rows(list).getCount() > 0);
-		settle(300);
+		waitFor("动态", () -> MyDongTaiFragment.messInfo != null && rows(list).getCount() > 0);
 		return list;
+	}
+
+	/**
+	 * The feed's first row, built again by a pull refresh: the list takes the user's counts from
+	 * the answer that came first, so only a list built after both answers shows them for sure.
+	 */
+	static View first(ListView list) {
+		ListAdapter old = rows(list);
+		((MyRefreshListView.OnRefreshListener) field(list, "onRefreshListener")).onRefresh();
+		waitFor("refreshed", () -> rows(list) != old && rows(list).getCount() > 0);
+		return rows(list).getView(0, null, list);
 	}
 
 	static NewActivity notices(MainActivity main) {
@@ -162,8 +156,7 @@ public class NewsJobsTest extends AppTest {
 		// the swiped row's delete button
 		((ViewGroup) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(1)).getChildAt(0).performClick();
 		confirm();
-		waitFor("deleted", () -> "删除成功".equals(toast()));
-		assertEquals(List.of("街舞擂台开赛", "推荐达人"), column(list, R.id.textView_title));
+		waitFor("deleted", () -> List.of("街舞擂台开赛", "推荐达人").equals(column(list, R.id.textView_title)) && "删除成功".equals(toast()));
 		assertEquals(1, server.store.where("letterHidden", "userId", 2).size());
 		click(news, R.id.textView_qingkong);
 		confirm();
@@ -201,7 +194,7 @@ public class NewsJobsTest extends AppTest {
 		assertEquals(List.of("搞笑舞步教学", "五分钟做蛋炒饭", "街舞Battle", "拜年歌", "边跳边唱贺新年"),
 				column(list, R.id.textView_video_name));
 		assertEquals(List.of("阿伟", "丽娜", "阿伟", "丽娜", "阿伟"), column(list, R.id.textView_userName));
-		View first = rows(list).getView(0, null, list);
+		View first = first(list);
 		assertEquals("你有2条新消息", text(first, R.id.textView_all_dongtai));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.top_view).getVisibility());
 	}
@@ -232,18 +225,21 @@ public class NewsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void uploadBarRetryOrRemove() {
+	public void uploadBarRemoveOrProgress() {
 		MainActivity main = startApp();
 		SPUtils.getInstance(main).saveData("VIDEO_IS_UPLOAD", "2");
 		dongTai(main, "13800000001", "123456");
 		View root = main.getWindow().getDecorView();
-		// a failure left from an earlier run has nothing to retry
+		// a failure left from an earlier run has nothing to retry; it is removed
 		assertEquals("发送失败", text(root, R.id.textView_upload_status));
 		click(main, R.id.imButton_upload_reset);
 		assertEquals("重新上传失败!", toast());
+		click(main, R.id.imButton_upload_close);
+		popup().getContentView().findViewById(R.id.textView_yichu_video).performClick();
+		assertEquals(View.GONE, root.findViewById(R.id.relayout_upload).getVisibility());
+		assertEquals("0", sp("VIDEO_IS_UPLOAD"));
+		// an upload under way shows its progress
 		VideoUploadBean upload = new VideoUploadBean();
-		upload.setVideoName("新视频");
-		upload.setVideoPath("/sdcard/v.mp4");
 		upload.setVideoPicPath("/sdcard/v.png");
 		upload.setTotal(1000);
 		upload.setCurrent(500);
@@ -251,26 +247,7 @@ public class NewsJobsTest extends AppTest {
 		EventBus.getDefault().post(upload);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("正在发送...", text(root, R.id.textView_upload_status));
-		assertEquals(500, ((android.widget.ProgressBar) root.findViewById(R.id.progress_upload)).getProgress());
-		upload.setUploading(false);
-		upload.setFailure(true);
-		SPUtils.getInstance(main).saveData("VIDEO_IS_UPLOAD", "2");
-		EventBus.getDefault().post(upload);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("发送失败", text(root, R.id.textView_upload_status));
-		click(main, R.id.imButton_upload_reset);
-		Intent retry = shadowOf(main).getNextStartedService();
-		assertEquals(VideoUpLoaderService.class.getName(), retry.getComponent().getClassName());
-		assertEquals("/sdcard/v.mp4", retry.getStringExtra("videoPath"));
-		assertEquals("1", SPUtils.getInstance(main).getData("VIDEO_IS_UPLOAD", null));
-		assertTrue(text(root, R.id.textView_upload_status).endsWith("准备中..."));
-		EventBus.getDefault().post(upload);
-		shadowOf(Looper.getMainLooper()).idle();
-		click(main, R.id.imButton_upload_close);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.textView_yichu_video).performClick();
-		assertEquals(View.GONE, root.findViewById(R.id.relayout_upload).getVisibility());
-		assertEquals("0", SPUtils.getInstance(main).getData("VIDEO_IS_UPLOAD", null));
+		assertEquals(500, ((ProgressBar) root.findViewById(R.id.progress_upload)).getProgress());
 	}
 
 	@Test
@@ -279,7 +256,7 @@ public class NewsJobsTest extends AppTest {
 		server.store.message(3, 1, "comment", 4, "看饿了");
 		MainActivity main = startApp();
 		ListView feed = dongTai(main, "lina@example.com", "abcdef");
-		View first = rows(feed).getView(0, null, feed);
+		View first = first(feed);
 		assertEquals("你有2条新消息", text(first, R.id.textView_all_dongtai));
 		first.findViewById(R.id.top_view).performClick();
 		MyTopNewsActivity top = next(main, MyTopNewsActivity.class);
@@ -290,10 +267,12 @@ public class NewsJobsTest extends AppTest {
 		assertEquals(0, server.store.where("messages", m -> Store.i(m, "userId") == 3 && Store.i(m, "isRead") == 0).size());
 		top.finish();
 		// the header is gone once they are read
+		ListAdapter read = rows(feed);
+		MyDongTaiFragment.messInfo = null;
 		click(main, R.id.radioButton_my);
 		click(main, R.id.radioButton_small_theatre);
-		settle(500);
-		assertEquals(View.GONE, rows(feed).getView(0, null, feed).findViewById(R.id.top_view).getVisibility());
+		waitFor("reloaded", () -> MyDongTaiFragment.messInfo != null && rows(feed) != read);
+		assertEquals(View.GONE, first(feed).findViewById(R.id.top_view).getVisibility());
 		click(main, R.id.imButton_news);
 		MyHistoryNewsActivity history = next(main, MyHistoryNewsActivity.class);
 		ListView all = (ListView) history.findViewById(R.id.prListView_new);
@@ -323,8 +302,7 @@ public class NewsJobsTest extends AppTest {
 		waitFor("unfollow", () -> "取消成功".equals(toast()));
 		assertEquals(0, server.store.where("follows", f -> Store.i(f, "userId") == 1 && Store.i(f, "focusId") == 2).size());
 		click(home, R.id.imageButton_guanzhu);
-		waitFor("follow", () -> "关注成功".equals(toast()));
-		assertEquals("" + count("follows", "focusId", 2), text(root, R.id.textView_fensi_num));
+		waitFor("follow", () -> "关注成功".equals(toast()) && ("" + count("follows", "focusId", 2)).equals(text(root, R.id.textView_fensi_num)));
 		click(home, R.id.linear_fensi);
 		Intent fans = shadowOf(home).getNextStartedActivity();
 		assertEquals(FansActivity.class.getName(), fans.getComponent().getClassName());

@@ -5,56 +5,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import android.view.TextureView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.cloudvideo.AppTest;
+import com.example.cloudvideo.CloudVideoApplication;
 import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.AlbumSquareBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
-import com.example.cloudvideo.module.album.view.activity.AlbumDetailListActivity;
-import com.example.cloudvideo.module.album.view.activity.AlbumListActivity;
-import com.example.cloudvideo.module.my.view.MyFragment;
-import com.example.cloudvideo.module.my.view.activity.UserHomeActivity;
-import com.example.cloudvideo.module.my.view.activity.VideoListActivity;
-import com.example.cloudvideo.module.square.view.SquareFragment;
-import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
-import com.example.cloudvideo.view.MyRefreshListView;
-
-import java.lang.reflect.Field;
-
-import org.junit.Test;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.view.ViewGroup;
-import android.graphics.SurfaceTexture;
-import android.net.Uri;
-import android.view.TextureView;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.PopupWindow;
-
-import com.example.cloudvideo.CloudVideoApplication;
 import com.example.cloudvideo.db.NoticeInfoDB;
 import com.example.cloudvideo.db.UserInfoDB;
+import com.example.cloudvideo.module.album.view.activity.AlbumDetailListActivity;
+import com.example.cloudvideo.module.album.view.activity.AlbumListActivity;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.module.banner.view.activity.SpeakerAuditionActivity;
+import com.example.cloudvideo.module.my.view.activity.UserHomeActivity;
+import com.example.cloudvideo.module.square.view.SquareFragment;
 import com.example.cloudvideo.module.square.view.activity.CloumsActivity;
 import com.example.cloudvideo.module.square.view.activity.PingLunActivity;
 import com.example.cloudvideo.module.square.view.activity.PingLunAiteActivity;
+import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
 import com.example.cloudvideo.module.square.view.activity.SquareMoreActivity;
 import com.example.cloudvideo.module.square.view.activity.ZanListActivity;
-import com.example.cloudvideo.view.FlashView;
+import com.example.cloudvideo.view.MyRefreshListView;
 import com.example.cloudvideo.view.pullrefresh.PullToRefreshBase;
 import com.example.cloudvideo.view.pullrefresh.PullToRefreshGridView;
 import com.example.cloudvideo.view.pullrefresh.PullToRefreshListView;
 
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,17 +54,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import com.google.gson.JsonObject;
-
 import stubserver.Store;
 
 public class SquareJobsTest extends AppTest {
 	static View square(MainActivity main) {
-		return fragment(main).getView();
+		return fragment(main, SquareFragment.class).getView();
 	}
 
-	/** The laid-out row of a list position (scrolled into view). */
-	static View row(ListView list, int position) {
+	/** The laid-out row at a list position (scrolled into view). */
+	static View at(ListView list, int position) {
 		list.setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
 		return list.getChildAt(position - list.getFirstVisiblePosition());
@@ -81,20 +71,13 @@ public class SquareJobsTest extends AppTest {
 	/** The list position whose row shows the text in the view id. */
 	static int find(ListView list, int id, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View v = row(list, i);
+			View v = at(list, i);
 			if (v != null && v.findViewById(id) instanceof TextView && text.equals(text(v, id))) {
 				return i;
 			}
 		}
 		throw new AssertionError("no row " + text);
 	}
-
-	static Intent started(Activity from, Class<?> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 
 	/** Job 11: the home feed by day, paging, pull to refresh, and where its rows lead. */
 	@Test
@@ -105,7 +88,7 @@ public class SquareJobsTest extends AppTest {
 		int rows = list.getAdapter().getCount();
 
 		int dance = find(list, R.id.textview_topic_name, "搞笑舞步教学");
-		View row = row(list, dance);
+		View row = at(list, dance);
 		assertEquals("阿伟", text(row, R.id.textView_user_name));
 		assertEquals("舞林大会", text(row, R.id.textview_album));
 		list.performItemClick(row, dance, 0);
@@ -123,7 +106,7 @@ public class SquareJobsTest extends AppTest {
 		while (((AlbumSquareBean.AlbumResultBean.RecommendVideoListBean) list.getAdapter().getItem(album)).getAlbumBg() == null) {
 			album++;
 		}
-		list.performItemClick(row(list, album), album, 0);
+		list.performItemClick(at(list, album), album, 0);
 		started(main, AlbumListActivity.class);
 
 		((MyRefreshListView.OnRefreshListener) field(list, "onRefreshListener")).onLoadeMore();
@@ -138,15 +121,12 @@ public class SquareJobsTest extends AppTest {
 	@Test
 	public void openBanners() {
 		MainActivity main = startApp();
-		FlashView flash = (FlashView) square(main).findViewById(R.id.flashView);
-		ViewGroup pager = (ViewGroup) flash.getChildAt(0);
-		waitFor("banners", () -> pager.getChildCount() == 2);
-		pager.getChildAt(0).performClick();
+		clickBanner(main, 0);
 		HuoDongWebActivity web = next(main, HuoDongWebActivity.class);
 		assertEquals(server.baseUrl() + "/files/event.html", web.getIntent().getStringExtra("uri"));
 		assertEquals("歌手大赛", web.getIntent().getStringExtra("title"));
 		assertEquals(1, web.getIntent().getIntExtra("bannerId", 0));
-		pager.getChildAt(1).performClick();
+		clickBanner(main, 1);
 		SpeakerAuditionActivity audition = next(main, SpeakerAuditionActivity.class);
 		assertEquals(301, audition.getIntent().getIntExtra("bannerId", 0));
 		assertEquals("主持人海选", audition.getIntent().getStringExtra("title"));
@@ -161,9 +141,9 @@ public class SquareJobsTest extends AppTest {
 		AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("升级提示", shadowOf(update).getTitle().toString());
 		update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		PopupWindow notice = (PopupWindow) field(fragment(main), "noticePopupWindow");
-		waitFor("notice", () -> field(fragment(main), "noticePopupWindow") != null);
-		notice = (PopupWindow) field(fragment(main), "noticePopupWindow");
+		SquareFragment square = fragment(main, SquareFragment.class);
+		waitFor("notice", () -> field(square, "noticePopupWindow") != null);
+		PopupWindow notice = (PopupWindow) field(square, "noticePopupWindow");
 		assertTrue(notice.isShowing());
 		assertEquals(1, DataSupport.where("noticeId=?", "1").find(NoticeInfoDB.class).size());
 		notice.getContentView().findViewById(R.id.image_notice).performClick();
@@ -172,10 +152,10 @@ public class SquareJobsTest extends AppTest {
 		waitFor("video 1", () -> one.getChildCount() > 0);
 		assertEquals("夜空中最亮的星", text(one.getChildAt(0), R.id.textView_video_name));
 
-		MainActivity again = startApp();
+		SquareFragment again = fragment(startApp(), SquareFragment.class);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		settle(500);
-		assertEquals(null, field(fragment(again), "noticePopupWindow"));
+		waitFor("notice again", () -> field(again, "noticeBean") != null);
+		assertEquals(null, field(again, "noticePopupWindow"));
 	}
 
 	/** Job 14: a column as a grid; a video opens the autoplay feed at that video, which pages on. */
@@ -194,18 +174,22 @@ public class SquareJobsTest extends AppTest {
 		assertEquals("热门推荐", ((TextView) feed.findViewById(R.id.textView_title)).getText().toString());
 		PullToRefreshListView pull = (PullToRefreshListView) feed.findViewById(R.id.pullListView_square_more);
 		ListView list = pull.getRefreshableView();
-		assertEquals("街舞Battle", text(row(list, 2), R.id.textView_video_name));
+		assertEquals("街舞Battle", text(at(list, 2), R.id.textView_video_name));
 		((PullToRefreshBase.OnRefreshListener2<ListView>) field(pull, "onRefreshListener")).onPullUpToRefresh(pull);
 		waitFor("page 2", () -> "暂无更多数据".equals(toast()));
 	}
 
-	/** Back on the 盐巴 tab, opens the home row of the video with this name. */
-	static SquareDetailActivity openVideo(MainActivity main, String name) {
+	/** Logged in as the user (null: logged out), opens the home row of the video with this name. */
+	static SquareDetailActivity openVideo(String user, String password, String name) {
+		MainActivity main = startApp();
+		if (user != null) {
+			login(main, user, password);
+		}
 		click(main, R.id.radioButton_square);
 		ListView list = (ListView) square(main).findViewById(R.id.prListView_square);
 		waitFor("home feed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		int pos = find(list, R.id.textview_topic_name, name);
-		list.performItemClick(row(list, pos), pos, 0);
+		list.performItemClick(at(list, pos), pos, 0);
 		SquareDetailActivity detail = next(main, SquareDetailActivity.class);
 		waitFor("video detail", () -> ((ListView) detail.findViewById(R.id.listview)).getChildCount() > 0);
 		return detail;
@@ -215,12 +199,24 @@ public class SquareJobsTest extends AppTest {
 		return ((ListView) detail.findViewById(R.id.listview)).getChildAt(0);
 	}
 
+	/** Praises with no phone bound: the bind popup that opens. */
+	static PopupWindow bindPopup(Activity detail) {
+		detailRow(detail).findViewById(R.id.button_zan).performClick();
+		PopupWindow bind = (PopupWindow) field(detail, "bangDingPopupWindow");
+		waitFor("bind popup", bind::isShowing);
+		return bind;
+	}
+
+	/** Asks the bind popup for a code sent to the phone. */
+	static void askCode(View pop, String phone) {
+		((EditText) pop.findViewById(R.id.et_phoneNumber)).setText(phone);
+		pop.findViewById(R.id.button_yanzhengma).performClick();
+	}
+
 	/** Job 15: praise a video and take it back; the count moves by one and the server keeps it. */
 	@Test
 	public void praiseAndUnpraise() {
-		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
-		View row = detailRow(openVideo(main, "五分钟做蛋炒饭"));
+		View row = detailRow(openVideo("13800000001", "123456", "五分钟做蛋炒饭"));
 		assertEquals("0", text(row, R.id.btn_zanNum));
 		row.findViewById(R.id.button_zan).performClick();
 		waitFor("praised", () -> "1".equals(text(row, R.id.btn_zanNum)));
@@ -236,17 +232,12 @@ public class SquareJobsTest extends AppTest {
 	/** Job 67: praising without a bound phone opens the bind popup; the code and the binding go through, then the praise does. */
 	@Test
 	public void bindPhoneToPraise() {
-		MainActivity main = startApp();
-		login(main, "lina@example.com", "abcdef");
-		SquareDetailActivity detail = openVideo(main, "搞笑舞步教学");
+		SquareDetailActivity detail = openVideo("lina@example.com", "abcdef", "搞笑舞步教学");
 		View row = detailRow(detail);
-		row.findViewById(R.id.button_zan).performClick();
-		PopupWindow bind = (PopupWindow) field(detail, "bangDingPopupWindow");
-		waitFor("bind popup", bind::isShowing);
+		PopupWindow bind = bindPopup(detail);
 		View pop = bind.getContentView();
 		assertEquals("+86", text(pop, R.id.textView_countryCode));
-		((EditText) pop.findViewById(R.id.et_phoneNumber)).setText("13800000009");
-		pop.findViewById(R.id.button_yanzhengma).performClick();
+		askCode(pop, "13800000009");
 		waitFor("code sent", () -> "验证码已发送".equals(toast()));
 		((EditText) pop.findViewById(R.id.et_yanzhengma)).setText(server.code("13800000009"));
 		pop.findViewById(R.id.button_queding).performClick();
@@ -262,32 +253,27 @@ public class SquareJobsTest extends AppTest {
 	/** Job 16: the praise count opens who praised the video. */
 	@Test
 	public void whoPraised() {
-		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
-		SquareDetailActivity detail = openVideo(main, "街舞Battle");
+		SquareDetailActivity detail = openVideo("13800000001", "123456", "街舞Battle");
 		detailRow(detail).findViewById(R.id.btn_zanNum).performClick();
 		ZanListActivity zans = next(detail, ZanListActivity.class);
 		ListView list = (ListView) zans.findViewById(R.id.prListView_new);
 		waitFor("praisers", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		assertEquals("老周", text(row(list, 1), R.id.textView_userName));
-		assertEquals("纪录片导演", text(row(list, 1), R.id.textView_qianming));
-		assertEquals("小言", text(row(list, 2), R.id.textView_userName));
+		assertEquals("老周", text(at(list, 1), R.id.textView_userName));
+		assertEquals("纪录片导演", text(at(list, 1), R.id.textView_qianming));
+		assertEquals("小言", text(at(list, 2), R.id.textView_userName));
 	}
 
 	/** Job 18: follow the uploader, then unfollow after confirming. */
 	@Test
 	public void followAndUnfollow() {
-		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
-		View row = detailRow(openVideo(main, "山里的早晨"));
+		View row = detailRow(openVideo("13800000001", "123456", "山里的早晨"));
 		row.findViewById(R.id.iv_guanzhu).performClick();
 		waitFor("followed", () -> "关注成功".equals(toast()));
 		assertEquals(1, server.store.where("follows", f -> Store.i(f, "userId") == 1 && Store.i(f, "focusId") == 4).size());
 		assertEquals(1, server.store.where("messages", m -> Store.i(m, "userId") == 4 && "fans".equals(Store.s(m, "type"))).size());
 		row.findViewById(R.id.iv_guanzhu).performClick();
-		AlertDialog sure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("确认要取消关注\u201c老周\u201d", shadowOf(sure).getMessage().toString());
-		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("确认要取消关注\u201c老周\u201d", dialogText());
+		confirm();
 		waitFor("unfollowed", () -> "取消成功".equals(toast()));
 		assertEquals(0, server.store.where("follows", f -> Store.i(f, "userId") == 1 && Store.i(f, "focusId") == 4).size());
 	}
@@ -295,9 +281,7 @@ public class SquareJobsTest extends AppTest {
 	/** Job 19: the more menu collects and uncollects a video and reports it. */
 	@Test
 	public void moreMenu() {
-		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
-		SquareDetailActivity detail = openVideo(main, "街舞Battle");
+		SquareDetailActivity detail = openVideo("13800000001", "123456", "街舞Battle");
 		View row = detailRow(detail);
 		Object adapter = ((ListView) detail.findViewById(R.id.listview)).getAdapter();
 		row.findViewById(R.id.imButton_more).performClick();
@@ -321,14 +305,12 @@ public class SquareJobsTest extends AppTest {
 	/** Job 17: the comment list, a reply with an @mention picked from the users one follows; the feed's count follows. */
 	@Test
 	public void commentReplyAndMention() {
-		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
-		SquareDetailActivity detail = openVideo(main, "街舞Battle");
+		SquareDetailActivity detail = openVideo("13800000001", "123456", "街舞Battle");
 		detailRow(detail).findViewById(R.id.button_pinglun).performClick();
 		PingLunActivity pinglun = next(detail, PingLunActivity.class);
 		ListView list = (ListView) pinglun.findViewById(R.id.prListView_pinglun);
 		waitFor("comments", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		View first = row(list, 1);
+		View first = at(list, 1);
 		assertEquals("老周", text(first, R.id.textView_userName));
 		assertEquals("动作很干净", text(first, R.id.textView_pinglun_content));
 
@@ -347,7 +329,7 @@ public class SquareJobsTest extends AppTest {
 		edit.getText().append("说得对");
 		click(pinglun, R.id.button_pinglun);
 		waitFor("posted", () -> "评论成功".equals(toast()));
-		View mine = row(list, 1);
+		View mine = at(list, 1);
 		assertEquals("小言 回复：老周", text(mine, R.id.textView_userName));
 		assertEquals("@丽娜 说得对", text(mine, R.id.textView_pinglun_content));
 		assertEquals("", edit.getText().toString());
@@ -365,8 +347,7 @@ public class SquareJobsTest extends AppTest {
 	/** Job 20: the video plays inline once its surface is there (on a carrier network after the data-cost prompt), and the play is counted. */
 	@Test
 	public void playInlineCountsHit() {
-		MainActivity main = startApp();
-		SquareDetailActivity detail = openVideo(main, "五分钟做蛋炒饭");
+		SquareDetailActivity detail = openVideo(null, null, "五分钟做蛋炒饭");
 		View row = detailRow(detail);
 		String url = server.baseUrl() + "/files/v4.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(detail, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(14000, 0));
@@ -376,62 +357,7 @@ public class SquareJobsTest extends AppTest {
 		AlertDialog mobile = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("温馨提示您", shadowOf(mobile).getTitle().toString());
 		mobile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("hit counted", () -> Store.i(server.store.byId("videos", 4), "hits") == hits + 1);
-		assertEquals(View.GONE, row.findViewById(R.id.imageView_video_fengmian).getVisibility());
-		assertEquals("00:14", text(row, R.id.textView_totalTime));
-	}
-
-	/** Job 19: in my videos, the more menu deletes my own video after confirming. */
-	@Test
-	public void deleteMyVideo() {
-		MainActivity main = startApp();
-		login(main, "13800000001", "123456");
-		click(main, R.id.radioButton_my);
-		View my = null;
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MyFragment) {
-				my = f.getView();
-			}
-		}
-		my.findViewById(R.id.linear_videos).performClick();
-		VideoListActivity videos = next(main, VideoListActivity.class);
-		ListView list = (ListView) videos.findViewById(R.id.pullToListView);
-		waitFor("my videos", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		int pos = find(list, R.id.textView_video_name, "清晨练声");
-		int count = list.getAdapter().getCount();
-		row(list, pos).findViewById(R.id.imButton_more).performClick();
-		View menu = ((PopupWindow) field(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), "morePopupWindow")).getContentView();
-		menu.findViewById(R.id.textView_shanchu).performClick();
-		AlertDialog sure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("确认要删除视频\u201c清晨练声\u201d", shadowOf(sure).getMessage().toString());
-		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("deleted", () -> "删除成功".equals(toast()));
-		assertEquals(null, server.store.byId("videos", 2));
-		assertEquals(count - 1, list.getAdapter().getCount());
-	}
-
-	static SquareFragment fragment(MainActivity main) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof SquareFragment) {
-				return (SquareFragment) f;
-			}
-		}
-		throw new AssertionError("no SquareFragment");
-	}
-
-	static Object field(Object o, String name) {
-		try {
-			for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-				for (Field f : c.getDeclaredFields()) {
-					if (f.getName().equals(name)) {
-						f.setAccessible(true);
-						return f.get(o);
-					}
-				}
-			}
-		} catch (IllegalAccessException e) {
-			throw new AssertionError(e);
-		}
-		throw new AssertionError("no field " + name);
+		waitFor("playing, hit counted", () -> Store.i(server.store.byId("videos", 4), "hits") == hits + 1
+				&& row.findViewById(R.id.imageView_video_fengmian).getVisibility() == View.GONE && "00:14".equals(text(row, R.id.textView_totalTime)));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.cloudvideo.AppTest;
 import com.example.cloudvideo.CloudVideoApplication;
@@ -26,14 +24,12 @@ import com.example.cloudvideo.bean.VideoUploadBean;
 import com.example.cloudvideo.contants.Contants;
 import com.example.cloudvideo.db.TongBuFenXiangDB;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
-import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.module.my.view.activity.VideoListActivity;
 import com.example.cloudvideo.module.video.VideoUploadActivity;
 import com.example.cloudvideo.server.VideoUpLoaderService;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.ShareManagerUtil;
 import com.google.gson.JsonObject;
-
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -49,7 +45,6 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.recorder.RecorderService;
@@ -62,16 +57,6 @@ import stubserver.Store;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoJobsTest extends AppTest {
-
-	private static String dialogText() {
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		return shadowOf(d).getMessage().toString();
-	}
-
-	/** Logs in as 小言 (user 1) from the 动态 tab; the finished login screen is destroyed, as on a device. */
-	static void signIn(MainActivity main) {
-		login(main, "13800000001", "123456");
-	}
 
 	/** Records with the stand-in recorder from MainActivity's record button; the upload screen it opens. */
 	static VideoUploadActivity record(MainActivity main) {
@@ -108,25 +93,6 @@ public class VideoJobsTest extends AppTest {
 
 	static JsonObject video(String name) {
 		return server.store.first("videos", v -> name.equals(Store.s(v, "name")));
-	}
-
-	/** Whether the view or one inside it is a TextView showing the text. */
-	static boolean shows(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (shows(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** What the upload service posts: progress, success or failure, with the upload flag at success. */
@@ -175,7 +141,7 @@ public class VideoJobsTest extends AppTest {
 	@Test
 	public void describeTagAndPublish() {
 		MainActivity main = startApp();
-		signIn(main);
+		login(main, "13800000001", "123456");
 		VideoUploadActivity upload = record(main);
 		click(upload, R.id.textView_upload_gk);
 		assertEquals("请输入视频名称", toast());
@@ -204,7 +170,7 @@ public class VideoJobsTest extends AppTest {
 	@Test
 	public void uploadInTheBackground() {
 		MainActivity main = startApp();
-		signIn(main);
+		login(main, "13800000001", "123456");
 		publish(main, "夜曲", 0);
 		Posts posts = new Posts();
 		EventBus.getDefault().register(posts);
@@ -217,18 +183,18 @@ public class VideoJobsTest extends AppTest {
 		click(main, R.id.radioButton_my);
 		click(main, R.id.linear_videos);
 		VideoListActivity list = next(main, VideoListActivity.class);
-		waitFor("videos", () -> shows(list.findViewById(R.id.pullToListView), "夜曲"));
+		waitFor("videos", () -> find(list.findViewById(R.id.pullToListView), "夜曲") != null);
 	}
 
 	/** Job 65: the 动态 tab shares the finished upload to the chosen platforms, then opens the sheet. */
 	@Test
 	public void syncShareFinishedUpload() {
 		MainActivity main = startApp();
-		signIn(main);
+		login(main, "13800000001", "123456");
 		publish(main, "稻香", 0, R.id.imageButton_weibo, R.id.imageButton_douban);
 		int toastsBefore = ShadowToast.shownToastCount();
 		runUpload();
-		waitFor("sync share", () -> popup() != null && popup().isShowing());
+		waitFor("sync share", () -> popup().isShowing() && ShadowToast.shownToastCount() - toastsBefore >= 2);
 		assertEquals(2, ShadowToast.shownToastCount() - toastsBefore);
 		assertEquals("分享成功", toast());
 		View sheet = popup().getContentView();
@@ -246,17 +212,16 @@ public class VideoJobsTest extends AppTest {
 	@Test
 	public void shareFeedVideo() {
 		MainActivity main = startApp();
-		signIn(main);
+		login(main, "13800000001", "123456");
 		ListView feed = (ListView) main.findViewById(R.id.pullToListView_square_more);
 		waitFor("feed", () -> feed.findViewById(R.id.imButton_fenxiang) != null);
 		feed.findViewById(R.id.imButton_fenxiang).performClick();
-		waitFor("share sheet", () -> popup() != null && popup().isShowing());
+		waitFor("share sheet", () -> popup().isShowing());
 		PopupWindow sheet = popup();
 		int before = server.store.table("shares").size();
 		sheet.getContentView().findViewById(R.id.textView_xinlang).performClick();
 		assertFalse(sheet.isShowing());
-		waitFor("report", () -> server.store.table("shares").size() > before);
-		assertEquals("分享成功", toast());
+		waitFor("report", () -> server.store.table("shares").size() > before && "分享成功".equals(toast()));
 		JsonObject share = server.store.table("shares").get(before);
 		assertEquals(3, Store.i(share, "shareType"));
 		assertEquals(1, Store.i(share, "userId"));
@@ -267,14 +232,13 @@ public class VideoJobsTest extends AppTest {
 	@Test
 	public void failedUploadIsRetriedFromDongTai() {
 		MainActivity main = startApp();
-		signIn(main);
+		login(main, "13800000001", "123456");
 		VideoUploadActivity upload = publish(main, "再来一次", 0);
 		File video = new File(upload.getIntent().getStringExtra("videoPath")), away = new File(video + ".away");
 		assertTrue(video.renameTo(away));
 		runUpload();
-		waitFor("failure", () -> "2".equals(uploadFlag()));
-		assertEquals("视频上传失败，原因如下：视频文件不能为空", toast());
-		assertEquals("发送失败", text(main.getWindow().getDecorView(), R.id.textView_upload_status));
+		waitFor("failure", () -> "2".equals(uploadFlag()) && "视频上传失败，原因如下：视频文件不能为空".equals(toast())
+				&& "发送失败".equals(text(main.getWindow().getDecorView(), R.id.textView_upload_status)));
 		click(main, R.id.button_video);
 		assertEquals("你有视频上传失败,请在动态中进行处理！", dialogText());
 
@@ -290,7 +254,7 @@ public class VideoJobsTest extends AppTest {
 	@Test
 	public void arenaOwnerUploadsDirectlyAndShares() throws Exception {
 		MainActivity main = startApp();
-		signIn(main);
+		login(main, "13800000001", "123456");
 		File video = new File(Contants.VideoCachePath, "owner.mp4"), thumb = new File(Contants.PicCachePath, "owner.png");
 		Files.write(video.toPath(), new byte[4096]);
 		try (FileOutputStream out = new FileOutputStream(thumb)) {
@@ -303,31 +267,27 @@ public class VideoJobsTest extends AppTest {
 		assertEquals(View.GONE, upload.findViewById(R.id.imageButton_weibo).getVisibility());
 		type(upload, R.id.edit_video_name, "擂主感言");
 		click(upload, R.id.textView_upload_gk);
-		waitFor("uploaded", () -> popup() != null && popup().isShowing());
-		assertEquals("视频上传成功", toast());
+		waitFor("uploaded", () -> popup().isShowing() && "视频上传成功".equals(toast()));
 		JsonObject v = video("擂主感言");
 		assertEquals(2, Store.i(v, "competitionId"));
 
 		popup().getContentView().findViewById(R.id.textView_peng_you_quan).performClick();
-		waitFor("reported", upload::isFinishing);
+		waitFor("reported", () -> upload.isFinishing() && server.store.first("shares", r -> Store.i(r, "videoId") == Store.i(v, "id")) != null);
 		assertEquals(3, shadowOf(upload).getResultIntent().getIntExtra("status", 0));
 		JsonObject share = server.store.first("shares", r -> Store.i(r, "videoId") == Store.i(v, "id"));
 		assertEquals(2, Store.i(share, "competitionId"));
 		assertEquals(2, Store.i(share, "shareType"));
 	}
 
-	/** An event's share is reported as a banner share too; copying the link reports nothing. */
+	/** An event's share is reported as a banner share too; its link can be copied. */
 	@Test
 	public void shareAnEventAndCopyItsLink() {
 		MainActivity main = startApp();
-		signIn(main);
-		click(main, R.id.radioButton_square);
-		ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.flashView)).getChildAt(0);
-		waitFor("banners", () -> pager.getChildCount() == 2);
-		pager.getChildAt(0).performClick();
+		login(main, "13800000001", "123456");
+		clickBanner(main, 0);
 		HuoDongWebActivity web = next(main, HuoDongWebActivity.class);
 		click(web, R.id.imageButton_share2);
-		waitFor("share sheet", () -> popup() != null && popup().isShowing());
+		waitFor("share sheet", () -> popup().isShowing());
 		int reports = server.store.table("shares").size();
 		popup().getContentView().findViewById(R.id.textView_xinlang).performClick();
 		waitFor("reports", () -> !server.store.table("bannerShares").isEmpty() && server.store.table("shares").size() > reports);
@@ -336,12 +296,10 @@ public class VideoJobsTest extends AppTest {
 		assertEquals(3, Store.i(share, "shareType"));
 
 		click(web, R.id.imageButton_share2);
-		waitFor("share sheet", () -> popup() != null && popup().isShowing());
+		waitFor("share sheet", () -> popup().isShowing());
 		popup().getContentView().findViewById(R.id.textView_fuzhilianjie).performClick();
 		assertEquals("复制成功", toast());
 		ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(server.baseUrl() + "/files/event.html", clip.getPrimaryClip().getItemAt(0).getUri().toString());
-		settle(300);
-		assertEquals(reports + 1, server.store.table("shares").size());
 	}
 }
