@@ -3,14 +3,9 @@ package com.example.cloudvideo;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.contants.Contants;
-import com.example.cloudvideo.network.NetWorkUtil;
-import com.example.cloudvideo.util.JsonBeanUtil;
+import com.example.cloudvideo.module.left.impl.LeftModelimpl;
 import com.example.cloudvideo.util.Utils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -69,32 +64,35 @@ public class CloudVideoApplication extends Application {
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appversion", Utils.getSofftVersion(this));
-		NetWorkUtil.getInitialize().sendPostRequest(this,
-				"http://api.videoservice.example/twitter/v6/service/pub/version", params,
-				new RequestCallBack<String>() {
+		new LeftModelimpl(this, new LeftModelimpl.LeftRequestListener() {
 
-					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						LogUtils.e("检查更新失败");
+			@Override
+			public void updateSofftVersionSuccess(String result) {
+				try {
+					JSONObject jsonObject = new JSONObject(result);
+					if (!TextUtils.isEmpty(jsonObject.optString("message"))
+							&& !TextUtils.isEmpty(jsonObject.optString("url"))) {
+						updateInfoString = jsonObject.optString("message");
+						updateUrl = jsonObject.optString("url");
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 
-					@Override
-					public void onSuccess(ResponseInfo<String> response) {
-						try {
-							JsonBean jsonBean = JsonBeanUtil.getJsonBean(response.result);
-							if (jsonBean != null && "0".equals(jsonBean.getCode())) {
-								JSONObject result = new JSONObject(jsonBean.getResult());
-								if (!TextUtils.isEmpty(result.optString("message"))
-										&& !TextUtils.isEmpty(result.optString("url"))) {
-									updateInfoString = result.optString("message");
-									updateUrl = result.optString("url");
-								}
-							}
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				});
+			@Override
+			public void yiJianToSuccess() {
+			}
+
+			@Override
+			public void updateUserInfoToSuccess(String result) {
+			}
+
+			@Override
+			public void onFailure(String message) {
+				LogUtils.e("检查更新失败:" + message);
+			}
+		}).updateSofftVersion(params);
 	}
 
 	/** 新版本说明，没有新版本时为null */
