@@ -79,6 +79,7 @@ public abstract class AppTest {
 		for (String[] f : new String[][] { { "de.greenrobot.event.EventBus", "defaultInstance" },
 				{ "com.example.cloudvideo.util.ExitUtil", "exitUtil" },
 				{ "com.example.cloudvideo.util.ToastAlone", "mToast" },
+				{ "com.example.cloudvideo.module.my.view.activity.MyDongTaiFragment", "messInfo" },
 				{ "com.example.cloudvideo.util.ShareManagerUtil", "shareManagerUtil" },
 				{ "com.example.cloudvideo.view.video.VideoPlayManager", "videoPlayManager" } }) {
 			Field field = Class.forName(f[0]).getDeclaredField(f[1]);
