@@ -102,49 +102,37 @@ public class Platform {
         }
     }
 
-    /** What to share; every platform's ShareParams extends this. */
+    /** What to share (nothing reads it: a share completes and posts nothing); every platform's ShareParams extends this. */
     public static class ShareParams {
 
-        private final HashMap<String, Object> values = new HashMap<String, Object>();
-
         public void setShareType(int shareType) {
-            values.put("shareType", shareType);
         }
 
         public void setTitle(String title) {
-            values.put("title", title);
         }
 
         public void setTitleUrl(String titleUrl) {
-            values.put("titleUrl", titleUrl);
         }
 
         public void setText(String text) {
-            values.put("text", text);
         }
 
         public void setUrl(String url) {
-            values.put("url", url);
         }
 
         public void setSite(String site) {
-            values.put("site", site);
         }
 
         public void setSiteUrl(String siteUrl) {
-            values.put("siteUrl", siteUrl);
         }
 
         public void setImageUrl(String imageUrl) {
-            values.put("imageUrl", imageUrl);
         }
 
         public void setImagePath(String imagePath) {
-            values.put("imagePath", imagePath);
         }
 
         public void setImageData(Bitmap imageData) {
-            values.put("imageData", imageData);
         }
     }
 }

@@ -19,8 +19,6 @@ import com.lidroid.xutils.util.LogUtils;
 
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /**
  * 专辑相关数据获取接口。
  */
@@ -38,78 +36,32 @@ public class AlbumModelimpl implements IAlbumModel {
     //获取专辑下的视频列表
     @Override
     public void getAlbumVideoListByServer(Map<String, String> params) {
-        sendBeanRequest(NetWorkConfig.GET_ALBUM_VIDEOLIST, params, AlbumDetailListBean.class);
+        sendRequest(NetWorkConfig.GET_ALBUM_VIDEOLIST, params, AlbumDetailListBean.class);
     }
 
     //收藏专辑
     @Override
     public void collectAlbumByServer(Map<String, String> params) {
-        sendCollectRequest(NetWorkConfig.COLLECT_ALBUM, params, true);
+        sendRequest(NetWorkConfig.COLLECT_ALBUM, params, Boolean.TRUE);
     }
 
     //取消收藏专辑
     @Override
     public void cancelCollectAlbumByServer(Map<String, String> params) {
-        sendCollectRequest(NetWorkConfig.CANCEL_COLLECT_ALBUM, params, false);
-    }
-
-    private void sendCollectRequest(String url, Map<String, String> params, final boolean isCollect) {
-        try {
-            NetWorkUtil.getInitialize().sendPostRequest(context, url, params, new RequestCallBack<String>() {
-                @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    albumRequestCallBackListener.onFailure("请求失败");
-                }
-
-                @Override
-                public void onSuccess(ResponseInfo<String> results) {
-                    if (results != null) {
-                        String json = results.result;
-                        LogUtils.e("json-->" + json);
-                        if (json != null && !TextUtils.isEmpty(json.trim())) {
-                            try {
-                                JSONObject object = new JSONObject(json);
-                                String code = object.optString("code");
-                                String msg = object.optString("msg");
-                                if (code != null && "0".equals(code.trim())) {
-                                    if (isCollect) {
-                                        albumRequestCallBackListener.onCollectAlbumSuccess();
-                                    } else {
-                                        albumRequestCallBackListener.onCancelCollectAlbumSuccess();
-                                    }
-                                } else if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-                                    albumRequestCallBackListener.onFailure(msg);
-                                } else {
-                                    albumRequestCallBackListener.onFailure("请求失败");
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                albumRequestCallBackListener.onFailure("请求失败");
-                            }
-                        } else {
-                            albumRequestCallBackListener.onFailure("请求失败");
-                        }
-                    } else {
-                        albumRequestCallBackListener.onFailure("请求失败");
-                    }
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-            albumRequestCallBackListener.onFailure("请求失败");
-        }
+        sendRequest(NetWorkConfig.CANCEL_COLLECT_ALBUM, params, Boolean.FALSE);
     }
 
     //获取专辑列表页的banner和专辑列表(专辑排名列表)
     @Override
     public void getAlbumBannerListByServer(Map<String, String> params) {
-        sendBeanRequest(NetWorkConfig.GET_ALBUM_RANKINGLIST, params, AlbumBannerListBean.class);
+        sendRequest(NetWorkConfig.GET_ALBUM_RANKINGLIST, params, AlbumBannerListBean.class);
     }
 
     /**
-     * result解析成beanClass（AlbumDetailListBean或AlbumBannerListBean），交给对应的成功回调
+     * what为AlbumDetailListBean或AlbumBannerListBean时result解析成它交给对应的成功回调；
+     * 为Boolean时是收藏(TRUE)或取消收藏(FALSE)，只看code
      */
-    private void sendBeanRequest(String url, Map<String, String> params, final Class<?> beanClass) {
+    private void sendRequest(String url, Map<String, String> params, final Object what) {
         try {
             NetWorkUtil.getInitialize().sendPostRequest(context, url, params, new RequestCallBack<String>() {
                 @Override
@@ -126,13 +78,16 @@ public class AlbumModelimpl implements IAlbumModel {
                             try {
                                 JsonBean jsonBean = JsonBeanUtil.getJsonBean(json);
                                 if (jsonBean != null && "0".equals(jsonBean.getCode())) {
-                                    Object bean = gson.fromJson(jsonBean.getResult(), beanClass);
-                                    if (bean instanceof AlbumDetailListBean) {
-                                        albumRequestCallBackListener.onGetAlbumVideoListSuccess((AlbumDetailListBean) bean);
-                                    } else if (bean instanceof AlbumBannerListBean) {
-                                        albumRequestCallBackListener.onGetAlbumBannerListSuccess((AlbumBannerListBean) bean);
+                                    if (Boolean.TRUE.equals(what)) {
+                                        albumRequestCallBackListener.onCollectAlbumSuccess();
+                                    } else if (Boolean.FALSE.equals(what)) {
+                                        albumRequestCallBackListener.onCancelCollectAlbumSuccess();
+                                    } else if (what == AlbumDetailListBean.class) {
+                                        albumRequestCallBackListener.onGetAlbumVideoListSuccess(
+                                                gson.fromJson(jsonBean.getResult(), AlbumDetailListBean.class));
                                     } else {
-                                        albumRequestCallBackListener.onFailure("请求失败");
+                                        albumRequestCallBackListener.onGetAlbumBannerListSuccess(
+                                                gson.fromJson(jsonBean.getResult(), AlbumBannerListBean.class));
                                     }
                                 } else if (jsonBean != null && jsonBean.getMsg() != null && !TextUtils.isEmpty(jsonBean.getMsg().trim())) {
                                     albumRequestCallBackListener.onFailure(jsonBean.getMsg());
