@@ -150,15 +150,14 @@ final class UserApi {
 
     /**
      * The code sent with the request, or one checked before, must be the one sent to `to`; it is used up.
-     * Recovery (sent) needs only a code sent to `to`: the app's set-password step after "确定" has no code field.
      */
-    private static void useCode(Request q, String to, boolean sent) {
+    private static void useCode(Request q, String to) {
         String code = q.str("code", null);
         if (code != null) {
             matchCode(q, to, code);
         } else if (!q.store.codes.containsKey(to)) {
             throw new ApiError("请先获取验证码");
-        } else if (!sent && !q.store.codes.get(to).has("checked")) {
+        } else if (!q.store.codes.get(to).has("checked")) {
             throw new ApiError("请先验证验证码");
         }
         q.store.codes.remove(to);
@@ -171,7 +170,7 @@ final class UserApi {
         if (account(q.store, to) != null) {
             throw new ApiError(email ? "该邮箱已注册" : "该手机号已注册");
         }
-        useCode(q, to, false);
+        useCode(q, to);
         JsonObject u = new JsonObject();
         u.addProperty("username", to);
         u.addProperty("password", pw);
@@ -194,7 +193,7 @@ final class UserApi {
         if (u == null) {
             throw new ApiError("该账号未注册");
         }
-        useCode(q, to, true);
+        useCode(q, to);
         u.addProperty("password", pw);
         return signedIn(q, u);
     }

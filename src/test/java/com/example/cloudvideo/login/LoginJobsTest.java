@@ -245,26 +245,46 @@ public class LoginJobsTest extends AppTest {
 		assertEquals("登录成功", toast());
 	}
 
+	/** 忘记密码 for the account, then the new password and the code it was sent on the set-password step. */
+	private static RegisterNextActivity recover(RegisterActivity forgot, String account, String password, String code) {
+		type(forgot, R.id.edit_phone_or_email, account);
+		click(forgot, R.id.btnRegister);
+		waitToast("验证码已发送");
+		RegisterNextActivity next = next(forgot, RegisterNextActivity.class);
+		assertTrue(next.findViewById(R.id.edit_yanzhengma).isShown());
+		type(next, R.id.edit_passwrod_one, password);
+		type(next, R.id.edit_yanzhengma, code == null ? server.code(account) : code);
+		click(next, R.id.textView_wancheng);
+		return next;
+	}
+
 	@Test
-	public void phonePasswordRecovery() {
+	public void passwordRecoveryByCode() {
 		LoginActivity login = openLogin();
+		loginAgain("13800000002", "654321");
 		click(login, R.id.textView_find_password);
 		RegisterActivity forgot = next(login, RegisterActivity.class);
 		assertEquals("忘记密码", text(forgot.getWindow().getDecorView(), R.id.textView_title));
-		type(forgot, R.id.edit_phone_or_email, "13800000002");
-		click(forgot, R.id.btnRegister);
-		waitToast("验证码已发送");
-		assertNotNull(server.code("13800000002"));
-		RegisterNextActivity next = next(forgot, RegisterNextActivity.class);
-		type(next, R.id.edit_passwrod_one, "new222");
-		click(next, R.id.textView_wancheng);
-		unwind(next, forgot, login);
+		RegisterNextActivity wrong = recover(forgot, "13800000002", "new222", "000000");
+		waitToast("验证码错误");
+		assertFalse(wrong.isFinishing());
+		assertEquals("654321", Store.s(account("13800000002"), "password"));
+		unwind(recover(forgot, "13800000002", "new222", null), forgot, login);
 		assertEquals("密码找回成功", toast());
 		assertTrue(login.isFinishing());
 		assertNull(server.code("13800000002"));
+		// the user's local row is updated, not stored again
+		assertEquals(1, DataSupport.where("userId=?", "2").find(UserInfoDB.class).size());
 		loginAgain("13800000002", "654321");
 		assertEquals("密码错误", toast());
 		loginAgain("13800000002", "new222");
+		assertEquals("登录成功", toast());
+
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.textView_find_password);
+		forgot = next(login, RegisterActivity.class);
+		unwind(recover(forgot, "lina@example.com", "lina22", null), forgot, login);
+		loginAgain("lina@example.com", "lina22");
 		assertEquals("登录成功", toast());
 	}
 

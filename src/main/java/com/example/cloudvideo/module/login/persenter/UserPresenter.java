@@ -146,7 +146,7 @@ public class UserPresenter implements UserModelimpl.LoginRequestCallBackListener
         UserInfoDB userInfoDB = new UserInfoDB();
         userInfoDB.setUserId(""+uesrInfoBean.getId());
         userInfoDB.setNickName(uesrInfoBean.getNickName());
-        if (iUserModel.getUserInfo(""+userInfoDB.getId())!=null){
+        if (iUserModel.getUserInfo(""+uesrInfoBean.getId())!=null){
             iUserModel.updateUserInfo(userInfoDB);
         }else {
             iUserModel.saveUserInfo(userInfoDB);
@@ -183,7 +183,7 @@ public class UserPresenter implements UserModelimpl.LoginRequestCallBackListener
         UserInfoDB userInfoDB = new UserInfoDB();
         userInfoDB.setUserId(""+uesrInfoBean.getId());
         userInfoDB.setNickName(uesrInfoBean.getNickName());
-        if (iUserModel.getUserInfo(""+userInfoDB.getId())!=null){
+        if (iUserModel.getUserInfo(""+uesrInfoBean.getId())!=null){
             iUserModel.updateUserInfo(userInfoDB);
         }else {
             iUserModel.saveUserInfo(userInfoDB);

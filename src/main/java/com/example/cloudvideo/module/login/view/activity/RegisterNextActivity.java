@@ -22,7 +22,9 @@ import com.example.cloudvideo.BaseActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.UesrInfoBean;
 import com.example.cloudvideo.bean.VideoUploadBean;
+import com.example.cloudvideo.module.login.iview.ICodeView;
 import com.example.cloudvideo.module.login.iview.ILoginAndRegisterView;
+import com.example.cloudvideo.module.login.persenter.CodePresenter;
 import com.example.cloudvideo.module.login.persenter.UserPresenter;
 import com.example.cloudvideo.module.share.TongBuShare;
 import com.example.cloudvideo.util.SPUtils;
@@ -41,7 +43,7 @@ import java.util.Map;
  * 设置昵称和密码页面
  */
 
-public class RegisterNextActivity extends BaseActivity implements ILoginAndRegisterView {
+public class RegisterNextActivity extends BaseActivity implements ILoginAndRegisterView, ICodeView {
 
     private ImageButton backImButton;
 
@@ -51,10 +53,13 @@ public class RegisterNextActivity extends BaseActivity implements ILoginAndRegis
     private EditText userNameEdit;
     //密码
     private EditText passWordEdit;
+    //验证码(找回密码)
+    private EditText codeEdit;
     //查看密码
     private CheckBox chaKanPassWord;
     //USER
     private UserPresenter userPresenter;
+    private CodePresenter codePresenter;
 
     //启动类型
     private int intType;
@@ -105,6 +110,7 @@ public class RegisterNextActivity extends BaseActivity implements ILoginAndRegis
 
         passWordEdit= (EditText) findViewById(R.id.edit_passwrod_one);
         chaKanPassWord= (CheckBox) findViewById(R.id.checkbox_chakan_pass);
+        codeEdit= (EditText) findViewById(R.id.edit_yanzhengma);
 
     }
 
@@ -118,7 +124,12 @@ public class RegisterNextActivity extends BaseActivity implements ILoginAndRegis
             InputFilter[] filter = {new InputFilter.LengthFilter(18)};
             userNameEdit.setFilters(filter);
         }
+        // Type 2 resets a forgotten password: the code sent to the phone or e-mail is typed here.
+        if(2==intType){
+            codeEdit.setVisibility(View.VISIBLE);
+        }
         userPresenter=new UserPresenter(this, this);
+        codePresenter=new CodePresenter(this, this);
 
 
     }
@@ -171,21 +182,26 @@ public class RegisterNextActivity extends BaseActivity implements ILoginAndRegis
         if(v==backImButton){
             this.finish();
         }
-        // Type 1 finishes a phone registration, type 2 resets a forgotten password and type 3
-        // changes the password.
+        // Type 1 finishes a phone registration, type 2 checks the typed code and then resets a
+        // forgotten password (checkCodeSuccess), and type 3 changes the password.
         if(v==wanchengTextView){
             if(3==intType){
                 updatePassWordToServer();
             }else if(1==intType||2==intType){
                 Map<String, String> map=new HashMap<>();
                 map.put("username",strPhone!=null?strPhone:strEmail);
-                map.put("password",passWordEdit.getText().toString());
                 if(1==intType){
+                    map.put("password",passWordEdit.getText().toString());
                     map.put("nickName",userNameEdit.getText().toString());
                     if(strCode!=null) map.put("countryCode",strCode.replace("+",""));
                     userPresenter.registerToServer(map);
                 }else{
-                    userPresenter.findPassWordByServer(map);
+                    map.put("code",codeEdit.getText().toString().trim());
+                    if(strPhone!=null){
+                        codePresenter.checkCodeByServer(map);
+                    }else{
+                        codePresenter.checkEmailCodeByServer(map);
+                    }
                 }
             }
         }
@@ -209,6 +225,29 @@ public class RegisterNextActivity extends BaseActivity implements ILoginAndRegis
     @Override
     public void loginSuccess() {
 
+    }
+
+    // The typed code was right: the password is reset with it, and the server checks it again.
+    @Override
+    public void checkCodeSuccess() {
+        Map<String, String> map=new HashMap<>();
+        map.put("username",strPhone!=null?strPhone:strEmail);
+        map.put("code",codeEdit.getText().toString().trim());
+        map.put("password",passWordEdit.getText().toString());
+        userPresenter.findPassWordByServer(map);
+    }
+
+    @Override
+    public void checkEmailCodeSuccess() {
+        checkCodeSuccess();
+    }
+
+    @Override
+    public void getCodeSuccess() {
+    }
+
+    @Override
+    public void getEmailCodeSuccess() {
     }
 
     @Override
