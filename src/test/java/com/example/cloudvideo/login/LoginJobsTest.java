@@ -363,6 +363,10 @@ public class LoginJobsTest extends AppTest {
 		CountryListActivity list = countries(register);
 		ListView hot = (ListView) list.findViewById(R.id.listviewHotCountry);
 		assertEquals(server.store.where("countries", "hot", true).size(), hot.getAdapter().getCount());
+		assertNotNull(find(hot.getChildAt(0), "常用"));
+		// the A-Z list: each country once (and the hot list as its header)
+		ListView all = (ListView) list.findViewById(R.id.listView_Country);
+		assertEquals(server.store.table("countries").size() + 1, all.getAdapter().getCount());
 		View hk = hot.getAdapter().getView(1, null, hot);
 		assertEquals("中国香港", text(hk, R.id.textView_CountryName));
 		assertEquals("+852", text(hk, R.id.textView_CountryCode));
@@ -372,7 +376,7 @@ public class LoginJobsTest extends AppTest {
 		assertEquals("中国香港", text(register.getWindow().getDecorView(), R.id.textView_guojiadiqu));
 
 		list = countries(register);
-		ListView all = (ListView) list.findViewById(R.id.listView_Country);
+		all = (ListView) list.findViewById(R.id.listView_Country);
 		View bar = list.findViewById(R.id.listViewLetter);
 		touchLetter(bar, "B");
 		assertEquals("没有此字母开头的国家/地区", toast());

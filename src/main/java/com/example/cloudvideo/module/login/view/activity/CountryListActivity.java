@@ -290,13 +290,14 @@ public class CountryListActivity extends BaseActivity implements AdapterView.OnI
         countryListAdapter = new CountryListAdapter(CountryListActivity.this, hotCountryBeanList, false);
         listviewHotCountry.setAdapter(countryListAdapter);
 
-        // Country letters are ordered by a Chinese-locale Collator. Each sorted letter then pulls
-        // in every bean whose getCountryLetter equals it, so listAll follows that collation order.
+        // Country letters, each once, are ordered by a Chinese-locale Collator. Each sorted letter
+        // then pulls in every bean whose getCountryLetter equals it, so listAll holds each country
+        // once, in that collation order.
         Comparator comparator = Collator.getInstance(java.util.Locale.CHINA);
         List<String> list = new ArrayList<String>();
         listAll = new ArrayList<CountryListBean.CountryBean>();
         for (int i = 0; i < allCountryBeanList.size(); i++) {
-            list.add(allCountryBeanList.get(i).getCountryLetter());
+            if (!list.contains(allCountryBeanList.get(i).getCountryLetter())) list.add(allCountryBeanList.get(i).getCountryLetter());
         }
         Collections.sort(list, comparator);
         for (int i = 0; i < list.size(); i++) {
@@ -338,7 +339,6 @@ public class CountryListActivity extends BaseActivity implements AdapterView.OnI
 
     // listview 适配器
     class CountryListAdapter extends BaseAdapter {
-        private int i = 0;
         private Context mContext;
         private List<CountryListBean.CountryBean> listBean;
         private boolean boo;
@@ -431,11 +431,12 @@ public class CountryListActivity extends BaseActivity implements AdapterView.OnI
                 }
 
             } else {
-                // The field i is never reset, so "常用" is set only on the first getView call this
-                // adapter receives.
-                if (i == 0) {
+                // The first hot row shows the "常用" label. The list asks for a row more than once
+                // (measure, then layout) and reuses row views, so the position decides and the
+                // label is made visible each time.
+                if (position == 0) {
                     viewHolder.tvLetter.setText("常用");
-                    i++;
+                    viewHolder.tvLetter.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.tvLetter.setVisibility(View.GONE);
                 }
