@@ -241,6 +241,11 @@ public class BannerJobsTest extends AppTest {
 		waitFor("new", () -> List.of("小言的参赛视频", "阿伟的参赛视频").equals(texts(grid, R.id.scrb_text_item_name)));
 		grid.performItemClick(null, 1, 0);
 		assertEquals(otherId, started(result, SquareDetailActivity.class).getIntExtra("videoId", 0));
+		// the other participants' entries
+		GridView same = (GridView) result.findViewById(R.id.scrb_grid_same);
+		waitFor("others", () -> List.of("阿伟的参赛视频").equals(texts(same, R.id.scrb_text_item_name)));
+		same.performItemClick(null, 0, 0);
+		assertEquals(otherId, started(result, SquareDetailActivity.class).getIntExtra("videoId", 0));
 	}
 
 	/** The event page without an address, an unknown event's audition page, and a comment while logged out. */

@@ -44,10 +44,13 @@ public class SignupResultActivity extends BaseActivity implements ISigupResultVi
     private TextView myVideoTextView;
     private RadioGroup radioGroup;
     private GridView gridView;
+    private GridView sameGridView;
     private SignupResultPresenter signupResultPresenter;
     private ParticpatingVideoPresenter particpatingVideoPresenter;
     private List<BannerAuditionVideoInfoBean.VideoInfoBean> listVideos = new ArrayList<>();
     private VideoAdapter videoAdapter;
+    private List<BannerAuditionVideoInfoBean.AuditionInfoBean> listSameVideos = new ArrayList<>();
+    private VideoAdapter sameVideoAdapter;
     private ProgressDialog progressDialog;
 
     @Override
@@ -61,19 +64,23 @@ public class SignupResultActivity extends BaseActivity implements ISigupResultVi
         myVideoTextView = (TextView) findViewById(R.id.scrb_text_my_video);
         radioGroup = (RadioGroup) findViewById(R.id.scrb_radiogroup_signup);
         gridView = (GridView) findViewById(R.id.scrb_grid_signup);
+        sameGridView = (GridView) findViewById(R.id.scrb_grid_same);
     }
 
     @Override
     public void initData() {
         signupResultPresenter = new SignupResultPresenter(this, this);
         particpatingVideoPresenter = new ParticpatingVideoPresenter(this, this);
-        videoAdapter = new VideoAdapter(this);
+        videoAdapter = new VideoAdapter(this, listVideos);
         gridView.setAdapter(videoAdapter);
+        sameVideoAdapter = new VideoAdapter(this, listSameVideos);
+        sameGridView.setAdapter(sameVideoAdapter);
         if (Utils.getNetWorkStatus(this) == 0) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
         } else {
             //我的参赛视频
             particpatingVideoPresenter.getParticpatingVideoInfoByServer(getRequestMap());
+            particpatingVideoPresenter.getParticpatingVideoListByServer(getRequestMap());
             getVideoListByServer(true);
         }
     }
@@ -82,6 +89,7 @@ public class SignupResultActivity extends BaseActivity implements ISigupResultVi
     public void addLisenter() {
         radioGroup.setOnCheckedChangeListener(this);
         gridView.setOnItemClickListener(this);
+        sameGridView.setOnItemClickListener(this);
     }
 
     private Map<String, String> getRequestMap() {
@@ -118,7 +126,7 @@ public class SignupResultActivity extends BaseActivity implements ISigupResultVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(new Intent(this, SquareDetailActivity.class).putExtra("videoId", listVideos.get(position).getId()));
+        startActivity(new Intent(this, SquareDetailActivity.class).putExtra("videoId", ((BannerAuditionVideoInfoBean.AuditionInfoBean) parent.getItemAtPosition(position)).getId()));
     }
 
     private void showVideoList(List<BannerAuditionVideoInfoBean.VideoInfoBean> videoInfoBeanList) {
@@ -166,7 +174,11 @@ public class SignupResultActivity extends BaseActivity implements ISigupResultVi
 
     @Override
     public void getParticpatingVideoListSuccess(List<BannerAuditionVideoInfoBean.AuditionInfoBean> result) {
-
+        listSameVideos.clear();
+        if (result != null) {
+            listSameVideos.addAll(result);
+        }
+        sameVideoAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -191,19 +203,21 @@ public class SignupResultActivity extends BaseActivity implements ISigupResultVi
 
     private class VideoAdapter extends BaseAdapter {
         private Context mContext;
+        private List<? extends BannerAuditionVideoInfoBean.AuditionInfoBean> list;
 
-        public VideoAdapter(Context context) {
+        public VideoAdapter(Context context, List<? extends BannerAuditionVideoInfoBean.AuditionInfoBean> list) {
             this.mContext = context;
+            this.list = list;
         }
 
         @Override
         public int getCount() {
-            return listVideos.size();
+            return list.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return listVideos.get(position);
+            return list.get(position);
         }
 
         @Override
@@ -216,7 +230,7 @@ public class SignupResultActivity extends BaseActivity implements ISigupResultVi
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_signup_video_item, parent, false);
             }
-            BannerAuditionVideoInfoBean.VideoInfoBean bean = listVideos.get(position);
+            BannerAuditionVideoInfoBean.AuditionInfoBean bean = list.get(position);
             ImageLoader.getInstance().displayImage(bean.getImg(),
                     (ImageView) convertView.findViewById(R.id.scrb_image_item_video));
             ((TextView) convertView.findViewById(R.id.scrb_text_item_name)).setText(bean.getName());
