@@ -226,20 +226,24 @@ public class BannerJobsTest extends AppTest {
 		VideoUploadActivity upload = next(web, VideoUploadActivity.class);
 		type(upload, R.id.edit_video_name, "小言的参赛视频");
 		click(upload, R.id.textView_upload_gk);
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(VideoUpLoaderService.class, service).create().startCommand(0, 1);
-		waitFor("uploaded", () -> server.store.first("videos", v -> "小言的参赛视频".equals(Store.s(v, "name"))) != null);
-		assertEquals(1, Store.i(server.store.first("videos", v -> "小言的参赛视频".equals(Store.s(v, "name"))), "bannerId"));
-
+		// the sign-up result opens while the upload runs, and asks for my entry again when it ends
 		SignupResultActivity result = next(upload, SignupResultActivity.class);
 		View screen = result.getWindow().getDecorView();
-		GridView grid = (GridView) result.findViewById(R.id.scrb_grid_signup);
+		waitFor("no entry yet", () -> "您还没有参赛视频".equals(toast()));
+		assertEquals("报名成功，视频正在上传", text(screen, R.id.scrb_text_my_video));
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(VideoUpLoaderService.class, service).create().startCommand(0, 1);
 		waitFor("my entry", () -> text(screen, R.id.scrb_text_my_video).equals("小言的参赛视频"));
-		waitFor("hot", () -> List.of("阿伟的参赛视频", "小言的参赛视频").equals(texts(grid, R.id.scrb_text_item_name)));
-		assertEquals("阿伟  赞2", texts(grid, R.id.scrb_text_item_user).get(0));
+		answered();
+		assertEquals(1, Store.i(server.store.first("videos", v -> "小言的参赛视频".equals(Store.s(v, "name"))), "bannerId"));
+
+		GridView grid = (GridView) result.findViewById(R.id.scrb_grid_signup);
 		click(result, R.id.scrb_radio_new);
 		waitFor("new", () -> List.of("小言的参赛视频", "阿伟的参赛视频").equals(texts(grid, R.id.scrb_text_item_name)));
-		grid.performItemClick(null, 1, 0);
+		click(result, R.id.scrb_radio_hot);
+		waitFor("hot", () -> List.of("阿伟的参赛视频", "小言的参赛视频").equals(texts(grid, R.id.scrb_text_item_name)));
+		assertEquals("阿伟  赞2", texts(grid, R.id.scrb_text_item_user).get(0));
+		grid.performItemClick(null, 0, 0);
 		assertEquals(otherId, started(result, SquareDetailActivity.class).getIntExtra("videoId", 0));
 		// the other participants' entries
 		GridView same = (GridView) result.findViewById(R.id.scrb_grid_same);

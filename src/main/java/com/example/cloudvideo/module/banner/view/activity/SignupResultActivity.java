@@ -19,6 +19,7 @@ import com.example.cloudvideo.BaseActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TitleBarManager;
 import com.example.cloudvideo.bean.BannerAuditionVideoInfoBean;
+import com.example.cloudvideo.bean.VideoUploadBean;
 import com.example.cloudvideo.module.banner.iview.IParticpatingVideoView;
 import com.example.cloudvideo.module.banner.iview.ISigupResultView;
 import com.example.cloudvideo.module.banner.presenter.ParticpatingVideoPresenter;
@@ -33,6 +34,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 /**
  * 海选报名结果：上面是我的参赛视频，下面是本次活动最热、最新的参赛视频
@@ -58,6 +62,7 @@ public class SignupResultActivity extends BaseActivity implements ISigupResultVi
         if (getIntent().getExtras() != null) {
             bannerId = getIntent().getExtras().getInt("bannerId", -1);
         }
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_signup_result);
         new TitleBarManager(this, "报名成功", true, false);
         myVideoImageView = (ImageView) findViewById(R.id.scrb_image_my_video);
@@ -115,6 +120,21 @@ public class SignupResultActivity extends BaseActivity implements ISigupResultVi
         } else {
             signupResultPresenter.getNewVideoByServer(params);
         }
+    }
+
+    // 视频上传成功后重新获取我的参赛视频（列表的返回关闭加载框）
+    @Subscribe
+    public void onEventMainThread(VideoUploadBean videoUploadBean) {
+        if (videoUploadBean != null && videoUploadBean.isSuccess()) {
+            particpatingVideoPresenter.getParticpatingVideoInfoByServer(getRequestMap());
+            particpatingVideoPresenter.getParticpatingVideoListByServer(getRequestMap());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
