@@ -199,6 +199,7 @@ public class BannerJobsTest extends AppTest {
 		click(audition, R.id.scrb_text_fasong);
 		waitFor("posted", () -> text(page, R.id.scrb_edit_pinglun).isEmpty());
 		assertEquals("我来报名了", texts(comments, R.id.textView_pinglun_content).get(0));
+		assertEquals("精彩评论(3)", text(page, R.id.scrb_text_pinglun_num));
 		assertEquals(1, server.store.where("bannerComments", c -> Store.i(c, "bannerId") == 301 && Store.i(c, "userId") == 1
 				&& "我来报名了".equals(Store.s(c, "content"))).size());
 

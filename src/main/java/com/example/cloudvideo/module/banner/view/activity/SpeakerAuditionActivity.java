@@ -50,6 +50,7 @@ public class SpeakerAuditionActivity extends BaseActivity implements SpeakerTitl
     private List<SquareMoreInfoBean.CommentInfo> listPingLuns = new ArrayList<>();
     private PingLunAdapter pingLunAdapter;
     private int page = 1;
+    private int pingLunNum;
     private ProgressDialog progressDialog;
 
     @Override
@@ -167,7 +168,8 @@ public class SpeakerAuditionActivity extends BaseActivity implements SpeakerTitl
     @Override
     public void getPunLunListSuccess(PingLunListBean.PingLunListResultBean result) {
         if (result != null && result.getList() != null && result.getList().size() > 0) {
-            pingLunNumTextView.setText("精彩评论(" + result.getTotal() + ")");
+            pingLunNum = result.getTotal();
+            pingLunNumTextView.setText("精彩评论(" + pingLunNum + ")");
             listPingLuns.addAll(result.getList());
             pingLunAdapter.notifyDataSetChanged();
             if (result.getList().size() < 10) {
@@ -192,6 +194,7 @@ public class SpeakerAuditionActivity extends BaseActivity implements SpeakerTitl
     public void addPunLunSuccess(SquareMoreInfoBean.CommentInfo comment) {
         if (comment != null) {
             listPingLuns.add(0, comment);
+            pingLunNumTextView.setText("精彩评论(" + (++pingLunNum) + ")");
             pingLunAdapter.notifyDataSetChanged();
         }
         pingLunEdit.setText("");
