@@ -162,7 +162,7 @@ public class LiveJobsTest extends AppTest {
 		assertEquals(1, ((List<?>) field(live.findViewById(R.id.danmuView), "items")).size());
 	}
 
-	/** Job 61: the red packet needs a bound WeChat (bound through the authorisation screen), then opens its page; 报名 opens the zone's sign-up. */
+	/** Job 61: the red packet needs a bound WeChat (bound through the authorisation screen), then opens its page; 报名 opens the zone's sign-up; a room's share is reported for its banner. */
 	@Test
 	public void redPacketAndEnroll() throws Exception {
 		LiveRoomActivity live = enterRoom(true).get();
@@ -197,6 +197,13 @@ public class LiveJobsTest extends AppTest {
 		Intent audition = shadowOf(other).getNextStartedActivity();
 		assertEquals(SpeakerAuditionActivity.class.getName(), audition.getComponent().getClassName());
 		assertEquals(2, audition.getIntExtra("bannerId", 0));
+
+		int before = server.store.table("bannerShares").size();
+		click(other, R.id.imageButton_share);
+		waitFor("share sheet", () -> popup().isShowing());
+		popup().getContentView().findViewById(R.id.textView_xinlang).performClick();
+		waitFor("reported", () -> server.store.table("bannerShares").size() > before);
+		assertEquals(2, Store.i(server.store.table("bannerShares").get(before), "bannerId"));
 	}
 
 	/** An unknown zone answers an error and signs in to no room; logged out, the red packet asks for a login first. */

@@ -31,7 +31,8 @@ public class ShareWenAn implements SharePopupWindow.ShareSuccessListener {
 
     /**
      * The single instance keeps these fields between calls. A setData call overwrites only the
-     * fields it takes, and the map overload leaves type, the ids and bannerId as they were.
+     * fields it takes, and the map overload takes bannerId from the map and leaves type and the
+     * other ids as they were.
      */
     private Context context;
     private View rootView;
@@ -106,14 +107,15 @@ public class ShareWenAn implements SharePopupWindow.ShareSuccessListener {
         this.context = context;
         this.rootView = rootView;
         this.params = params;
+        this.bannerId = params.get("bannerId");
         return shareWenAn;
     }
 
 
     @Override
     public void shareSuccess(int sharType) {
-        // The server is told about a share only when bannerId is non-null. bannerId survives from
-        // any earlier setData call on this instance.
+        // The server is told about a share only when bannerId is non-null. bannerId is the one the
+        // last setData call was given (the map's for the map overload).
         if (bannerId != null) {
             this.shareType = sharType;
             sharennerBaSuccessToServer();
