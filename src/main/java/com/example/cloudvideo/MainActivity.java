@@ -1386,7 +1386,7 @@ public class MainActivity extends FragmentActivity implements
 					return true;
 				} else {
 					// Exit: resets the upload flag, stops the upload service, ShareSDK, playback
-					// and ImageLoader, then ends every activity through ExitUtil.
+					// and ImageLoader, then ends every activity and the process through ExitUtil.
 					Glide.getPhotoCacheDir(MainActivity.this).delete();
 					SPUtils.getInstance(MainActivity.this).saveData(
 							"VIDEO_IS_UPLOAD", "0");

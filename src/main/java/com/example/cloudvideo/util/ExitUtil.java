@@ -38,5 +38,6 @@ public class ExitUtil {
 			}
 		}
 		activityList.clear();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }

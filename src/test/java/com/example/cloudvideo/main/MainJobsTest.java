@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app shell: MainActivity's tabs, its refresh at start and resume, and the push receiver. */
@@ -120,6 +122,8 @@ public class MainJobsTest extends AppTest {
 		assertTrue(news.isFinishing() && search.isFinishing() && main.isFinishing());
 		assertEquals("0", sp("VIDEO_IS_UPLOAD"));
 		assertFalse(ImageLoader.getInstance().isInited());
+		// the process ends, so the next launch starts afresh (with a new ImageLoader)
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test
