@@ -13,6 +13,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONObject;
 import org.litepal.LitePalApplication;
 
@@ -74,6 +76,7 @@ public class CloudVideoApplication extends Application {
 							&& !TextUtils.isEmpty(jsonObject.optString("url"))) {
 						updateInfoString = jsonObject.optString("message");
 						updateUrl = jsonObject.optString("url");
+						EventBus.getDefault().post(CloudVideoApplication.this);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

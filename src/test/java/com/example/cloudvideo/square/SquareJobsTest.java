@@ -20,7 +20,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.cloudvideo.AppTest;
-import com.example.cloudvideo.CloudVideoApplication;
 import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.AlbumSquareBean;
@@ -135,9 +134,9 @@ public class SquareJobsTest extends AppTest {
 	/** Job 13: the update prompt at start; closing it shows the notice once, whose image opens its deep link. */
 	@Test
 	public void updatePromptThenNotice() throws Exception {
-		CloudVideoApplication app = (CloudVideoApplication) RuntimeEnvironment.getApplication();
-		waitFor("version check", () -> app.getUpdateUrl() != null);
+		// the version answer lands after the 盐巴 tab is set up
 		MainActivity main = startApp();
+		waitFor("update prompt", () -> ShadowAlertDialog.getLatestDialog() != null);
 		AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("升级提示", shadowOf(update).getTitle().toString());
 		update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

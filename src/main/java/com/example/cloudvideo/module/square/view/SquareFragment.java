@@ -196,6 +196,12 @@ public class SquareFragment extends Fragment implements DialogInterface.OnDismis
         }
     }
 
+    //版本检查的结果晚于addListener到达时在这里提示升级
+    @Subscribe
+    public void onEventMainThread(CloudVideoApplication application) {
+        updateSoffte();
+    }
+
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         String code = SPUtils.getInstance(getActivity()).getData("VIDEO_IS_UPLOAD", "0");
