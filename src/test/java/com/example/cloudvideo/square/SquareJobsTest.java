@@ -44,6 +44,7 @@ import com.example.cloudvideo.view.pullrefresh.PullToRefreshGridView;
 import com.example.cloudvideo.view.pullrefresh.PullToRefreshListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -160,6 +161,10 @@ public class SquareJobsTest extends AppTest {
 	/** Job 14: a column as a grid; a video opens the autoplay feed at that video, which pages on. */
 	@Test
 	public void columnGridThenFeed() throws Exception {
+		// more than one feed page of 9, less than a grid page of 18: the feed's next page is empty
+		for (int i = 1; i <= 5; i++) {
+			server.store.insert("videos", JsonParser.parseString("{userId:1, name:'跑酷第" + i + "集', img:'v1.png', url:'v1.mp4', columnId:1, status:1, secret:0, createTime:" + (1700000000 + i) + "}").getAsJsonObject());
+		}
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), CloumsActivity.class)
 				.putExtra("title", "热门推荐").putExtra("columnId", 1);
 		CloumsActivity cloums = Robolectric.buildActivity(CloumsActivity.class, start).setup().get();

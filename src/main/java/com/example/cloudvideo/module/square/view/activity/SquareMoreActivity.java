@@ -119,7 +119,7 @@ public class SquareMoreActivity extends BaseActivity implements ISquareView {
 	public void getHotVideoInfoByServer() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", String.valueOf(page));
-		params.put("pageSize", "9");
+		params.put("pageSize", "18");
 		// -1 means no column was given, so the request is not filtered by column.
 		if (-1 != columnId) {
 			params.put("columnId", "" + columnId);
