@@ -13,8 +13,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -128,6 +130,18 @@ public abstract class AppTest {
 		int[] idle = { 0 };
 		// none under way over looper runs: the answers posted before a run were handled in it
 		waitFor("requests under way", () -> (idle[0] = requests.getActiveCount() == 0 ? idle[0] + 1 : 0) >= 3);
+	}
+
+	/** An upward drag from the bottom of the view (pull-up to load more). */
+	protected static void pullUp(View v) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, bottom = v.getHeight() - 10;
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
+			MotionEvent m = MotionEvent.obtain(t, t, e[0], x, bottom - e[1], 0);
+			v.dispatchTouchEvent(m);
+			m.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits for the progress dialog shown last to close: the request it stands for is answered. */

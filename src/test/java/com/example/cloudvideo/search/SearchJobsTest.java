@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -51,18 +49,6 @@ public class SearchJobsTest extends AppTest {
 
 	static void tap(AdapterView<?> list, int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** An upward drag from the bottom of the view (pull-up to load more). */
-	static void pullUp(View v) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, bottom = v.getHeight() - 10;
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
-			MotionEvent m = MotionEvent.obtain(t, t, e[0], x, bottom - e[1], 0);
-			v.dispatchTouchEvent(m);
-			m.recycle();
-		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

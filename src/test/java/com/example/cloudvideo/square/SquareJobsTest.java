@@ -39,7 +39,6 @@ import com.example.cloudvideo.module.square.view.activity.SquareDetailActivity;
 import com.example.cloudvideo.module.square.view.activity.SquareMoreActivity;
 import com.example.cloudvideo.module.square.view.activity.ZanListActivity;
 import com.example.cloudvideo.view.MyRefreshListView;
-import com.example.cloudvideo.view.pullrefresh.PullToRefreshBase;
 import com.example.cloudvideo.view.pullrefresh.PullToRefreshGridView;
 import com.example.cloudvideo.view.pullrefresh.PullToRefreshListView;
 
@@ -179,7 +178,10 @@ public class SquareJobsTest extends AppTest {
 		PullToRefreshListView pull = (PullToRefreshListView) feed.findViewById(R.id.pullListView_square_more);
 		ListView list = pull.getRefreshableView();
 		assertEquals("街舞Battle", text(at(list, 2), R.id.textView_video_name));
-		((PullToRefreshBase.OnRefreshListener2<ListView>) field(pull, "onRefreshListener")).onPullUpToRefresh(pull);
+		at(list, list.getCount() - 1);
+		list.scrollListBy(list.getChildAt(0).getHeight()); // its end in view
+		pullUp(pull);
+		assertEquals("正在刷新...", ((TextView) field(pull, "footerView")).getText().toString());
 		waitFor("page 2", () -> "暂无更多数据".equals(toast()));
 	}
 

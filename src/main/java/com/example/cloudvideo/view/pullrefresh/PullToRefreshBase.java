@@ -218,8 +218,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private void startRefreshing() {
 		refreshing = true;
-		showPullHint(getResources().getString(pullingFromStart
-				? R.string.pull_to_refresh_header_hint_loading : R.string.string_qilingbi));
+		showPullHint(getResources().getString(R.string.pull_to_refresh_header_hint_loading));
 		if (onRefreshListener != null) {
 			if (pullingFromStart) {
 				onRefreshListener.onPullDownToRefresh(this);
