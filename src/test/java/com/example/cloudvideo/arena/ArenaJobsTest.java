@@ -87,8 +87,21 @@ public class ArenaJobsTest extends ArenaAppTest {
 		return server.store.byId("redPackets", id);
 	}
 
+	/** Scrolled to its end, the list loads its next page: it then holds the arenas (and its refresh header and footer). */
+	private static void more(RecyclerView list, int arenas) {
+		list.scrollBy(0, 1 << 16);
+		waitFor(arenas + " arenas", () -> list.getAdapter().getItemCount() == arenas + 2);
+	}
+
 	@Test
 	public void browseArenasAndTopics() {
+		for (int i = 1; i <= 13; i++) { // older than the seed's, 16 in all
+			JsonObject a = server.store.byId("arenas", 1).deepCopy();
+			a.addProperty("id", 100 + i);
+			a.addProperty("name", "擂台" + i);
+			a.addProperty("createTime", 1700000000 + i);
+			server.store.insert("arenas", a);
+		}
 		MainActivity main = startApp();
 		RecyclerView list = arenas(main);
 		View running = row(list, "街舞擂台");
@@ -114,6 +127,13 @@ public class ArenaJobsTest extends ArenaAppTest {
 		assertEquals(1, ((ArenaJsonBean.ArenaInfoBean) detail.getSerializableExtra("arenaInfoBean")).getId());
 		row(list, "你怎么看短视频？").findViewById(R.id.image_topic).performClick();
 		assertEquals(3, next(main, TopicActivity.class).getIntent().getIntExtra("competitionId", 0));
+
+		// pages of 10, also once the tab is shown again
+		more(list, 16);
+		click(main, R.id.radioButton_my);
+		click(main, R.id.radioButton_arena);
+		waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 12);
+		more(list, 16);
 	}
 
 	@Test

@@ -135,6 +135,7 @@ public class ArenaFragment extends Fragment implements IArenaView, View.OnClickL
             isPause=true;
             isPULL=false;
             page=1;
+            recyclerview_arena.setNoMore(false);
             if(listArenas!=null&&listArenas.size()>0){
                 listArenas.clear();
             }
@@ -154,6 +155,7 @@ public class ArenaFragment extends Fragment implements IArenaView, View.OnClickL
     public void onEventMainThread(NewArenaAdapter.AreanViewHodel viewHodel) {
         if(viewHodel!=null){
             page=1;
+            recyclerview_arena.setNoMore(false);
             if(listArenas!=null&&listArenas.size()>0){
                 listArenas.clear();
             }
