@@ -252,6 +252,11 @@ public class NewsJobsTest extends AppTest {
 
 	@Test
 	public void latestMessagesThenHistory() {
+		for (int i = 0; i < 11; i++) { // read ones, older: 13 in the history
+			JsonObject m = server.store.message(3, 4, "praise", 4, "");
+			m.addProperty("isRead", 1);
+			m.addProperty("createTime", 1700000000 + i);
+		}
 		server.store.message(3, 2, "at", 4, "@丽娜 好吃吗");
 		server.store.message(3, 1, "comment", 4, "看饿了");
 		MainActivity main = startApp();
@@ -277,7 +282,12 @@ public class NewsJobsTest extends AppTest {
 		MyHistoryNewsActivity history = next(main, MyHistoryNewsActivity.class);
 		ListView all = (ListView) history.findViewById(R.id.prListView_new);
 		waitFor("history", () -> all.getAdapter() != null);
-		assertEquals(List.of("小言", "阿伟"), column(all, R.id.textView_userName));
+		assertEquals(List.of("小言", "阿伟"), column(all, R.id.textView_userName).subList(0, 2));
+		assertEquals(10, rows(all).getCount());
+		all.setSelection(rows(all).getCount()); // the last message, after the list's header
+		shadowOf(Looper.getMainLooper()).idle();
+		pullUp(all);
+		waitFor("page 2", () -> rows(all).getCount() == 13);
 	}
 
 	@Test

@@ -176,12 +176,12 @@ public class MyHistoryNewsActivity extends BaseActivity implements IDongTaiView{
         newsListView.onRefreshComplete();
         List<MyTopNewsBean.TopMessInfo> listMess = myTopNewsBean.getResult();
         if (listMess!= null && listMess.size()>0){
-            // Page 1 replaces whatever is shown and hides the footer.
+            // Page 1 replaces whatever is shown; a short page 1 hides the footer.
             if(page == 1){
                 if (listMessInfos != null && listMessInfos.size()>0){
                     listMessInfos.clear();
                 }
-                newsListView.setIsShowFooter(false);
+                if(listMess.size()<10) newsListView.setIsShowFooter(false);
             }
             // Rows are appended only when the list already holds items. Otherwise the reply list
             // itself becomes the backing list, a new adapter is built, and the bean is posted on
