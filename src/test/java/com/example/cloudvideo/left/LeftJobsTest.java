@@ -101,6 +101,12 @@ public class LeftJobsTest extends AppTest {
 		Intent download = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(server.baseUrl() + "/files/cloudvideo-2.0.0.apk", download.getDataString());
+		// the app has the newest version: nothing to upgrade
+		JsonObject same = server.store.table("versions").get(0).deepCopy();
+		same.addProperty("version", "1.0");
+		server.store.insert("versions", same);
+		click(about, R.id.rlayout_updateSoft);
+		waitFor("newest", () -> "您已经是最新版本，不需要升级！".equals(toast()));
 
 		click(about, R.id.textView_qu_pingfen);
 		PingFenActivity rate = next(about, PingFenActivity.class);

@@ -112,6 +112,7 @@ public class GuanYuActivity extends BaseActivity implements ILeftView {
 			ToastAlone.showToast(this, "无网络链接", 1);
 		} else {
 			Map<String, String> params = new HashMap<>();
+			params.put("appversion", Utils.getSofftVersion(this));
 			leftPresenter.updateSoftVersion(params);
 		}
 	}
