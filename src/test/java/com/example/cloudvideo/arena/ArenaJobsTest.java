@@ -3,6 +3,7 @@ package com.example.cloudvideo.arena;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,12 +91,13 @@ public class ArenaJobsTest extends ArenaAppTest {
 	/** Scrolled to its end, the list loads its next page: it then holds the arenas (and its refresh header and footer). */
 	private static void more(RecyclerView list, int arenas) {
 		list.scrollBy(0, 1 << 16);
+		assertNotNull("loading shown", find(list, "正在刷新..."));
 		waitFor(arenas + " arenas", () -> list.getAdapter().getItemCount() == arenas + 2);
 	}
 
 	@Test
 	public void browseArenasAndTopics() {
-		for (int i = 1; i <= 13; i++) { // older than the seed's, 16 in all
+		for (int i = 1; i <= 14; i++) { // older than the seed's, 17 in all
 			JsonObject a = server.store.byId("arenas", 1).deepCopy();
 			a.addProperty("id", 100 + i);
 			a.addProperty("name", "擂台" + i);
@@ -128,12 +130,16 @@ public class ArenaJobsTest extends ArenaAppTest {
 		row(list, "你怎么看短视频？").findViewById(R.id.image_topic).performClick();
 		assertEquals(3, next(main, TopicActivity.class).getIntent().getIntExtra("competitionId", 0));
 
-		// pages of 10, also once the tab is shown again
-		more(list, 16);
+		// pages of 10, also once the tab is shown again with the list's end on screen
+		more(list, 17);
+		list.scrollBy(0, 1 << 16);
+		waitFor("the end", () -> row(list, "没有更多了") != null);
 		click(main, R.id.radioButton_my);
 		click(main, R.id.radioButton_arena);
 		waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 12);
-		more(list, 16);
+		more(list, 17);
+		list.scrollBy(0, 1 << 16);
+		waitFor("the last row", () -> row(list, "擂台1") != null && row(list, "没有更多了") != null);
 	}
 
 	@Test

@@ -157,7 +157,7 @@ public class XRecyclerView extends RecyclerView {
 		if (last >= wrapAdapter.getItemCount() - 2 && wrapAdapter.adapter.getItemCount() > 0) {
 			loadingData = true;
 			setStateView(footerView, LayoutParams.WRAP_CONTENT,
-					getResources().getString(R.string.string_qilingbi));
+					getResources().getString(R.string.pull_to_refresh_header_hint_loading));
 			loadingListener.onLoadMore();
 		}
 	}

@@ -130,12 +130,11 @@ public class ArenaFragment extends Fragment implements IArenaView, View.OnClickL
         super.onHiddenChanged(hidden);
         isHide=hidden;
         // On being shown again, start over from page 1. The list is emptied so getArenaInfoSuccess
-        // builds a new adapter. isPULL=false lets the first-page progress dialog appear.
+        // builds a new adapter and clears the no-more state. isPULL=false lets the first-page progress dialog appear.
         if(!hidden&&!isFirst){
             isPause=true;
             isPULL=false;
             page=1;
-            recyclerview_arena.setNoMore(false);
             if(listArenas!=null&&listArenas.size()>0){
                 listArenas.clear();
             }
@@ -155,7 +154,6 @@ public class ArenaFragment extends Fragment implements IArenaView, View.OnClickL
     public void onEventMainThread(NewArenaAdapter.AreanViewHodel viewHodel) {
         if(viewHodel!=null){
             page=1;
-            recyclerview_arena.setNoMore(false);
             if(listArenas!=null&&listArenas.size()>0){
                 listArenas.clear();
             }
@@ -273,6 +271,7 @@ public class ArenaFragment extends Fragment implements IArenaView, View.OnClickL
                 listArenas = arenaInfoBeanList;
                 newArenaAdapter = new NewArenaAdapter(getActivity(), listArenas, getActivity().getWindow().getDecorView());
                 recyclerview_arena.setAdapter(newArenaAdapter);
+                recyclerview_arena.setNoMore(false);
                 recyclerview_arena.refreshComplete();
                 // A first page under 10 rows turns load-more off entirely.
                 if(listArenas.size()<10){
