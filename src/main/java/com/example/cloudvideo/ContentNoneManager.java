@@ -12,8 +12,6 @@ import android.widget.TextView;
  */
 public class ContentNoneManager {
 
-	private static ContentNoneManager contentNoneManager;
-
 	private LinearLayout noneLayout;
 	private ImageView noneImageView;
 	private TextView noneTextView;
@@ -24,10 +22,9 @@ public class ContentNoneManager {
 	}
 
 	public static ContentNoneManager getInstance() {
-		if (contentNoneManager == null) {
-			contentNoneManager = new ContentNoneManager();
-		}
-		return contentNoneManager;
+		// A new one each time: callers chain setData(...).show()/hidden(), so no screen's views
+		// outlive the call.
+		return new ContentNoneManager();
 	}
 
 	/**
