@@ -512,9 +512,8 @@ public class MainActivity extends FragmentActivity implements
 																			.getFans() + newsNumBean
 																			.getSystems());
 															// Margins depend on the digit count: 7 keeps right
-															// margin 12, 42 uses 5, and any three-digit value
-															// shows "99+" with margin 0. Longer counts keep
-															// their full text and the previous margin.
+															// margin 12, 42 uses 5, and any count of three or
+															// more digits shows "99+" with margin 0.
 															if (num.length() == 1) {
 																bv_wo.setBadgeMargin(
 																		0, 5, 12, 0);
@@ -522,8 +521,7 @@ public class MainActivity extends FragmentActivity implements
 																	.length() == 2) {
 																bv_wo.setBadgeMargin(
 																		0, 5, 5, 0);
-															} else if (num
-																	.length() == 3) {
+															} else {
 																num = "99+";
 																bv_wo.setBadgeMargin(
 																		0, 5, 0, 0);
@@ -793,7 +791,7 @@ public class MainActivity extends FragmentActivity implements
 				selectFragmentShow(mainBean);
 			} else if (intSmallTheatreTag == 2 && menuTag == 3) {
 				intSmallTheatreTag = 1;
-				strTitle = "剧场";
+				strTitle = "动态";
 				mainBean.setIntTag(49);
 				mainBean.setStrTitle(strTitle);
 				selectFragmentShow(mainBean);
@@ -876,7 +874,6 @@ public class MainActivity extends FragmentActivity implements
 				} else {
 					strTitle = SPUtils.getInstance(this).getData(String
 							.valueOf(34));
-					strTitle = "擂台";
 					mainBean.setIntTag(34);
 					mainBean.setStrTitle(strTitle);
 					mainBean.setRefresh(false);
@@ -916,8 +913,15 @@ public class MainActivity extends FragmentActivity implements
 					mainBean.setDataId(-1);
 					selectFragmentShow(mainBean);
 				} else {
+					myOldSelect = 3;
 					strTitle = SPUtils.getInstance(this).getData(String
 							.valueOf(50));
+					mainBean.setIntTag(50);
+					mainBean.setStrTitle(strTitle);
+					mainBean.setRefresh(false);
+					mainBean.setPosition(-1);
+					mainBean.setDataId(-1);
+					selectFragmentShow(mainBean);
 				}
 			}
 			break;
@@ -1026,7 +1030,7 @@ public class MainActivity extends FragmentActivity implements
 			break;
 		case 66:// ---------我的-------
 			intMyTag = 2;
-			menuTag =5;
+			menuTag =4;
 			bottomMenuRadioGroup.check(R.id.radioButton_my);
 			break;
 
@@ -1062,7 +1066,7 @@ public class MainActivity extends FragmentActivity implements
 				bv_wo.setBadgeMargin(0, 5, 12, 0);
 			} else if (num.length() == 2) {
 				bv_wo.setBadgeMargin(0, 5, 5, 0);
-			} else if (num.length() == 3) {
+			} else {
 				num = "99+";
 				bv_wo.setBadgeMargin(0, 5, 0, 0);
 			}
@@ -1134,8 +1138,7 @@ public class MainActivity extends FragmentActivity implements
 			}
 			
 		}else if(LOGIN_CODE == requestCode && data == null){
-			// Back from login without data: the previous tab is checked again. Only tabs 1 to 3
-			// are handled here.
+			// Back from login without data: the previous tab is checked again.
 			bottomMenuRadioGroup.check(-1);
 			isNotLogin = true;
 			if (myOldSelect == 1) {
@@ -1152,6 +1155,11 @@ public class MainActivity extends FragmentActivity implements
 				// 动态
 				menuTag = 3;
 				bottomMenuRadioGroup.check(R.id.radioButton_small_theatre);
+			}
+			if (myOldSelect == 4) {
+				// 我的
+				menuTag = 4;
+				bottomMenuRadioGroup.check(R.id.radioButton_my);
 			}
 		}
 		if (VIDEO_CODE == requestCode && data != null) {
@@ -1183,7 +1191,8 @@ public class MainActivity extends FragmentActivity implements
 	 * @param mainBean
 	 */
 	public void selectFragmentShow(MainBean mainBean) {
-		// Tags 17, 33, 49 and 65 switch fragments. Tags 34 and 50 only show the back button.
+		// Tags 17, 33, 49 and 65 switch fragments. Tags 34 and 50 show the back button and their
+		// tab's fragment.
 		// Fragments are created once on first use and kept in fields.
 		int fragmentTag = mainBean.getIntTag();
 
@@ -1243,6 +1252,10 @@ public class MainActivity extends FragmentActivity implements
 
 		} else if (34 == fragmentTag) {
 			showBack();
+			if (null != arenaFragment) {
+				selectFragment = arenaFragment;
+				fragmentTransaction.show(arenaFragment);
+			}
 		} else if (49 == fragmentTag) {
 			userId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
 			if(userId != null && !TextUtils.isEmpty(userId)){
@@ -1271,6 +1284,10 @@ public class MainActivity extends FragmentActivity implements
 
 		} else if (50 == fragmentTag) {
 			showBack();
+			if (null != myDongTaiFragment) {
+				selectFragment = myDongTaiFragment;
+				fragmentTransaction.show(myDongTaiFragment);
+			}
 		} else if (65 == fragmentTag) {
 			userId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
 			if(userId != null && !TextUtils.isEmpty(userId)){
