@@ -431,7 +431,7 @@ public class AlbumDetailListActivity extends BaseActivity implements IAlbumView,
                 pScrollViewAlbum.post(new Runnable() {
                     @Override
                     public void run() {
-                        pScrollViewAlbum.smoothScrollTo(0, 0L);
+                        scrollView.smoothScrollTo(0, 0);
                         listviewAlbum.setFocusable(false);
                     }
                 });
