@@ -94,6 +94,9 @@ public class AlbumListActivity extends BaseActivity implements PullToRefreshBase
                 if (albumBeanList != null && albumBeanList.size() >0){
                     albumBeanList.clear();
                 }
+                if (albumListAdapter != null){
+                    albumListAdapter.notifyDataSetChanged();
+                }
                 getAlbumBannerListByServer();
 
             }
@@ -115,7 +118,7 @@ public class AlbumListActivity extends BaseActivity implements PullToRefreshBase
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 头部布局+1
-        if (albumBeanList != null && position <= albumBeanList.size()){
+        if (albumBeanList != null && position > 0 && position <= albumBeanList.size()){
             Intent intent = new Intent(this, AlbumDetailListActivity.class);
             intent.putExtra("albumId",albumBeanList.get(position-1).getAlbumId());
             startActivity(intent);

@@ -110,6 +110,7 @@ public class FaXianUserActivity extends BaseActivity implements IDongTaiView, IG
                 if (listFindUserInfos != null && listFindUserInfos.size() > 0) {
                     listFindUserInfos.clear();
                     listFindUserInfos = null;
+                    findUserAdapter.notifyDataSetChanged();
                 }
                 getTuiJianUserInfoByServer();
             }

@@ -567,12 +567,14 @@ public class MyDongTaiFragment extends Fragment implements IMyView, IDongTaiView
 					if (listMoreBeans.size() > 0) {
 						listMoreBeans.clear();
 						listMoreBeans = null;
+						squareMoreAdapter.notifyDataSetChanged();
 					}
 				}
 				if (listFindUserInfos != null) {
 					if (listFindUserInfos.size() > 0) {
 						listFindUserInfos.clear();
 						listFindUserInfos = null;
+						findUserAdapter.notifyDataSetChanged();
 					}
 				}
 				getDongTaiInfoByServer();
