@@ -81,9 +81,11 @@ public class AlbumDetailListAdapter extends BaseAdapter {
         viewHolder.tvName.setText(albumVideoBean.getName());
 
         viewHolder.tvHits.setText(albumVideoBean.getHits());
-        // A createTime of 0 is treated as no time, and the time text is not set.
+        // A createTime of 0 is treated as no time, and the time text is cleared.
         if (0 != albumVideoBean.getCreateTime()){
             viewHolder.tvCreateTime.setText(Utils.dateAndNowDateChanBie(albumVideoBean.getCreateTime()));
+        }else {
+            viewHolder.tvCreateTime.setText("");
         }
 
         return convertView;
