@@ -145,9 +145,8 @@ public class AlbumListAdapter extends BaseAdapter {
             viewHolder.tvAlbumPublicTime.setVisibility(View.GONE);
         }
 
-        // Index 1 goes to tvSecond and index 2 to tvThrid; every other index, including 3 and
-        // above, writes tvFirst. With videos A, B, C, D, tvFirst ends up as "1 D". Null or empty
-        // names are skipped and leave the cleared text.
+        // Index 0 goes to tvFirst, index 1 to tvSecond and index 2 to tvThrid; index 3 and
+        // above are not shown. Null or empty names are skipped and leave the cleared text.
         if (videoBeanList != null && videoBeanList.size() > 0){
             // 清除复用条目中的旧文字
             viewHolder.tvFirst.setText("");
@@ -160,7 +159,7 @@ public class AlbumListAdapter extends BaseAdapter {
                         viewHolder.tvSecond.setText(2 + " " +name);
                     }else if (i == 2){
                         viewHolder.tvThrid.setText(3 + " " +name);
-                    }else {
+                    }else if (i == 0){
                         viewHolder.tvFirst.setText(1 + " " + name);
                     }
                 }
