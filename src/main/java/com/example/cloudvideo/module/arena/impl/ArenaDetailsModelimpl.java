@@ -266,8 +266,12 @@ public class ArenaDetailsModelimpl implements IArenaDetailsModel {
 										arenaDetailsRequestListener.onFailure("请求失败");
 
 									}
+								} else {
+									arenaDetailsRequestListener.onFailure("请求失败");
 								}
 
+							} else {
+								arenaDetailsRequestListener.onFailure("请求失败");
 							}
 						}
 
