@@ -252,10 +252,14 @@ public class ArenaModelimpl implements IArenaModel {
 										arenaRequestBackListerner.getHongBaoStatusSuccess(hongBaoStatus);
 									}
 
+								} else if (jsonBean != null && jsonBean.getMsg() != null && !TextUtils.isEmpty(jsonBean.getMsg().trim())) {
+									arenaRequestBackListerner.onHongBaoStatusFailure(jsonBean.getMsg());
+								} else {
+									arenaRequestBackListerner.onHongBaoStatusFailure("请求失败");
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-
+								arenaRequestBackListerner.onHongBaoStatusFailure("请求失败");
 							}
 						}
 					}
