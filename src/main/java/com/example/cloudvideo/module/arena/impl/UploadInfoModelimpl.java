@@ -80,6 +80,9 @@ public class UploadInfoModelimpl implements IUploadInfoModel
 												Type type = new TypeToken<WinnerUploadInfoBean>(){}.getType();
 												WinnerUploadInfoBean winnerUploadInfoBean=(WinnerUploadInfoBean) gson.fromJson(jsonBean.getResult(), type);
 												uploadInfoRequestListener.getUploadInfoSuccess(winnerUploadInfoBean);
+											}else
+											{
+												uploadInfoRequestListener.onFailure("请求失败");
 											}
 										}else
 										{
@@ -155,6 +158,7 @@ public class UploadInfoModelimpl implements IUploadInfoModel
 				public void onFailure(HttpException exception, String err) 
 				{
 					ToastAlone.showToast(context, "请求失败1", 1);
+					uploadInfoRequestListener.onFailure("请求失败");
 				}
 
 				@Override
