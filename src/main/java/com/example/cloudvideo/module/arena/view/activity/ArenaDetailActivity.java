@@ -103,11 +103,11 @@ public class ArenaDetailActivity extends BaseActivity implements IArenaView, IAr
 	private int type = 1;//排序类型(1:按热度排序)
 	private int page = 1;
 	/**
-	 * competitionId and arenaInfoBean are static, so every instance of this activity shares them
-	 * and they outlive it. initViews only overwrites them when the intent carries extras.
+	 * competitionId and arenaInfoBean belong to this instance of the activity. initViews only
+	 * overwrites them when the intent carries extras.
 	 */
-	private static int competitionId = -1;//擂台赛id
-	private static ArenaJsonBean.ArenaInfoBean arenaInfoBean;//擂台赛信息
+	private int competitionId = -1;//擂台赛id
+	private ArenaJsonBean.ArenaInfoBean arenaInfoBean;//擂台赛信息
 	private String userId;
 	private int videoId;
 	private boolean isFinish;//判断是否是结束的擂台
@@ -550,6 +550,9 @@ public class ArenaDetailActivity extends BaseActivity implements IArenaView, IAr
 	public void getZhangKuangByServer() {
 		if (Utils.getNetWorkStatus(this) == 0) {
 			ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
+			if (page > 1) {
+				page--;
+			}
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("platform", "android");
@@ -827,6 +830,7 @@ public class ArenaDetailActivity extends BaseActivity implements IArenaView, IAr
 				page = 1;
 				if (listZhangKuangs != null && listZhangKuangs.size() > 0) {
 					listZhangKuangs.clear();
+					arenaDetailAdapter.notifyDataSetChanged();
 				}
 				getZhangKuangByServer();
 				break;
@@ -835,6 +839,7 @@ public class ArenaDetailActivity extends BaseActivity implements IArenaView, IAr
 				page = 1;
 				if (listZhangKuangs != null && listZhangKuangs.size() > 0) {
 					listZhangKuangs.clear();
+					arenaDetailAdapter.notifyDataSetChanged();
 				}
 				getZhangKuangByServer();
 				break;
@@ -872,8 +877,7 @@ public class ArenaDetailActivity extends BaseActivity implements IArenaView, IAr
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// resultCode is not checked here, only that data is present. The video is moved into the
-		// cache folder and passed on as cache path plus the original file name. arenaInfoBean must
-		// be non-null at this point.
+		// cache folder and passed on as cache path plus the original file name.
 		if (VIDEO_CODE == requestCode && data != null) {
 
 			RecordResult recordResult = new RecordResult(data);
@@ -887,7 +891,7 @@ public class ArenaDetailActivity extends BaseActivity implements IArenaView, IAr
 			intent.putExtra("requestType", 2);//2 表示展框
 			intent.putExtra("videoThumbnail", videoThumbnail);
 			intent.putExtra("duration", duration);
-			intent.putExtra("competitionId", arenaInfoBean.getId());
+			intent.putExtra("competitionId", competitionId);
 			// The isLeiZhu extra is only added when it is true, so the upload page otherwise reads
 			// its own default.
 			if (isLeiZhu) {

@@ -236,6 +236,7 @@ public class ZhanKuangFragment extends Fragment implements AdapterView.OnItemCli
 				//清空数据
 				if (null!=listZhangKuangs&&listZhangKuangs.size()>0) {
 					listZhangKuangs.clear();
+					zhuanKunangAdapter.notifyDataSetChanged();
 				}
 				getZhangKuangByServer();
 				
