@@ -148,20 +148,20 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
     private NoScrollGridView pullToGridView;
     private RelativeLayout canYuVideoLayout, areanTitleLayout;
     /**
-     * These three fields are static, so they outlive this activity. A later instance started
-     * without extras still sees the previous arena and the previous selected position.
+     * These three fields belong to this activity instance, so each arena page keeps its own arena
+     * and its own selected position.
      */
-    private static ArenaJsonBean.ArenaInfoBean arenaInfoBean;
+    private ArenaJsonBean.ArenaInfoBean arenaInfoBean;
     /**
      * -1 means no arena id is known. Sharing and the upload-status request check for it before
      * using the id.
      */
-    private static int competitionId = -1;
+    private int competitionId = -1;
     /**
      * Index of the grid item last opened. A like event uses it to find which item to update; -1
      * means nothing has been opened yet.
      */
-    private static int selectPosition = -1;
+    private int selectPosition = -1;
     private static final int INVALID_POINTER = -1;
     private List<ZhanKuangJsonBean.ZhangKuangInfoBean> listZhangKuangs;
     private ZhanKuangAdapter zhuanKunangAdapter;
@@ -608,6 +608,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
                 page = 1;
                 if (listZhangKuangs != null && listZhangKuangs.size() > 0) {
                     listZhangKuangs.clear();
+                    zhuanKunangAdapter.notifyDataSetChanged();
                 }
                 if (1 == type || 3 == type) {
                     getZhangKuangByServer();
@@ -869,7 +870,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
                 if (!popupWindow.isShowing()) {
                     // The popup is placed below the status bar. It was sized in createPopupWindow
                     // as the screen height minus the status bar.
-                    popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, Utils.getStatusHeight(this));
+                    popupWindow.showAtLocation(canYuView, Gravity.NO_GRAVITY, 0, Utils.getStatusHeight(this));
                 }
             }
 
@@ -881,7 +882,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
                 iv_step3.setImageResource(R.drawable.step3_gray);
                 iv_step3.setEnabled(false);
                 if (!popupWindow.isShowing()) {
-                    popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, Utils.getStatusHeight(this));
+                    popupWindow.showAtLocation(canYuView, Gravity.NO_GRAVITY, 0, Utils.getStatusHeight(this));
                 }
             }
 
@@ -893,7 +894,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
                 iv_step3.setImageResource(R.drawable.step3_gray);
                 iv_step3.setEnabled(false);
                 if (!popupWindow.isShowing()) {
-                    popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, Utils.getStatusHeight(this));
+                    popupWindow.showAtLocation(canYuView, Gravity.NO_GRAVITY, 0, Utils.getStatusHeight(this));
                 }
             }
 
@@ -905,7 +906,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
                 iv_step3.setImageResource(R.drawable.step3_light);
                 iv_step3.setEnabled(false);
                 if (!popupWindow.isShowing()) {
-                    popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, Utils.getStatusHeight(this));
+                    popupWindow.showAtLocation(canYuView, Gravity.NO_GRAVITY, 0, Utils.getStatusHeight(this));
                 }
             }
 
@@ -923,7 +924,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
                 iv_step3.setImageResource(R.drawable.step3_gray);
                 iv_step3.setEnabled(false);
                 if (!popupWindow.isShowing()) {
-                    popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, Utils.getStatusHeight(this));
+                    popupWindow.showAtLocation(canYuView, Gravity.NO_GRAVITY, 0, Utils.getStatusHeight(this));
                 }
             }
 
@@ -1184,8 +1185,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
                 intent.putExtra("requestType", 2);
                 intent.putExtra("videoThumbnail", videoThumbnail);
                 intent.putExtra("duration", duration);
-                // arenaInfoBean must be set here; this line reads it without a null check.
-                intent.putExtra("competitionId", arenaInfoBean.getId());
+                intent.putExtra("competitionId", competitionId);
                 if (isLeiZhu) {
                     intent.putExtra("isLeiZhu", isLeiZhu);
                 }
@@ -1276,8 +1276,8 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
         intent.putExtra("competitionId", competitionId);
         intent.putExtra("platform", 2);
         intent.putExtra("isLeiTai", true);
-        // Reads the arena bean without a null check, so it must already be set.
-        intent.putExtra("competitionName", arenaInfoBean.getName());
+        // The name is sent only once the arena bean has been set.
+        intent.putExtra("competitionName", arenaInfoBean != null ? arenaInfoBean.getName() : null);
         intent.putExtra("videoId", listZhangKuangs.get(position).getVideoId());
         intent.putExtra("isFinish", isFinish);
         startActivity(intent);
@@ -1298,6 +1298,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
                 page = 1;
                 if (listZhangKuangs != null && listZhangKuangs.size() > 0) {
                     listZhangKuangs.clear();
+                    zhuanKunangAdapter.notifyDataSetChanged();
                 }
                 getZhangKuangByServer();
                 break;
@@ -1306,6 +1307,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
                 page = 1;
                 if (listZhangKuangs != null && listZhangKuangs.size() > 0) {
                     listZhangKuangs.clear();
+                    zhuanKunangAdapter.notifyDataSetChanged();
                 }
                 getZhangKuangByServer();
                 break;
@@ -1314,6 +1316,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
                 page = 1;
                 if (listZhangKuangs != null && listZhangKuangs.size() > 0) {
                     listZhangKuangs.clear();
+                    zhuanKunangAdapter.notifyDataSetChanged();
                 }
                 getGuanZhuByServer();
                 break;
@@ -1352,7 +1355,8 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
 
         // The like count is applied only when the event's video matches the item at selectPosition
         // and its competition matches this page.
-        if (dianZanBean != null && -1 != selectPosition && -1 != competitionId) {
+        if (dianZanBean != null && -1 != selectPosition && -1 != competitionId
+                && listZhangKuangs != null && selectPosition < listZhangKuangs.size()) {
             if (listZhangKuangs.get(selectPosition).getVideoId() == dianZanBean.getVideoId() && zhuanKunangAdapter != null) {
                 if (competitionId == dianZanBean.getCompetitionId()) {
                     zhuanKunangAdapter.setDianZanNumber(selectPosition, dianZanBean);
