@@ -541,6 +541,10 @@ public class OldArenaDetailActivity extends BaseActivity implements IArenaView, 
     public void getZhangKuangByServer() {
         if (Utils.getNetWorkStatus(this) == 0) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
+            if (page > 1) {
+                page -= 1;
+            }
+            xrecyclerview.loadMoreComplete();
             return;
         }
 
@@ -857,6 +861,8 @@ public class OldArenaDetailActivity extends BaseActivity implements IArenaView, 
             // turns off loading more. Later pages stop through the empty-result path instead.
             if (zhangKuangResult.getList().size() < 10) {
                 xrecyclerview.setLoadingMoreEnabled(false);
+            } else {
+                xrecyclerview.setLoadingMoreEnabled(true);
             }
         }
     }
@@ -922,6 +928,7 @@ public class OldArenaDetailActivity extends BaseActivity implements IArenaView, 
                 page = 1;
                 if (listZhangKuangs != null && listZhangKuangs.size() > 0) {
                     listZhangKuangs.clear();
+                    arenaDetailAdapter.notifyDataSetChanged();
                 }
                 getZhangKuangByServer();
                 break;
@@ -931,6 +938,7 @@ public class OldArenaDetailActivity extends BaseActivity implements IArenaView, 
                 page = 1;
                 if (listZhangKuangs != null && listZhangKuangs.size() > 0) {
                     listZhangKuangs.clear();
+                    arenaDetailAdapter.notifyDataSetChanged();
                 }
                 getZhangKuangByServer();
                 break;
@@ -985,7 +993,7 @@ public class OldArenaDetailActivity extends BaseActivity implements IArenaView, 
             intent.putExtra("requestType", 2);
             intent.putExtra("videoThumbnail", videoThumbnail);
             intent.putExtra("duration", duration);
-            intent.putExtra("competitionId", arenaInfoBean.getId());
+            intent.putExtra("competitionId", competitionId);
 
             // The extra is present only when the current user owns the arena.
             if (isLeiZhu) {
@@ -1058,7 +1066,7 @@ public class OldArenaDetailActivity extends BaseActivity implements IArenaView, 
         View v = this.getWindow().getDecorView();
         v.setSystemUiVisibility(View.VISIBLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        relative_upload_video.setVisibility(View.VISIBLE);
+        relative_upload_video.setVisibility(isFinish ? View.GONE : View.VISIBLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headRelativeLayout.getLayoutParams();
         // Back in portrait the header returns to 218 dp, converted to pixels.
