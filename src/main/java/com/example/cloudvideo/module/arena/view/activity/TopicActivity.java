@@ -333,6 +333,9 @@ public class TopicActivity extends BaseActivity implements ITopicView,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
+				if (position < 1 || position > topicList.size()) {
+					return;
+				}
 				replyCommentId = topicList.get(position - 1).getId();
 				replyUserId = topicList.get(position - 1).getUserId();
 				btnFuBu.setVisibility(View.GONE);
@@ -746,9 +749,6 @@ public class TopicActivity extends BaseActivity implements ITopicView,
 			if (prListView.isRefreshing()) {
 				prListView.onRefreshComplete();
 			}
-			if (page > 1) {
-				page--;
-			}
 		} else {
 			Map<String, String> params = new HashMap<>();
 			params.put("type", "" + type);
@@ -868,8 +868,8 @@ public class TopicActivity extends BaseActivity implements ITopicView,
 					toplicInfoBean.getCompetitionCreateTime()) + "   阅读"+ toplicInfoBean.getReadNum());
 
 			if (!TextUtils.isEmpty(toplicInfoBean.getRemark())) {
-				webviewTopicContent.loadData(toplicInfoBean.getRemark(),
-						"text/html; charset=UTF-8", null);
+				webviewTopicContent.loadDataWithBaseURL(null, toplicInfoBean.getRemark(),
+						"text/html", "UTF-8", null);
 			}
 
 			/**
@@ -967,6 +967,9 @@ public class TopicActivity extends BaseActivity implements ITopicView,
 	protected void onResume() {
 		super.onResume();
 		isPause = false;
+		if (Build.VERSION.SDK_INT >= 11 && webviewTopicContent != null) {
+			webviewTopicContent.onResume();
+		}
 	}
 
 	private boolean isPause;
@@ -1071,7 +1074,7 @@ public class TopicActivity extends BaseActivity implements ITopicView,
 						return;
 					}
 
-					if (String.valueOf("@").equals(
+					if (!isDelete && String.valueOf("@").equals(
 							String.valueOf(s.toString().charAt(start - 1)))) {
 
 						if (TextUtils.isEmpty(userId)) {
