@@ -180,6 +180,7 @@ public class TopicPubActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 super.run();
+                FileInputStream fileInputStream=null;
                 try {
 
                     if (videoPath != null && !TextUtils.isEmpty(videoPath.trim())) {
@@ -188,7 +189,7 @@ public class TopicPubActivity extends BaseActivity implements View.OnClickListen
                         if (file.exists()) {
 
                             retriever=new MediaMetadataRetriever();
-                            FileInputStream fileInputStream=new FileInputStream(file);
+                            fileInputStream=new FileInputStream(file);
                             FileDescriptor fileDescriptor=fileInputStream.getFD();
                             retriever.setDataSource(fileDescriptor);
                             String width=retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -226,6 +227,20 @@ public class TopicPubActivity extends BaseActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (fileInputStream != null) {
+                        try {
+                            fileInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (retriever != null) {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     System.gc();
                 }
             }
@@ -526,13 +541,21 @@ public class TopicPubActivity extends BaseActivity implements View.OnClickListen
                         Cursor cursor = getContentResolver().query(uri, proj,
                                 null, null, null);
                         if (cursor != null && cursor.getCount() > 0) {
-                            cursor.moveToFirst();
-                            int index = cursor
-                                    .getColumnIndex(proj[0]);
-                            String picturePath = cursor.getString(index);
-                            cursor.close();
+                            String picturePath;
+                            try {
+                                cursor.moveToFirst();
+                                int index = cursor
+                                        .getColumnIndex(proj[0]);
+                                picturePath = cursor.getString(index);
+                            } finally {
+                                cursor.close();
+                            }
 
                             imagePicBitmap=ImageLoader.getInstance().loadImageSync("file://"+picturePath);
+                            if(imagePicBitmap==null){
+                                ToastAlone.showToast(this, "选择图片失败", Toast.LENGTH_LONG);
+                                return;
+                            }
                             if(listBitmaps.size()>0){
                                 listBitmaps.add(imagePicBitmap);
                             }
@@ -542,9 +565,12 @@ public class TopicPubActivity extends BaseActivity implements View.OnClickListen
                                 touTiaoPictureAdapter=new TouTiaoPictureAdapter(this,listBitmaps);
                                 recyclerView.setAdapter(touTiaoPictureAdapter);
                             }
-                            picPath=picturePath;
+                            picPath = Contants.PicCachePath + System.currentTimeMillis() + ".jpg";
                             saveImage(imagePicBitmap,2);
                         } else {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             ToastAlone.showToast(this, "选择图片失败", Toast.LENGTH_LONG);
                         }
                     }
@@ -755,6 +781,7 @@ public class TopicPubActivity extends BaseActivity implements View.OnClickListen
      */
     public void saveImage(Bitmap bitmap, int witch) {
 
+        FileOutputStream fos = null;
         try {
             bitmap = Utils.comp(bitmap);
             File cacheTemp = new File(picPath);
@@ -762,7 +789,7 @@ public class TopicPubActivity extends BaseActivity implements View.OnClickListen
                 cacheTemp.delete();
             }
             File compressFile = new File(picPath);
-            FileOutputStream fos = new FileOutputStream(compressFile);
+            fos = new FileOutputStream(compressFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -776,7 +803,21 @@ public class TopicPubActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            int saved = imageArray == null ? 0 : imageArray.size();
+            if(witch==2&&listBitmaps!=null&&listBitmaps.size()-1>saved){
+                listBitmaps.remove(listBitmaps.size()-1);
+                if(touTiaoPictureAdapter!=null){
+                    touTiaoPictureAdapter.notifyDataSetChanged();
+                }
+            }
         } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             System.gc();
         }
     }
