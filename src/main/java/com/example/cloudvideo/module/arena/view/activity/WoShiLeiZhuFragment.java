@@ -127,7 +127,10 @@ public class WoShiLeiZhuFragment extends Fragment implements AdapterView.OnItemC
 				// adapter instead of appending.
 				page = 1;
 				if(listZhangKuangs!=null&&listZhangKuangs.size()>0)
+				{
 					listZhangKuangs.clear();
+					zhuanKunangAdapter.notifyDataSetChanged();
+				}
 				getZhangKuangByServer();
 			}
 
@@ -152,6 +155,8 @@ public class WoShiLeiZhuFragment extends Fragment implements AdapterView.OnItemC
 		if(competition==null||TextUtils.isEmpty(competition)||(competitionId!=Integer.valueOf(competition))||isHidden)
 			return;
 		page=1;
+		if(listZhangKuangs!=null&&listZhangKuangs.size()>0)
+			listZhangKuangs.clear();
 		if(-1!=competitionId)
 			getZhangKuangByServer();
 	}
