@@ -121,6 +121,7 @@ public class ArenaAdapter extends BaseAdapter {
             } else {
                 viewHodel.userNameTextView.setVisibility(View.GONE);
                 viewHodel.headCImageView.setVisibility(View.GONE);
+                viewHodel.vImageView.setVisibility(View.GONE);
                 viewHodel.userNameTextView.setVisibility(View.GONE);
             }
             setEnable(viewHodel);
@@ -134,6 +135,7 @@ public class ArenaAdapter extends BaseAdapter {
                 viewHodel.daoJiShiTextView.setRun(true);
                 viewHodel.daoJiShiTextView.run();
             }
+            viewHodel.vImageView.setVisibility(View.GONE);
             setNoEnable(viewHodel);
         }
         // A rule that is null or only whitespace hides the rule icon.
