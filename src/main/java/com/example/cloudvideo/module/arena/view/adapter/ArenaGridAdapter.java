@@ -379,8 +379,10 @@ public class ArenaGridAdapter<T> extends BaseAdapter implements IZanPeiView {
                 // view is selected.
                 if (code != null && "0".equals(code.trim())) {
                     int zanNumber = lists.get(selectPosition).getPraiseNum() + 1;
-                    viewHodel.textView_zan.setSelected(true);
-                    viewHodel.textView_zan.setText(zanNumber+"");
+                    if (selectPosition == Integer.valueOf(viewHodel.textView_zan.getTag().toString())) {
+                        viewHodel.textView_zan.setSelected(true);
+                        viewHodel.textView_zan.setText(zanNumber+"");
+                    }
                     //集合也修改
                     lists.get(selectPosition).setPraise(true);
                     lists.get(selectPosition).setPraiseNum(zanNumber);
@@ -440,8 +442,10 @@ public class ArenaGridAdapter<T> extends BaseAdapter implements IZanPeiView {
         // The count is lowered by one and the praised flag cleared, both on screen and in the
         // list. For example, 13 becomes 12.
         int zanNumber = lists.get(selectPosition).getPraiseNum() - 1;
-        viewHodel.textView_zan.setSelected(false);
-        viewHodel.textView_zan.setText(zanNumber+"");
+        if (selectPosition == Integer.valueOf(viewHodel.textView_zan.getTag().toString())) {
+            viewHodel.textView_zan.setSelected(false);
+            viewHodel.textView_zan.setText(zanNumber+"");
+        }
         //集合也修改
         lists.get(selectPosition).setPraise(false);
         lists.get(selectPosition).setPraiseNum(zanNumber);
