@@ -455,6 +455,7 @@ public class TopicAdapter extends BaseAdapter {
 			params.put("topicCommentId", topicList.get(nowPosition).getId() + "");		
 			params.put("userId", userId + "");		
 			params.put("competitionId", topicList.get(nowPosition).getCompetitionId() + "");		
+			final MyArenaListBean.MyTopic deleteTopic = topicList.get(nowPosition);
 
 			try {
 				NetWorkUtil.getInitialize().sendPostRequest(
@@ -486,7 +487,7 @@ public class TopicAdapter extends BaseAdapter {
 													&& ("0")
 															.equals(jsonBean
 																	.getCode())) {
-												topicList.remove(nowPosition);
+												topicList.remove(deleteTopic);
 												notifyDataSetChanged();
 											}else if((jsonBean!=null))
 											{
