@@ -290,8 +290,7 @@ public class ZhanKuangAdapter extends BaseAdapter implements IZanPeiView {
         int zanNumber = lists.get(selectPosition).getPraiseNum() + 1;
         lists.get(selectPosition).setPraise(true);
         lists.get(selectPosition).setPraiseNum(zanNumber);
-        viewHodel.textView_zan.setSelected(true);
-        viewHodel.textView_zan.setText(zanNumber + "");
+        notifyDataSetChanged();
     }
 
     @Override
@@ -300,8 +299,7 @@ public class ZhanKuangAdapter extends BaseAdapter implements IZanPeiView {
         int zanNumber = lists.get(selectPosition).getPraiseNum() - 1;
         lists.get(selectPosition).setPraise(false);
         lists.get(selectPosition).setPraiseNum(zanNumber);
-        viewHodel.textView_zan.setSelected(false);
-        viewHodel.textView_zan.setText(zanNumber + "");
+        notifyDataSetChanged();
     }
 
     @Override
