@@ -125,6 +125,8 @@ public class ParticpatingVideoModelimpl implements IParticpatingVideoModel {
 										Type type = new TypeToken<List<BannerAuditionVideoInfoBean.AuditionInfoBean>>() {}.getType();
 										List<BannerAuditionVideoInfoBean.AuditionInfoBean> videoListBeanList = gson.fromJson(jsonBean.getResult(), type);
 										particpatingVideoRequestBackLisenter.getParticpatingVideoListSuccess(videoListBeanList);
+									} else {
+										particpatingVideoRequestBackLisenter.onFailure("请求失败");
 									}
 								}else{
 									if (jsonBean.getMsg() != null && !TextUtils.isEmpty(jsonBean.getMsg().trim())) {
@@ -139,6 +141,8 @@ public class ParticpatingVideoModelimpl implements IParticpatingVideoModel {
 									}
 								}
 
+							} else {
+								particpatingVideoRequestBackLisenter.onFailure("请求失败");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
