@@ -677,6 +677,7 @@ public class HuoDongWebActivity extends BaseActivity implements PlatformActionLi
         } else {
             if (requestCode == FILECHOOSER_RESULTCODE) {
                 if (null == uploadMessage) return;
+                headPicPath = null;
                 // 从所选图片获取本地路径
                 try{
                     Uri result = data.getData();
@@ -687,14 +688,19 @@ public class HuoDongWebActivity extends BaseActivity implements PlatformActionLi
                         saveSelectImage(bitmap);
                     }else{
                         Cursor cursor = getContentResolver().query(result, proj, null, null, null);
-                        if (cursor != null && cursor.getCount() > 0) {
-                            cursor.moveToFirst();
-                            int column_index = cursor.getColumnIndex(proj[0]);
-                            String img_path = cursor.getString(column_index); // 图片在的路径
-                            cursor.close();
-                            headPicPath = img_path;
-                        }else{
-                            ToastAlone.showToast(this, "选择图片失败", Toast.LENGTH_LONG);
+                        try {
+                            if (cursor != null && cursor.getCount() > 0) {
+                                cursor.moveToFirst();
+                                int column_index = cursor.getColumnIndex(proj[0]);
+                                String img_path = cursor.getString(column_index); // 图片在的路径
+                                headPicPath = img_path;
+                            }else{
+                                ToastAlone.showToast(this, "选择图片失败", Toast.LENGTH_LONG);
+                            }
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
                     }
                 }catch (Exception ex){
