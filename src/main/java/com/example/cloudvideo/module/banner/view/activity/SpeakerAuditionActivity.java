@@ -51,6 +51,7 @@ public class SpeakerAuditionActivity extends BaseActivity implements SpeakerTitl
     private PingLunAdapter pingLunAdapter;
     private int page = 1;
     private int pingLunNum;
+    private int addedPingLunNum;
     private ProgressDialog progressDialog;
 
     @Override
@@ -170,7 +171,9 @@ public class SpeakerAuditionActivity extends BaseActivity implements SpeakerTitl
         if (result != null && result.getList() != null && result.getList().size() > 0) {
             pingLunNum = result.getTotal();
             pingLunNumTextView.setText("精彩评论(" + pingLunNum + ")");
-            listPingLuns.addAll(result.getList());
+            int skip = Math.min(addedPingLunNum, result.getList().size());
+            addedPingLunNum -= skip;
+            listPingLuns.addAll(result.getList().subList(skip, result.getList().size()));
             pingLunAdapter.notifyDataSetChanged();
             if (result.getList().size() < 10) {
                 pingLunListView.setIsShowFooter(false);
@@ -194,6 +197,7 @@ public class SpeakerAuditionActivity extends BaseActivity implements SpeakerTitl
     public void addPunLunSuccess(SquareMoreInfoBean.CommentInfo comment) {
         if (comment != null) {
             listPingLuns.add(0, comment);
+            addedPingLunNum++;
             pingLunNumTextView.setText("精彩评论(" + (++pingLunNum) + ")");
             pingLunAdapter.notifyDataSetChanged();
         }
