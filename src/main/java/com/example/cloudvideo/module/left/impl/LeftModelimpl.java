@@ -199,7 +199,7 @@ public class LeftModelimpl implements ILeftModel {
 			httpUtils = new HttpUtils(30000);
 			httpUtils.configCurrentHttpCacheExpiry(10);
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://api.videoservice.example/twitter/v6/service/user/vip/updateUser",
+					"https://api.videoservice.example/twitter/v6/service/user/vip/updateUser",
 					requestParams1, new RequestCallBack<String>() {
 
 						@Override
