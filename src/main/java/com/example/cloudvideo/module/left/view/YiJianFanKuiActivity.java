@@ -218,6 +218,9 @@ public class YiJianFanKuiActivity extends BaseActivity implements ILeftView {
             return;
         }
         LogUtils.d("onEventMainThread-->YiJianFanKuiActivity");
+        if (!"3".equals(SPUtils.getInstance(this).getData("VIDEO_IS_UPLOAD", "0"))) {
+            return;
+        }
         SPUtils.getInstance(this).saveData("VIDEO_IS_UPLOAD", "0");
         TongBuShare.getTongBuShare().setData(this, view,
                 bean.getShareid(),

@@ -291,7 +291,8 @@ public class ZhanHaoSettingActivity extends BaseActivity implements ILeftView {
 	public void onEventMainThread(VideoUploadBean videoUploadBean){
 	    
 		if(videoUploadBean != null && videoUploadBean.isSuccess() && !isPause
-				&& (progressDialog == null || !progressDialog.isShowing()))
+				&& (progressDialog == null || !progressDialog.isShowing())
+				&& "3".equals(SPUtils.getInstance(this).getData("VIDEO_IS_UPLOAD", "0")))
 		{
 			LogUtils.d("onEventMainThread-->ZhanHaoSettingActivity");
 			//还原标志位

@@ -208,7 +208,7 @@ public class WoShiLeiZhuFragment extends Fragment implements AdapterView.OnItemC
 	{
 		if(videoUploadBean!=null&&videoUploadBean.isSuccess()&&!isPause)
 		{
-			if(!isHidden)
+			if(!isHidden&&"3".equals(SPUtils.getInstance(getActivity()).getData("VIDEO_IS_UPLOAD","0")))
 			{
 				LogUtils.d("onEventMainThread-->WoShiLeiZhuFragment");
 				SPUtils.getInstance(getActivity()).saveData("VIDEO_IS_UPLOAD","0");

@@ -169,7 +169,7 @@ public class ZhanKuangFragment extends Fragment implements AdapterView.OnItemCli
 	public void onEventMainThread(VideoUploadBean videoUploadBean){
 		if (null!=videoUploadBean) {
 			// Sharing runs only while this fragment is resumed and not hidden.
-			if (videoUploadBean.isSuccess()&&!isPause&&!isHidden) {
+			if (videoUploadBean.isSuccess()&&!isPause&&!isHidden&&"3".equals(SPUtils.getInstance(getActivity()).getData("VIDEO_IS_UPLOAD", "0"))) {
 				LogUtils.d("onEventMainThread-->ZhanKuangFragment");
 				SPUtils.getInstance(getActivity()).saveData("VIDEO_IS_UPLOAD", "0");
 				//上传成功,同步分享
