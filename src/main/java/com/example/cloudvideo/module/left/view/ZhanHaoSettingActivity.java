@@ -359,6 +359,7 @@ public class ZhanHaoSettingActivity extends BaseActivity implements ILeftView {
 		   // replaces it with the picked image's own path.
 		   if ( requestCode == PHOTOS_QUERY_CODE && resultCode == RESULT_OK && data != null )
            {
+				 String lastHeadPicPath = headPicPath;
 				 headPicPath = Contants.PicCachePath+System.currentTimeMillis()+".jpg";
 				 
 	             try 
@@ -378,8 +379,9 @@ public class ZhanHaoSettingActivity extends BaseActivity implements ILeftView {
                       }else{
                     	 
                           Cursor cursor = getContentResolver().query(selectedImage,filePathColumn,null,null,null);//获得用户选择的图片的索引值
-                          // An empty or null cursor counts as a failed pick, and headPicPath keeps
-                          // the cache name set above.
+                          try {
+                          // An empty or null cursor counts as a failed pick, and headPicPath goes
+                          // back to its earlier value.
                           if(null!=cursor&&cursor.getCount()>0)
                           {
                               cursor.moveToFirst();
@@ -394,12 +396,17 @@ public class ZhanHaoSettingActivity extends BaseActivity implements ILeftView {
                           }
                           else{
                         	   ToastAlone.showToast(this, "选择图片失败", Toast.LENGTH_LONG);
+                        	   headPicPath = lastHeadPicPath;
+                          }
+                          } finally {
+                              if(null != cursor && !cursor.isClosed()) cursor.close();
                           }
                           
                       }
 
                  }catch (Exception e){
                      e.printStackTrace();
+                     headPicPath = lastHeadPicPath;
                      ToastAlone.showToast(this, "选择图片失败", Toast.LENGTH_LONG);
                  }
            }
@@ -760,14 +767,14 @@ public class ZhanHaoSettingActivity extends BaseActivity implements ILeftView {
 			headBitmap.recycle();
 			headBitmap = null;
 		}
-		// Whatever file headPicPath names when the screen closes is deleted, and the field is
+		// A cache file that headPicPath names when the screen closes is deleted, and the field is
 		// cleared.
 		if(headPicPath != null && !TextUtils.isEmpty(headPicPath))
 		{
 			try 
 			{
 				File file = new File(headPicPath);
-				if(file != null && file.exists())
+				if(file != null && file.exists() && headPicPath.startsWith(Contants.PicCachePath))
 				{
 					file.delete();
 				}
