@@ -89,6 +89,8 @@ public class RoomModelimpl implements IRoomModel {
 
                                         roomRequestListener.onFailure(jsonBean.getMsg());
                                     }
+                                } else {
+                                    roomRequestListener.onFailure("请求失败");
                                 }
                             }
 
@@ -145,13 +147,15 @@ public class RoomModelimpl implements IRoomModel {
 
                                 if (jsonBean != null) {
 
-                                    // Unlike findBannerZonePlay, the message is not trimmed here,
-                                    // so a whitespace-only message is passed through as is.
-                                    if (jsonBean.getMsg() == null || TextUtils.isEmpty(jsonBean.getMsg())) {
+                                    // As in findBannerZonePlay, a whitespace-only message falls
+                                    // back to the generic text.
+                                    if (jsonBean.getMsg() == null || TextUtils.isEmpty(jsonBean.getMsg().trim())) {
                                         roomRequestListener.onFailure("请求失败");
                                     } else {
                                         roomRequestListener.onFailure(jsonBean.getMsg());
                                     }
+                                } else {
+                                    roomRequestListener.onFailure("请求失败");
                                 }
                             }
                         } catch (Exception e) {
