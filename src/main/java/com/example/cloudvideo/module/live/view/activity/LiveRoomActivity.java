@@ -289,6 +289,7 @@ public class LiveRoomActivity extends BaseActivity implements IArenaView, IRoomV
                             if (isFullScreen) {
                                 rlpinglun.setVisibility(View.GONE);
                                 relative.setVisibility(View.GONE);
+                                rlFullPingLun.setVisibility(View.VISIBLE);
                                 imageHongBao.setVisibility(View.GONE);
                                 if("1".equals(liveRoomBean.getHasRedPacket())){
                                     imageFullHongbao.setVisibility(View.VISIBLE);
@@ -312,6 +313,7 @@ public class LiveRoomActivity extends BaseActivity implements IArenaView, IRoomV
                         break;
                     case FINISH:
                         ibshare.setVisibility(View.GONE);
+                        rlFullPingLun.setVisibility(View.GONE);
                         imageFullHongbao.setVisibility(View.GONE);
                         imageHongBao.setVisibility(View.GONE);
                         relative.setVisibility(View.GONE);
@@ -1087,8 +1089,8 @@ public class LiveRoomActivity extends BaseActivity implements IArenaView, IRoomV
                 dwLive.start(holder);
             }
         }
-        // Danmaku visibility is reapplied from the portrait toggle's state.
-        if(imageBtnDanMu.isSelected()){
+        // Danmaku visibility is reapplied from the shared isDanMuShow state.
+        if(isDanMuShow){
             danmuView.show();
         }else {
             danmuView.hide();
@@ -1229,7 +1231,7 @@ public class LiveRoomActivity extends BaseActivity implements IArenaView, IRoomV
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 当前为竖屏， 在此处添加额外的处理代码
             isFullScreen=false;
-            if(liveRoomBean!=null) {
+            if(liveRoomBean!=null&&!isStop) {
                 if ("1".equals(liveRoomBean.getHasRedPacket()) ) {
                     imageHongBao.setVisibility(View.VISIBLE);
                     imageFullHongbao.setVisibility(View.GONE);
@@ -1245,8 +1247,8 @@ public class LiveRoomActivity extends BaseActivity implements IArenaView, IRoomV
                 imageBtnDanMu.setSelected(false);
                 danmuView.hide();
             }
-            relative.setVisibility(View.VISIBLE);
-            rlpinglun.setVisibility(View.VISIBLE);
+            relative.setVisibility(isStop ? View.GONE : View.VISIBLE);
+            rlpinglun.setVisibility(isStop ? View.GONE : View.VISIBLE);
             rlFullPingLun.setVisibility(View.GONE);
             imageFullHongbao.setVisibility(View.GONE);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
