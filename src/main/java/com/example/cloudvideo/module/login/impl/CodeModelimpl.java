@@ -37,7 +37,7 @@ public class CodeModelimpl implements ICodeModel {
     @Override
     public void getCodeByServer(Map<String, String> params, final CodeRequestCallBackListener codeRequestCallBackListener) {
         try {
-            String url = "http://api.cloudvideo.example/twitter/v6/service/pub/smsPhoneService/sendSms";
+            String url = "https://api.cloudvideo.example/twitter/v6/service/pub/smsPhoneService/sendSms";
             NetWorkUtil.getInitialize().sendPostRequest(context, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String errorMsg) {
@@ -91,7 +91,7 @@ public class CodeModelimpl implements ICodeModel {
     @Override
     public void checkCodeToServer(Map<String, String> params, final CodeRequestCallBackListener codeRequestCallBackListener) {
         try {
-            String url = "http://api.cloudvideo.example/twitter/v6/service/pub/smsPhoneService/checkSms";
+            String url = "https://api.cloudvideo.example/twitter/v6/service/pub/smsPhoneService/checkSms";
             NetWorkUtil.getInitialize().sendPostRequest(context, url, params, new RequestCallBack<String>() {
 
                 @Override
@@ -146,7 +146,7 @@ public class CodeModelimpl implements ICodeModel {
     @Override
     public void getEmailCodeByServer(Map<String, String> params, final CodeRequestCallBackListener codeRequestCallBackListener) {
         try {
-            String url = "http://api.cloudvideo.example/twitter/v6/service/pub/vip/emailSend";
+            String url = "https://api.cloudvideo.example/twitter/v6/service/pub/vip/emailSend";
             NetWorkUtil.getInitialize().sendPostRequest(context, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String errorMsg) {
@@ -197,7 +197,7 @@ public class CodeModelimpl implements ICodeModel {
     @Override
     public void checkEmailCodeToServer(Map<String, String> params, final CodeRequestCallBackListener codeRequestCallBackListener) {
         try {
-            String url = "http://api.cloudvideo.example/twitter/v6/service/pub/vip/emailCheck";
+            String url = "https://api.cloudvideo.example/twitter/v6/service/pub/vip/emailCheck";
             NetWorkUtil.getInitialize().sendPostRequest(context, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String errorMsg) {
