@@ -223,10 +223,10 @@ public class LoginActivity extends BaseActivity implements ILoginAndRegisterView
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (1 == requestType && imageView_logo != null) {
+        if (1 == requestType && imageView_logo != null && width == 0) {
             // The logo has been laid out by the time the window gains focus, so its size is
-            // non-zero here. It is read again on every focus gain, so it reflects the logo's size
-            // at that moment, which may already be shrunk by scrolling.
+            // non-zero here. It is read only on the first focus gain, so it keeps the logo's
+            // unscrolled size as the base for shrinking.
             height = imageView_logo.getHeight();
             width = imageView_logo.getWidth();
         }
