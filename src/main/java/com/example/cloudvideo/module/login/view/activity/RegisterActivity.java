@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity implements ICodeView {
      * @param edit
      */
     private void isPhoneOrEmail(EditText edit) {
-        if (edit.getText().toString().trim() == null) {
+        if (TextUtils.isEmpty(edit.getText().toString().trim())) {
             ToastAlone.showToast(RegisterActivity.this, "请输入你注册言值的手机号/邮箱", 1);
         } else {
             String strPhoneOrEmail = edit.getText().toString().trim();
@@ -309,7 +309,7 @@ public class RegisterActivity extends BaseActivity implements ICodeView {
                 // "86". Only for that code does the number also need exactly 11 characters and
                 // must pass Utils.isPhoneNumberValid. The same rule is repeated in
                 // checkCodeIsTrueByServer and the two copies have to change together.
-                if ("86".equals(editcode.getText().toString().substring(1))) {
+                if (editcode.getText().length() > 0 && "86".equals(editcode.getText().toString().substring(1))) {
                     if (strPhone.length() == 11 && Utils.isPhoneNumberValid(strPhone)) {
                         //执行获取验证码
                     } else {
@@ -467,7 +467,7 @@ public class RegisterActivity extends BaseActivity implements ICodeView {
                 strPhone = phoneEdit.getText().toString();
             }
             if (strPhone != null && !TextUtils.isEmpty(strPhone.trim())) {// 手机号码不为空
-                if ("86".equals(editcode.getText().toString().substring(1))) {
+                if (editcode.getText().length() > 0 && "86".equals(editcode.getText().toString().substring(1))) {
                     if (strPhone.length() == 11 && Utils.isPhoneNumberValid(strPhone)) {
                         //执行获取验证码
                     } else {
