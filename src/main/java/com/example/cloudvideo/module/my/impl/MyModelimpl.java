@@ -502,6 +502,7 @@ public class MyModelimpl implements IMyModel {
 	                                        	myRequestBackListener.getShouCangAlbumInfoSuccess(albumVideoList);
 	                                        }else{
 	                                        	myRequestBackListener.onFailure("请求失败");
+	                                        	myRequestBackListener.onCommonPage();
 	                                        }
 	                                    } else {
 	                                        if (jsonBean != null) {
@@ -510,16 +511,20 @@ public class MyModelimpl implements IMyModel {
 	                                            } else {
 	                                                myRequestBackListener.onFailure("请求失败");
 	                                            }
+	                                            myRequestBackListener.onCommonPage();
 	                                        } else {
 	                                            myRequestBackListener.onFailure("请求失败");
+	                                            myRequestBackListener.onCommonPage();
 	                                        }
 	                                    }
 	                                } catch (Exception e) {
 	                                    e.printStackTrace();
 	                                    myRequestBackListener.onFailure("请求失败");
+	                                    myRequestBackListener.onCommonPage();
 	                                }
 	                            } else {
 	                                myRequestBackListener.onFailure("请求失败");
+	                                myRequestBackListener.onCommonPage();
 	                            }
 	                        }
 	                    });
