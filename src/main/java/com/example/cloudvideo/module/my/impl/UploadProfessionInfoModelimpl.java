@@ -81,7 +81,7 @@ public class UploadProfessionInfoModelimpl implements IUploadProfessionInfoModle
             HttpUtils httpUtils = new HttpUtils(30 * 1000);
             // 设置缓存有效时间
             httpUtils.configCurrentHttpCacheExpiry(10L);
-            httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.cloudvideo.example/twitter/v6/service/user/careerCertificat", params, new RequestCallBack<String>() {
+            httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.cloudvideo.example/twitter/v6/service/user/careerCertificat", params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String arg1) {
                     myRequestBackListener.onFailure("请求失败");
@@ -128,7 +128,7 @@ public class UploadProfessionInfoModelimpl implements IUploadProfessionInfoModle
     @Override
     public void getProfessionInfoToServer(Map<String, String> map) {
         // 获取NetWorkUtil实例并发送请求
-        NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v6/service/user/findCareerCertificat", map, new RequestCallBack<String>() {
+        NetWorkUtil.getInitialize().sendPostRequest(context, "https://api.cloudvideo.example/twitter/v6/service/user/findCareerCertificat", map, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (responseInfo != null) {
