@@ -113,6 +113,7 @@ public class MyFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isHidden = false;
 
         // Registered for the fragment's whole life, not its view's. It is paired with the
         // unregister in onDestroy.
@@ -340,14 +341,13 @@ public class MyFragment extends Fragment implements View.OnClickListener
                 // Zero or negative counts hide the badge.
                 if(newsNumBean.getFans()>0){
                     String num= String.valueOf(newsNumBean.getFans());
-                    // Margins depend on the digit count. Any three-digit count shows as "99+",
-                    // e.g. 150 becomes "99+". Four or more digits show the full number and keep
-                    // the margins set last.
+                    // Margins depend on the digit count. Any count of three or more digits shows
+                    // as "99+", e.g. 150 becomes "99+".
                     if(num.length()==1){
                         bv_fans.setBadgeMargin(0, 5, 12, 0);
                     }else if(num.length()==2){
                         bv_fans.setBadgeMargin(0, 5, 5, 0);
-                    }else if(num.length()==3){
+                    }else{
                         num= "99+";
                         bv_fans.setBadgeMargin(0, 5, 0, 0);
                     }
