@@ -35,6 +35,7 @@ import com.lidroid.xutils.util.LogUtils;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +55,7 @@ public class FaXianUserActivity extends BaseActivity implements IDongTaiView, IG
     private MyRefreshListView pullToListView_faxian;
     private DongTaiPrensenter dongTaiPrensenter;
     private List<FindUserInfoBean.FindUserInfo> listFindUserInfos;
+    private List<FindUserInfoBean.FindUserInfo> pendingFocusUsers;
     private GuanZhuPresenter guanZhuPresenter;
     private ImageButton guanZhuAllButton;
     private TextView tuiJianTitleTextView;
@@ -210,9 +212,10 @@ public class FaXianUserActivity extends BaseActivity implements IDongTaiView, IG
                 params.put("userId", userId);
             }
             StringBuilder builder = new StringBuilder();
+            pendingFocusUsers = new ArrayList<>();
             for (int i = 0; i < listFindUserInfos.size(); i++) {
                 // Only users not yet followed are sent, as comma-separated ids: unfollowed ids 5
-                // and 9 give "5,9". Each one is marked followed here, before the server answers.
+                // and 9 give "5,9". Each one is marked followed once the server answers.
                 // If every user is already followed, an empty focusId is still sent.
                 if (!listFindUserInfos.get(i).isIsFocus()) {
                     if (builder.length() == 0) {
@@ -220,7 +223,7 @@ public class FaXianUserActivity extends BaseActivity implements IDongTaiView, IG
                     } else {
                         builder.append("," + listFindUserInfos.get(i).getId());
                     }
-                    listFindUserInfos.get(i).setIsFocus(true);
+                    pendingFocusUsers.add(listFindUserInfos.get(i));
                 }
             }
             params.put("focusId", builder.toString());
@@ -240,9 +243,14 @@ public class FaXianUserActivity extends BaseActivity implements IDongTaiView, IG
         if (listFindUsers != null && listFindUsers.size() > 0) {
             pullToListView_faxian.setVisibility(View.VISIBLE);
             ContentNoneManager.getInstance().setData(null, faxianView, null, 0).hidden();//移除空布局
-            listFindUserInfos = listFindUsers;
-            findUserAdapter = new FindUserAdapter(this, listFindUserInfos);
-            pullToListView_faxian.setAdapter(findUserAdapter);
+            if (page > 1 && listFindUserInfos != null && findUserAdapter != null) {
+                listFindUserInfos.addAll(listFindUsers);
+                findUserAdapter.notifyDataSetChanged();
+            } else {
+                listFindUserInfos = listFindUsers;
+                findUserAdapter = new FindUserAdapter(this, listFindUserInfos);
+                pullToListView_faxian.setAdapter(findUserAdapter);
+            }
         } else {
             // An empty later page means there is nothing more to load, so the page goes back to
             // the last one that had data. An empty first page hides the list and shows the
@@ -299,11 +307,17 @@ public class FaXianUserActivity extends BaseActivity implements IDongTaiView, IG
     @Override
     public void guanZhuSuccess() {
         ToastAlone.showToast(this, "全部关注成功", 1);
-        // The button is disabled so follow-all cannot be sent twice. The adapter is refreshed
-        // because the follow flags were already changed in guanZhuQuanBuToServer. findUserAdapter
+        // The button is disabled so follow-all cannot be sent twice. The users sent in
+        // guanZhuQuanBuToServer are marked followed here, then the adapter is refreshed. findUserAdapter
         // is set whenever listFindUserInfos is non-null, and that is required before the request.
         guanZhuAllButton.setImageResource(R.drawable.icon_yi_guanzhu_quanbu);
         guanZhuAllButton.setEnabled(false);
+        if (pendingFocusUsers != null) {
+            for (FindUserInfoBean.FindUserInfo info : pendingFocusUsers) {
+                info.setIsFocus(true);
+            }
+            pendingFocusUsers = null;
+        }
         findUserAdapter.notifyDataSetChanged();
     }
 

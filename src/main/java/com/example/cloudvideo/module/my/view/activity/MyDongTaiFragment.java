@@ -758,8 +758,8 @@ public class MyDongTaiFragment extends Fragment implements IMyView, IDongTaiView
 			params.put("userId", userId);
 		}
 		StringBuilder stringBuilder = new StringBuilder();
-		// Build a comma-separated id list of users not yet followed, e.g. "12,15". Each is marked
-		// as followed before the server replies. If all are followed, focusId is sent empty.
+		// Build a comma-separated id list of users not yet followed, e.g. "12,15". They are marked
+		// as followed once the server replies. If all are followed, focusId is sent empty.
 		for (int i = 0; i < listFindUserInfos.size(); i++) {
 			if (!listFindUserInfos.get(i).isIsFocus()) {
 				if (stringBuilder.length() == 0) {
@@ -767,7 +767,6 @@ public class MyDongTaiFragment extends Fragment implements IMyView, IDongTaiView
 				} else {
 					stringBuilder.append("," + listFindUserInfos.get(i).getId());
 				}
-				listFindUserInfos.get(i).setIsFocus(true);
 			}
 		}
 		params.put("focusId", stringBuilder.toString());
@@ -1000,6 +999,11 @@ public class MyDongTaiFragment extends Fragment implements IMyView, IDongTaiView
 		ToastAlone.showToast(getActivity(),"全部关注成功",Toast.LENGTH_LONG);
 		guanZhuAllButton.setImageResource(R.drawable.icon_yi_guanzhu_quanbu);
 		guanZhuAllButton.setEnabled(false);
+		if (listFindUserInfos != null) {
+			for (FindUserInfoBean.FindUserInfo info : listFindUserInfos) {
+				info.setIsFocus(true);
+			}
+		}
 		findUserAdapter.notifyDataSetChanged();
 	}
 
