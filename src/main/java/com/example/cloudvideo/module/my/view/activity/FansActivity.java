@@ -116,6 +116,7 @@ public class FansActivity extends BaseActivity implements IFansView {
                 }
                 if (fansAllList != null && fansAllList.size() > 0) {
                     fansAllList.clear();
+                    fansAdapter.notifyDataSetChanged();
                 }
                 if (otherUserId != null) {
                     getFenSiOrGuanZhuInfoByServer(1);
@@ -183,7 +184,7 @@ public class FansActivity extends BaseActivity implements IFansView {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (!pListView_fans.isRefreshing()) {
-                    progressDialog.cancel();
+                    canleProgressDialog();
                 } else {
                     pListView_fans.onRefreshComplete();
                 }
