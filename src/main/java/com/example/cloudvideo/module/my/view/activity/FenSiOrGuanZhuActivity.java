@@ -103,6 +103,7 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements IMyView{
                 page=1;
                 if(listFens !=null && listFens.size()>0){
                     listFens.clear();
+                    fenSiOrShouCangAdapter.notifyDataSetChanged();
                 }
                 getFenSiOrGuanZhuInfoByServer();
             }
@@ -190,7 +191,7 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements IMyView{
         }catch (Exception e){
             e.printStackTrace();
             if(!prListView.isRefreshing()){
-                progressDialog.cancel();
+                canleProgressDialog();
             }else{
                 prListView.onRefreshComplete();
             }
