@@ -46,6 +46,7 @@ public class MyArenaPresenter implements MyArenaModelimpl.MyArenaRequestBackList
     public void onFailure(String mess) {
         myArenaView.showErrMess(mess);
         myArenaView.canleProgressDialog();
+        myArenaView.onFailure();
     }
 
     @Override

@@ -87,9 +87,11 @@ public class MyArenaActivity extends BaseActivity implements IMyArenaView,RadioG
                 page=1;
                 if(myArenaListBeanList !=null && myArenaListBeanList.size()>0){
                     myArenaListBeanList.clear();
+                    myArenaAdapter.notifyDataSetChanged();
                 }
                 if(myTopicLists !=null && myTopicLists.size()>0){
                     myTopicLists.clear();
+                    myTopicAdapter.notifyDataSetChanged();
                 }
 
                 // isClick picks the endpoint for both refresh and load-more. Both lists are
@@ -129,9 +131,11 @@ public class MyArenaActivity extends BaseActivity implements IMyArenaView,RadioG
                 page=1;
                 if(myArenaListBeanList !=null && myArenaListBeanList.size()>0){
                     myArenaListBeanList.clear();
+                    myArenaAdapter.notifyDataSetChanged();
                 }
                 if(myTopicLists !=null && myTopicLists.size()>0){
                     myTopicLists.clear();
+                    myTopicAdapter.notifyDataSetChanged();
                 }
 
                 prListView.setVisibility(View.VISIBLE);
@@ -144,9 +148,11 @@ public class MyArenaActivity extends BaseActivity implements IMyArenaView,RadioG
                 page=1;
                 if(myArenaListBeanList !=null && myArenaListBeanList.size()>0){
                     myArenaListBeanList.clear();
+                    myArenaAdapter.notifyDataSetChanged();
                 }
                 if(myTopicLists !=null && myTopicLists.size()>0){
                     myTopicLists.clear();
+                    myTopicAdapter.notifyDataSetChanged();
                 }
 
                 prListView.setVisibility(View.VISIBLE);
@@ -220,6 +226,9 @@ public class MyArenaActivity extends BaseActivity implements IMyArenaView,RadioG
         }else{
             prListView.onRefreshComplete();
         }
+        if(isClick){
+            return;
+        }
         if(myArenaListBeen!=null && myArenaListBeen.size()>0){
             if(myArenaListBeanList !=null && myArenaListBeanList.size()>0){
                 myArenaListBeanList.addAll(myArenaListBeen);
@@ -255,6 +264,9 @@ public class MyArenaActivity extends BaseActivity implements IMyArenaView,RadioG
         }else{
             prListView.onRefreshComplete();
         }
+        if(!isClick){
+            return;
+        }
 
         if(myTopicList!=null && myTopicList.size()>0){
             if(myTopicLists !=null && myTopicLists.size()>0) {
@@ -284,7 +296,11 @@ public class MyArenaActivity extends BaseActivity implements IMyArenaView,RadioG
 
     @Override
     public void onFailure() {
-
+        canleProgressDialog();
+        if(prListView.isRefreshing()){
+            prListView.onRefreshComplete();
+        }
+        if(page>1)page--;
     }
 
     @Override
