@@ -82,6 +82,7 @@ public class MyHistoryNewsActivity extends BaseActivity implements IDongTaiView{
                 // being appended to them.
                 if (listMessInfos != null && listMessInfos.size() > 0){
                     listMessInfos.clear();
+                    myNewsAdapter.notifyDataSetChanged();
                 }
                 getHistoryNewsByServer();
             }
@@ -239,6 +240,7 @@ public class MyHistoryNewsActivity extends BaseActivity implements IDongTaiView{
         // While pull-refresh is running, the list's own indicator is used instead of a dialog.
         if (!newsListView.isRefreshing()){
             progressDialog = ProgressDialog.show(this,"稍后",msg);
+            progressDialog.setOnDismissListener(this);
             progressDialog.show();
         }
 
