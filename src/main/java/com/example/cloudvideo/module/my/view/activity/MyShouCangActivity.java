@@ -115,6 +115,9 @@ RadioGroup.OnCheckedChangeListener{
                 if (shouCangAlbumVideoList != null && shouCangAlbumVideoList.size() > 0) { // 清空收藏专辑的数据
                     shouCangAlbumVideoList.clear();
                 }
+                if (shouCangAdapter != null) {
+                    shouCangAdapter.notifyDataSetChanged();
+                }
                 if (isClick){
                     getShouCangInfoByServer(); //获取视频收藏
                 }else {
