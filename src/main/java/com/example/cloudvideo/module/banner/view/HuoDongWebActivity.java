@@ -956,6 +956,7 @@ public class HuoDongWebActivity extends BaseActivity implements PlatformActionLi
             ToastAlone.showToast(this,"无网络链接",Toast.LENGTH_LONG);
         }else{
             progressDialog = ProgressDialog.show(this, "稍后", "正在取消关注,请稍后...");
+            progressDialog.setOnDismissListener(this);
             progressDialog.show();
             Map<String, String> params = new HashMap<String, String>();
             params.put("focusId",focusId);
@@ -1016,6 +1017,7 @@ public class HuoDongWebActivity extends BaseActivity implements PlatformActionLi
             ToastAlone.showToast(this,"无网络链接",Toast.LENGTH_LONG);
         }else{
             progressDialog = ProgressDialog.show(this, "稍后", "正在关注,请稍后...");
+            progressDialog.setOnDismissListener(this);
             progressDialog.show();
             Map<String, String> params = new HashMap<String, String>();
             params.put("focusId",focusId);

@@ -325,6 +325,7 @@ public class FansActivity extends BaseActivity implements IFansView {
         if (!pListView_fans.isRefreshing()) {
             if (progressDialog == null) {
                 progressDialog = ProgressDialog.show(this, "稍后", msg);
+                progressDialog.setOnDismissListener(this);
                 progressDialog.show();
             } else {
                 progressDialog.show();

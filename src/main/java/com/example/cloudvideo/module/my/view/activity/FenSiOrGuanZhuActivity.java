@@ -324,6 +324,7 @@ public class FenSiOrGuanZhuActivity extends BaseActivity implements IMyView{
         if(!prListView.isRefreshing()){
             if(progressDialog==null) {
                 progressDialog = ProgressDialog.show(this, "稍后", message);
+                progressDialog.setOnDismissListener(this);
                 progressDialog.show();
             }else{
                 progressDialog.show();

@@ -751,6 +751,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView, IDongTaiView
 		}
 		// This dialog has no dismiss listener, so onDismiss doesn't run for it.
 		progressDialog = ProgressDialog.show(getActivity(), "稍后", "正在关注全部,请稍后...");
+		progressDialog.setOnDismissListener(this);
 		progressDialog.show();
 		Map<String, String> params = new HashMap<String, String>();
 		userId = SPUtils.getInstance(getActivity()).getData("LOGIN_USER", null);

@@ -214,6 +214,7 @@ public class MyTopNewsActivity extends BaseActivity implements IDongTaiView{
         // During a pull-to-refresh the list header already shows progress, so no dialog is opened.
         if(!newsListView.isRefreshing()){
             progressDialog= ProgressDialog.show(this,"稍后",message);
+            progressDialog.setOnDismissListener(this);
             progressDialog.show();
         }
     }

@@ -688,6 +688,7 @@ public class SearchActivity
 		if(progressDialog == null)
 		{
 			progressDialog = ProgressDialog.show(this, "稍后", msg);
+			progressDialog.setOnDismissListener(this);
 			progressDialog.show();
 		}
 		else

@@ -376,6 +376,7 @@ public class SearchUserMoreActivity extends BaseActivity implements ISearchView,
         // creates a new one.
         if(progressDialog == null) {
             progressDialog = ProgressDialog.show(this,"稍后",tip);
+            progressDialog.setOnDismissListener(this);
             progressDialog.show();
         }
     }

@@ -392,6 +392,7 @@ public class SearchVideoMoreActivity extends BaseActivity implements ISearchView
         // The held dialog is reused when there is one. Otherwise a new one is created and kept.
         if(progressDialog == null) {
             progressDialog = ProgressDialog.show(this,"稍后",tip);
+            progressDialog.setOnDismissListener(this);
             progressDialog.show();
         }else {
             progressDialog.show();
