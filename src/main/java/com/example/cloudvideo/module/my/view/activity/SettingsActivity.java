@@ -146,7 +146,7 @@ public class SettingsActivity extends BaseActivity{
                         ImageLoader.getInstance().clearDiskCache();
 
                         //删除glide的图片缓存目录
-                        Glide.getPhotoCacheDir(SettingsActivity.this).delete();
+                        deleteDir(Glide.getPhotoCacheDir(SettingsActivity.this));
                         //再清空文件夹下面的数据
                         DataCleanManager.cleanCustomCache(directory);
 
@@ -189,6 +189,16 @@ public class SettingsActivity extends BaseActivity{
                 }
             }
         }.start();
+    }
+
+    private static void deleteDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                deleteDir(f);
+            }
+        }
+        dir.delete();
     }
 
     private String userId;
