@@ -219,6 +219,7 @@ public class ArenaFragment extends Fragment implements IArenaView, View.OnClickL
             if(page>1){
                 page--;
             }
+            recyclerview_arena.loadMoreComplete();
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("platform", "android");

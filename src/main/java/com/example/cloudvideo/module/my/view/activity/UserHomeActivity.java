@@ -57,6 +57,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -246,9 +247,15 @@ public class UserHomeActivity extends BaseActivity implements IMyView, IGuanZhuV
                     relative_title.setBackgroundColor(Color.TRANSPARENT);
                     ib_back.setImageResource(R.drawable.icon_back);
                     tv_title.setTextColor(getResources().getColor(R.color.white));
-                    image_sex.setVisibility(View.VISIBLE);
                     if (userInfoDB != null) {
+                        if (userInfoDB.getGender() != 0) {
+                            image_sex.setVisibility(View.VISIBLE);
+                        }
                         if (1 == userInfoDB.getIsCompetionWinner()) {
+                            image_leizhu.setVisibility(View.VISIBLE);
+                            if (userInfoDB.getGender() != 0) {
+                                image_fenge.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
 
@@ -402,6 +409,7 @@ public class UserHomeActivity extends BaseActivity implements IMyView, IGuanZhuV
     public void getMyVideoListByServer(int orderRule) {
         if (Utils.getNetWorkStatus(this) == 0) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
+            onCommonPage();
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("orderRule", orderRule + "");
@@ -415,6 +423,7 @@ public class UserHomeActivity extends BaseActivity implements IMyView, IGuanZhuV
     public void getMyAlbumListBySerVer() {
         if (Utils.getNetWorkStatus(this) == 0) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
+            onCommonPage();
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("otherUserId", userInfo.getId() + "");
@@ -669,11 +678,15 @@ public class UserHomeActivity extends BaseActivity implements IMyView, IGuanZhuV
             // The same head image is loaded a second time as a bitmap so a blurred copy can serve
             // as the header background. If no bitmap is returned, the background is left
             // unchanged.
-            Bitmap headerbitmap = ImageLoader.getInstance().loadImageSync(userInfoDB.getImg(), headOptions);
-            if (headerbitmap != null) {
-                Drawable drawable = BlurBitmap.BoxBlurFilter(headerbitmap, getApplicationContext());
-                image_background.setBackground(drawable);
-            }
+            ImageLoader.getInstance().loadImage(userInfoDB.getImg(), headOptions, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap headerbitmap) {
+                    if (headerbitmap != null) {
+                        Drawable drawable = BlurBitmap.BoxBlurFilter(headerbitmap, getApplicationContext());
+                        image_background.setBackground(drawable);
+                    }
+                }
+            });
             // Any auth type other than 1 or 2 hides the verification badge.
             if (2 == userInfoDB.getUserAuthType()) {//2 企业加V
                 image_v.setVisibility(View.VISIBLE);
