@@ -153,6 +153,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
                 page = 1;
                 if (listMoreBeans != null) {
                     listMoreBeans.clear();
+                    videoListAdapter.notifyDataSetChanged();
                     listMoreBeans = null;
                 }
                 getVideoListInfoByServer();
@@ -326,6 +327,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 	public void onGetDongTaiInfoSuccess(List<SquareMoreInfoBean.MoreBean> listMs) {
 		pullToListView.onRefreshComplete();
 		if (listMs != null && listMs.size() > 0) {
+			linearLayout_cotent_none.setVisibility(View.GONE);
 			// A first page shorter than 10 means no further pages exist.
 			if (page <= 1 && listMs.size() < 10) {
 				pullToListView.setIsShowFooter(false);
