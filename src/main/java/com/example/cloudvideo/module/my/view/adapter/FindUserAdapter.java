@@ -127,6 +127,8 @@ public class FindUserAdapter extends BaseAdapter implements IGuanZhuView {
         //判断是不是自己用户
         if (!TextUtils.isEmpty(userId) && userId.equals(String.valueOf(findUserInfo.getId()))) {
             viewHolder.iv_guanzhu.setVisibility(View.GONE);
+            viewHolder.videoListsGridView.setAdapter(null);
+            viewHolder.videoListsGridView.setVisibility(View.GONE);
         } else {
             viewHolder.iv_guanzhu.setVisibility(View.VISIBLE);
             if (findUserInfo.isIsFocus()) {
