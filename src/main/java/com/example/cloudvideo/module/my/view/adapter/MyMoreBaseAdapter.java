@@ -405,6 +405,7 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
 
         // A network status of 0 is treated as offline, and no request is sent.
         if (Utils.getNetWorkStatus(myContext) == 0) {
+            viewHodel.zanButton.setEnabled(true);
             // The cast requires the context passed to the constructor to be an Activity. Every
             // no-network path and success toast relies on this.
             ToastAlone.showToast((Activity) myContext, "无网络链接", Toast.LENGTH_LONG);
@@ -425,6 +426,7 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
         this.viewHodel = viewHodel;
 
         if (Utils.getNetWorkStatus(myContext) == 0) {
+            viewHodel.zanButton.setEnabled(true);
             ToastAlone.showToast((Activity) myContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<>();
@@ -602,6 +604,7 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
 
     @Override
     public void shanChuSuccess() {
+        listMorebeans.remove(deletePosition);
         if (squareMap != null) {
             // 删除位置之后的条目前移一位,去掉末尾多余的条目,并重新绑定监听
             Iterator<Integer> iter2 = squareMap.keySet().iterator();
@@ -803,6 +806,7 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
                 // rebuilt from the stored count.
                 setPingLun(squareMap.get(position), intSelectPosition);
                 listMorebeans.get(intSelectPosition).getVideoInfo().setCommentNum(commentNumber);
+                squareMap.get(position).allPingLunTextView.setVisibility(View.VISIBLE);
                 squareMap.get(position).allPingLunTextView.setText("所有"
                         + listMorebeans.get(intSelectPosition).getVideoInfo().getCommentNum() + "条评论");
             }
