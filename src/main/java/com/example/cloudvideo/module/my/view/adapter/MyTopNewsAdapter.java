@@ -104,8 +104,8 @@ public class MyTopNewsAdapter extends BaseAdapter {
             viewHodel.zanImageView.setVisibility(View.GONE);
             viewHodel.zuoYongTextView.setVisibility(View.GONE);
         } else {
-            // For a type outside 1, 2, 3, 5 and 6, zuoyong stays null, so the label is shown empty
-            // and zanImageView keeps its previous state.
+            // For a type outside 1, 2, 3, 5 and 6, zuoyong stays null, so the label and
+            // zanImageView are hidden.
             if (1 == messType) {
                 // 1：评论
                 zuoyong = "评论了你";
@@ -136,8 +136,10 @@ public class MyTopNewsAdapter extends BaseAdapter {
                 viewHodel.videoImage.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(messInfo.getVideoImg(), viewHodel.videoImage, videoDisplayImageOptions);
                 viewHodel.zanImageView.setVisibility(View.GONE);
+            } else {
+                viewHodel.zanImageView.setVisibility(View.GONE);
             }
-            viewHodel.zuoYongTextView.setVisibility(View.VISIBLE);
+            viewHodel.zuoYongTextView.setVisibility(zuoyong == null ? View.GONE : View.VISIBLE);
             viewHodel.zuoYongTextView.setText(zuoyong);
         }
         // Listeners and tags are rebound on every call because a recycled view still carries those
