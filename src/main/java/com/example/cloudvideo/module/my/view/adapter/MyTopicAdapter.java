@@ -154,10 +154,10 @@ public class MyTopicAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int ps = Integer.valueOf(v.getTag().toString());
-                // Here the video cover is checked before the images, while getView checks images
-                // first. A row with both therefore shows its first image but opens the player when
-                // tapped.
-                if ((myTopicList.get(ps).getVideoImg() != null) && !TextUtils.isEmpty(myTopicList.get(ps).getVideoImg())) {
+                // Images are checked before the video cover, in the same order as getView, so a
+                // row with both opens the image it shows.
+                if (((myTopicList.get(ps).getImgs() == null) || (myTopicList.get(ps).getImgs().length == 0))
+                        && (myTopicList.get(ps).getVideoImg() != null) && !TextUtils.isEmpty(myTopicList.get(ps).getVideoImg())) {
                     // 播放视频
                     if ((myTopicList != null) && (myTopicList.get(ps) != null)) {
                         Intent intent = new Intent(context, TopicPlayActivity.class);
