@@ -103,17 +103,23 @@ public class NewsAdapter extends BaseAdapter {
 					viewHodel.headCImageView, headDisplayImageOptions);
 			if (newInfoBean.getTitle() != null) {
 				viewHodel.titleTextView.setText(newInfoBean.getTitle());
+			} else {
+				viewHodel.titleTextView.setText("");
 			}
 			if (newInfoBean.getContent() != null) {
 				// Content is parsed as HTML, so tags are rendered and entities decoded instead of
 				// shown literally.
 				viewHodel.contentTextView.setText(Html.fromHtml(newInfoBean
 						.getContent()));
+			} else {
+				viewHodel.contentTextView.setText("");
 			}
-			// A createTime of 0 counts as unset, and the time label is not written.
+			// A createTime of 0 counts as unset, and the time label is cleared.
 			if (0 != newInfoBean.getCreateTime()) {
 				viewHodel.timeTextView.setText(Utils
 						.dateAndNowDateChanBie(newInfoBean.getCreateTime()));
+			} else {
+				viewHodel.timeTextView.setText("");
 			}
 			// The attachment area shows only when bgImg has non-whitespace text. Both branches set
 			// visibility because a recycled row may carry the previous row's state.
