@@ -248,6 +248,7 @@ public class SearchModelimpl implements ISearchModel {
                                  }
                              }catch (Exception e){
                                  e.printStackTrace();
+                                 searchRequestListener.onFailure("请求失败");
                              }
                          }else {
                              searchRequestListener.onFailure("请求失败");
