@@ -143,6 +143,7 @@ public class SearchUserMoreActivity extends BaseActivity implements ISearchView,
 
                     if(usersLists != null && usersLists.size() > 0) {
                         usersLists.clear();
+                        searchMoreUserAdapter.notifyDataSetChanged();
                     }
 
                     getSearchResultByServer();
@@ -168,6 +169,7 @@ public class SearchUserMoreActivity extends BaseActivity implements ISearchView,
 
                 if(usersLists != null && usersLists.size() > 0) {
                     usersLists.clear();
+                    searchMoreUserAdapter.notifyDataSetChanged();
                 }
 
                 getSearchResultByServer();
@@ -241,10 +243,14 @@ public class SearchUserMoreActivity extends BaseActivity implements ISearchView,
      *网络请求
      */
     public void getSearchResultByServer() {
-        // Status 0 is treated as no connection. Nothing is sent, and page keeps the value the
-        // caller set.
+        // Status 0 is treated as no connection. Nothing is sent, and page is stepped back and the
+        // pull indicator ended.
         if(Utils.getNetWorkStatus(this) == 0) {
             ToastAlone.showToast(this,"无网络链接",Toast.LENGTH_LONG);
+            canleProgressDialog();
+            if(page > 1) {
+                page--;
+            }
             return;
         }
         if(searchEditText.getText() == null ) {
@@ -258,6 +264,10 @@ public class SearchUserMoreActivity extends BaseActivity implements ISearchView,
         String content = searchEditText.getText().toString().trim();
         if(content == null || TextUtils.isEmpty(content)) {
             ToastAlone.showToast(this,"请输入要搜索的内容",Toast.LENGTH_LONG);
+            canleProgressDialog();
+            if(page > 1) {
+                page--;
+            }
         }else {
             // During a pull refresh the list's own indicator shows progress instead of the dialog.
             if(!searchPullListView.isRefreshing()) {
@@ -312,9 +322,7 @@ public class SearchUserMoreActivity extends BaseActivity implements ISearchView,
                 // Fewer than 10 users on page 1 means there is no second page, so load-more is
                 // hidden. For example, 7 users on page 1 hides the footer.
                 if(SearchUserMoreActivity.page == 1) {
-                    if(list != null && list.size() < 10) {
-                        searchPullListView.setIsShowFooter(false);
-                    }
+                    searchPullListView.setIsShowFooter(!(list != null && list.size() < 10));
                 }
             }else {
                 if(SearchUserMoreActivity.page > 1) {
