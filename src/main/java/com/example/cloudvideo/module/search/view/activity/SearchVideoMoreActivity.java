@@ -162,6 +162,7 @@ public class SearchVideoMoreActivity extends BaseActivity implements ISearchView
 
                     if(videoLists != null && videoLists.size() > 0) {
                         videoLists.clear();
+                        videoAdapter.notifyDataSetChanged();
                     }
 
                     getSearchResultByServer();
@@ -259,10 +260,12 @@ public class SearchVideoMoreActivity extends BaseActivity implements ISearchView
      *网络请求
      */
     public void getSearchResultByServer() {
-        // Status 0 is treated as no connection. Nothing is sent, and page keeps the value the
-        // caller set.
+        // Status 0 is treated as no connection. Nothing is sent, and page is stepped back and the
+        // pull indicator ended.
         if(Utils.getNetWorkStatus(this) == 0) {
             ToastAlone.showToast(this,"无网络链接",Toast.LENGTH_LONG);
+            canleProgressDialog();
+            onPage();
             return;
         }
         if(searchEditText.getText() == null ) {
@@ -276,6 +279,8 @@ public class SearchVideoMoreActivity extends BaseActivity implements ISearchView
         String content = searchEditText.getText().toString().trim();
         if(content == null || TextUtils.isEmpty(content)) {
             ToastAlone.showToast(this,"请输入要搜索的内容",Toast.LENGTH_LONG);
+            canleProgressDialog();
+            onPage();
         }else {
             // During a pull refresh the grid's own indicator shows progress instead of the dialog.
             if(!videoGridView.isPullRefreshing()) {
