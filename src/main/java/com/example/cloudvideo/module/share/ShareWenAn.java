@@ -154,6 +154,9 @@ public class ShareWenAn implements SharePopupWindow.ShareSuccessListener {
         if (Utils.getNetWorkStatus(context) == 0) {
             ToastAlone.showToast(context, "无网络链接", 1);
         } else {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = ProgressDialog.show(context, "稍后", "正在获取分享信息,请稍后...");
             progressDialog.show();
 
