@@ -122,12 +122,14 @@ public class SquareModelimpl implements ISquareModel {
                                     // code or any other value goes to the error branch.
                                     if ("0".equals(bannercloumnsBean.getCode())) {
                                         BannerCloumnsBean.BannerCloumnsInfo cloumnsInfo = bannercloumnsBean.getResult();
-                                        // When the code is "0" but the result is null, neither a
-                                        // success nor a failure callback fires, so the listener
-                                        // hears nothing for this request.
+                                        // When the code is "0" but the result is null, the
+                                        // listener gets the generic failure text.
                                         if(cloumnsInfo!=null){
                                             //获取服务器数据成功.
                                             squareRequestBackLisenter.getBannerCloumSuccess(cloumnsInfo);
+                                        } else {
+                                            //返回结果为空，请求接口访问失败
+                                            squareRequestBackLisenter.onFailure("请求失败");
                                         }
                                     } else {
                                         // An empty message falls back to the generic text. This
