@@ -168,6 +168,9 @@ public class SquareFragment extends Fragment implements DialogInterface.OnDismis
         squarePresenter = new SquarePresenter(getActivity(), this);
              if ( Utils.getNetWorkStatus(getActivity())==0 ) {
                  ToastAlone.showToast( getActivity(), "无网络链接", 1 );
+                 if ( prListView_square.isRefreshing() ) {
+                     prListView_square.onRefreshComplete();
+                 }
              } else {
                  page = 1;
                  if ( listAll != null && listAll.size() > 0 ) {
@@ -277,6 +280,8 @@ public class SquareFragment extends Fragment implements DialogInterface.OnDismis
                 }
             });
             alertDialog.show();
+        } else {
+            getNotice();
         }
     }
 
