@@ -99,6 +99,7 @@ public class CloumsActivity extends BaseActivity implements AdapterView.OnItemCl
                 page = 1;
                 if (listMoreBeans != null && listMoreBeans.size() > 0) {
                     listMoreBeans.clear();
+                    videoGridItemAdapter.notifyDataSetChanged();
                 }
                 getSqureMoreInfoByServer();
             }
@@ -181,6 +182,9 @@ public class CloumsActivity extends BaseActivity implements AdapterView.OnItemCl
         int status = Utils.getNetWorkStatus(this);
         if (status == 0) {
             ToastAlone.showToast(CloumsActivity.this, "无网络链接", 1);
+            if (page > 1) {
+                page--;
+            }
             // Without ending the refresh here, the pull indicator would keep spinning with no
             // request in flight.
             if (pullToRefreshGridView.isRefreshing()) {
