@@ -59,6 +59,7 @@ public class PingLunActivity extends BaseActivity implements AdapterView.OnItemC
     private List<SquareMoreInfoBean.CommentInfo> listPingLuns;
     private PingLunAdapter pinglunAdapter;
     private int page = 1;
+    private int addedPingLunNum;
     private ProgressDialog progressDialog;
     private SquareMoreInfoBean.CommentInfo huifuCommentInfo;
     /**
@@ -83,6 +84,7 @@ public class PingLunActivity extends BaseActivity implements AdapterView.OnItemC
     private List<ArrayMap<String, String>> aiTeListMaps;
     private View view;
     private boolean isPause=false;
+    private CharSequence pingLunHint;
 
     @Override
     protected void onResume() {
@@ -145,6 +147,7 @@ public class PingLunActivity extends BaseActivity implements AdapterView.OnItemC
         pinglunListView = (MyRefreshListView) findViewById(R.id.prListView_pinglun);
         pingluButton = (Button) findViewById(R.id.button_pinglun);
         pingLunEdit = (EditText) findViewById(R.id.edit_pinglun);
+        pingLunHint = pingLunEdit.getHint();
         if (!TextUtils.isEmpty(userId)) {
             // Restores a draft saved by onStop for this user and video.
             pingLunInfoDBList = DataSupport.where("userId=? and videoId=?", userId, String.valueOf(videoId)).find(PingLunInfoDB.class);
@@ -176,8 +179,12 @@ public class PingLunActivity extends BaseActivity implements AdapterView.OnItemC
                     @Override
                     public void onRefresh() {
                         page = 1;
+                        addedPingLunNum = 0;
                         if (listPingLuns != null) {
                             listPingLuns.clear();
+                            if (pinglunAdapter != null) {
+                                pinglunAdapter.notifyDataSetChanged();
+                            }
                             // A null list makes the next successful load build a fresh adapter
                             // instead of appending.
                             listPingLuns = null;
@@ -219,6 +226,7 @@ public class PingLunActivity extends BaseActivity implements AdapterView.OnItemC
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Start of the pending change; afterTextChanged copies it to oldIndex.
         beforeIndex=start;
+        isDelete=after==0;
     }
 
     @Override
@@ -231,7 +239,7 @@ public class PingLunActivity extends BaseActivity implements AdapterView.OnItemC
         oldIndex=beforeIndex;
         // The isAitAdd check stops the nickname insertion in onActivityResult from re-entering
         // this watcher and reopening the picker.
-        if (s != null && !TextUtils.isEmpty(s.toString())&&!isAitAdd) {
+        if (s != null && !TextUtils.isEmpty(s.toString())&&!isAitAdd&&!isDelete) {
             // A text that is exactly "@" opens the picker without a login check.
             if (String.valueOf("@").equals(s.toString())) {
                 startActivityForResult(new Intent(PingLunActivity.this, PingLunAiteActivity.class), PINGLUN_AITE_CODE);
@@ -495,10 +503,13 @@ public class PingLunActivity extends BaseActivity implements AdapterView.OnItemC
         // The new comment goes to the top, and the adapter is rebuilt because the list may be a
         // new instance.
         listPingLuns.add(0, commpentInfo);
+        addedPingLunNum++;
         pinglunAdapter = new PingLunAdapter(PingLunActivity.this, listPingLuns, false);
         pinglunListView.setAdapter(pinglunAdapter);
         pingLunEdit.setText("");
         huifuCommentInfo = null;
+        pingLunEdit.setHint(pingLunHint);
+        aiTeListMaps.clear();
         SquareMoreInfoBean.CommentInfo newComment = new SquareMoreInfoBean.CommentInfo();
         newComment.setContent(commpentInfo.getContent());
         newComment.setId(commpentInfo.getId());
@@ -537,7 +548,9 @@ public class PingLunActivity extends BaseActivity implements AdapterView.OnItemC
             // A non-empty list means this page is appended; otherwise the server list becomes the
             // backing list.
             if (listPingLuns != null && listPingLuns.size() > 0) {
-                listPingLuns.addAll(pingLunListResultBean.getList());
+                int skip = Math.min(addedPingLunNum, pingLunListResultBean.getList().size());
+                addedPingLunNum -= skip;
+                listPingLuns.addAll(pingLunListResultBean.getList().subList(skip, pingLunListResultBean.getList().size()));
                 pinglunAdapter.notifyDataSetChanged();
             } else {
                 listPingLuns = pingLunListResultBean.getList();
