@@ -174,6 +174,7 @@ public class SquareMoreActivity extends BaseActivity implements ISquareView {
 				page = 1;
 				if (null != listMoreBeans) {
 					listMoreBeans.clear();
+					squareMoreAdapter.notifyDataSetChanged();
 					// Nulling the list sends the next success into the branch that builds a new
 					// adapter around the fresh first page.
 					listMoreBeans = null;
@@ -320,7 +321,7 @@ public class SquareMoreActivity extends BaseActivity implements ISquareView {
 	@Subscribe
 	public void onEventMainThread(SquareMoreInfoBean.CommentInfo commentInfo) {
 		LogUtils.e("PingLunListResultBean");
-		if (commentInfo != null && squareMoreAdapter != null) {
+		if (commentInfo != null && squareMoreAdapter != null && intSelectPosition >= 0) {
 			if (listMoreBeans.get(intSelectPosition).getVideoInfo().getId() == commentInfo.getCreateTime().intValue()) {
 				squareMoreAdapter.setPingLunNumber(intSelectPosition, commentInfo);
 			}
@@ -329,7 +330,7 @@ public class SquareMoreActivity extends BaseActivity implements ISquareView {
 
 	@Subscribe
 	public void onEventMainThread(SquareMoreInfoBean.UserInfo userInfo) {
-		if (userInfo != null) {
+		if (userInfo != null && intSelectPosition >= 0) {
 			listMoreBeans.get(intSelectPosition).setUserInfo(userInfo);
 		}
 	}
