@@ -193,6 +193,7 @@ public class NewActivity extends BaseActivity implements INewsView,
 				NewActivity.this.createTime = 0;
 				if (listNews != null && listNews.size() > 0) {
 					listNews.clear();
+					newsAdapter.notifyDataSetChanged();
 				}
 
 				getNewsInfoByServer();

@@ -81,6 +81,7 @@ public class ZanListActivity extends BaseActivity implements IPreaiseView {
                 page = 1;
                 if (listZans != null && listZans.size() > 0) {
                     listZans.clear();
+                    zanListAdapter.notifyDataSetChanged();
                 }
                 getFenSiOrGuanZhuInfoByServer();
             }
