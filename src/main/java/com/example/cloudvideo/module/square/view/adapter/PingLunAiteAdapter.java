@@ -30,9 +30,8 @@ public class PingLunAiteAdapter extends BaseAdapter {
     public Context myContext;
     public List<AiTeUserInfoDB> lists;
     /**
-     * The initial of the most recently bound row. A row shows the letter header only when its
-     * initial differs from this value. It assumes the list is sorted by pinyin and rows are bound
-     * in list order.
+     * The initial of the item just before the row being bound. A row shows the letter header only
+     * when its initial differs from this value. It assumes the list is sorted by pinyin.
      */
     public String strPingYin;
 
@@ -82,7 +81,11 @@ public class PingLunAiteAdapter extends BaseAdapter {
         }else{
             viewHodel.vImageView.setVisibility(View.GONE);
         }
-        // The first row bound with a pinyin always shows its header and sets the current initial.
+        strPingYin = null;
+        if(position>0 && !TextUtils.isEmpty(lists.get(position-1).getPinYin())){
+            strPingYin = lists.get(position-1).getPinYin().substring(0,1);
+        }
+        // A row whose previous item has no pinyin always shows its header.
         if(strPingYin==null && !TextUtils.isEmpty(userInfo.getPinYin())){
             strPingYin = userInfo.getPinYin().substring(0,1);
             viewHodel.pinYinTextView.setVisibility(View.VISIBLE);
