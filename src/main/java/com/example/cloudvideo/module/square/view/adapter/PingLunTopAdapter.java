@@ -111,6 +111,7 @@ public class PingLunTopAdapter extends BaseAdapter {
 		  final  List<PingLunAiteInfo> lists = gson.fromJson(strAiteData, type);
 		  //判断是否有@数据
 		  if(null==lists||lists.size()<=0){
+			  viewHodel.contentTextView.setText(content);
 			  return;
 		  }
 		  //创建一个可变的文本
