@@ -81,7 +81,7 @@ public class SquareAlbumListAdapter extends BaseAdapter {
             .build();
     /**
      * Per-position header decision: 1 hides the date block, 2 shows it. It is filled the first
-     * time a position is bound and never cleared. Scrolling back up reuses it instead of comparing
+     * time a position is bound and cleared when the data set changes. Scrolling back up reuses it instead of comparing
      * against whichever row last set beforeTime.
      */
     private ArrayMap<Integer, Integer> mapShowDate;
@@ -111,6 +111,12 @@ public class SquareAlbumListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        mapShowDate.clear();
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -151,6 +157,7 @@ public class SquareAlbumListAdapter extends BaseAdapter {
             // Only position 0 may show the today label. Hide it in case this view was recycled
             // from that row.
             viewHolder.tv_today.setVisibility(View.GONE);
+            beforeTime = listAll.get(position - 1).getTime();
 
             // Times are compared as whole strings, so only rows with identical time values share a
             // date block. Two different times on the same day each get their own.
@@ -209,6 +216,8 @@ public class SquareAlbumListAdapter extends BaseAdapter {
                         && !TextUtils.isEmpty(recommendVideoListBean.getAlbum().get(0).getAlbumName().trim())
                         ) {
                     viewHolder.tv_album.setText(recommendVideoListBean.getAlbum().get(0).getAlbumName());
+                } else {
+                    viewHolder.tv_album.setText("");
                 }
             } else {
                 viewHolder.tv_album.setVisibility(View.GONE);
