@@ -100,6 +100,7 @@ public class SquareAlbumVideoAdapter extends BaseAdapter {
             viewHolder.textview_topic_name.setVisibility(View.GONE);
             viewHolder.textview_describe.setVisibility(View.GONE);
             viewHolder.headImage.setVisibility(View.GONE);
+            viewHolder.image_v.setVisibility(View.GONE);
 
             ImageLoader.getInstance().displayImage(albumBean.getBgImg(), viewHolder.video_image, displayImageOptions);
 
@@ -130,6 +131,8 @@ public class SquareAlbumVideoAdapter extends BaseAdapter {
                         && !TextUtils.isEmpty(recommendVideoListBean.getAlbum().get(0).getAlbumName().trim())
                         ) {
                     viewHolder.tv_album.setText(recommendVideoListBean.getAlbum().get(0).getAlbumName());
+                } else {
+                    viewHolder.tv_album.setText("");
                 }
             } else {
                 viewHolder.tv_album.setVisibility(View.GONE);
