@@ -132,9 +132,10 @@ public class SquareListAdapter extends BaseAdapter {
 					albumViewHolder.tv_date.setText(year+"\n"+getFormateMonth((month+1)+""));
 				}
 			}else{
-				// Later rows never show the today label. Their header depends on beforeTime left
-				// by the previous call, so the result assumes rows are bound in position order.
+				// Later rows never show the today label. Their header depends on the time of the
+				// previous row in the list, so rows may be bound in any order.
 				albumViewHolder.tv_today.setVisibility(View.GONE);
+				beforeTime = listAll.get(position - 1).getTime();
 				if(!TextUtils.isEmpty(beforeTime)){
 					// This compares the raw time strings exactly. Two rows on the same day with
 					// different millisecond values each get their own header.
@@ -216,6 +217,7 @@ public class SquareListAdapter extends BaseAdapter {
 				// click target below.
 				if(recommendVideoListBean.getAlbum() != null && recommendVideoListBean.getAlbum().size() > 0){
 					albumViewHolder.tv_album.setVisibility(View.VISIBLE);
+					albumViewHolder.tv_album.setText("");
 					if(recommendVideoListBean.getAlbum().get(0) != null){
 						if(recommendVideoListBean.getAlbum().get(0).getAlbumName() != null && !TextUtils.isEmpty(recommendVideoListBean.getAlbum().get(0).getAlbumName().trim())){
 							albumViewHolder.tv_album.setText(recommendVideoListBean.getAlbum().get(0).getAlbumName());
