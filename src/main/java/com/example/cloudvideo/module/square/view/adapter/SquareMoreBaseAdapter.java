@@ -125,7 +125,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     @Override
     public long getItemId(int position) {
-        return listMorebeans.size();
+        return position;
     }
 
     @Override
@@ -705,6 +705,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
         clickSelectPosition = position;
         clickSelectViewHodel = viewHodel;
         if (Utils.getNetWorkStatus(myContext) == 0) {
+            viewHodel.zanButton.setEnabled(true);
             ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
         } else {
             Map<String, String> params = new ArrayMap<String, String>();
@@ -725,6 +726,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
         clickSelectViewHodel = viewHodel;
         clickSelectPosition = position;
         if (Utils.getNetWorkStatus(myContext) == 0) {
+            viewHodel.zanButton.setEnabled(true);
             ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
         } else {
             Map<String, String> params = new ArrayMap<String, String>();
@@ -970,6 +972,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                 params.put("userId", userId);
             } else {
                 myContext.startActivity(new Intent(myContext, LoginActivity.class));
+                return;
             }
 
             params.put("focusId", "" + listMorebeans.get(position).getUserInfo().getId());
