@@ -514,6 +514,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
             public void run() {
                 super.run();
 
+                FileInputStream fileInputStream = null;
                 try {
                     if (videoPath == null || TextUtils.isEmpty(videoPath.trim())) {
                         message = handler.obtainMessage(VIDEO_NOT_FOUND);
@@ -521,7 +522,7 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
                         File file = new File(videoPath);
                         if (file.exists()) {
                             retriever = new MediaMetadataRetriever();
-                            FileInputStream fileInputStream = new FileInputStream(file);
+                            fileInputStream = new FileInputStream(file);
                             FileDescriptor fd = fileInputStream.getFD();
                             retriever.setDataSource(fd);
                             String videoWidthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -552,6 +553,20 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
                     e.printStackTrace();
                     message = handler.obtainMessage(VIDEO_ERR);
                 } finally {
+                    try {
+                        if (retriever != null) {
+                            retriever.release();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (fileInputStream != null) {
+                            fileInputStream.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     System.gc();
                 }
                 handler.sendMessage(message);
@@ -666,10 +681,18 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
                 imageFile = new File(imagePath);
                 fileOutputStream = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
@@ -895,9 +918,9 @@ public class VideoUploadActivity extends BaseActivity implements ViewSwitcher.Vi
                                     httpUtils.configCurrentHttpCacheExpiry(10L);
                                     String path = "";
                                     if (isLeiZhu) {
-                                        path = "http://api.cloudvideo.example/twitter/v6/service/user/redpacket/uploadWinnerVideo";
+                                        path = "https://api.cloudvideo.example/twitter/v6/service/user/redpacket/uploadWinnerVideo";
                                     } else {
-                                        path = "http://api.cloudvideo.example/twitter/v6/service/user/video/add";
+                                        path = "https://api.cloudvideo.example/twitter/v6/service/user/video/add";
                                     }
                                     LogUtils.e("data" + daString + "url" + path);
                                     httpUtils.send(HttpRequest.HttpMethod.POST,
