@@ -164,7 +164,7 @@ public class DianZanBangDingPopupWindow extends PopupWindow implements View.OnCl
             progressDialog.show();
         }
         //请求url
-        String path = "http://api.app.example/twitter/v6/service/pub/smsPhoneService/sendSms";
+        String path = "https://api.app.example/twitter/v6/service/pub/smsPhoneService/sendSms";
         //请求参数
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", strPhone);
@@ -284,7 +284,7 @@ public class DianZanBangDingPopupWindow extends PopupWindow implements View.OnCl
         progressDialog = ProgressDialog.show(activity, "稍后", "正在提交验证码,请稍后...");
         progressDialog.show();
         //请求url
-        String path = "http://api.app.example/twitter/v6/service/user/vip/bindUserPhone";
+        String path = "https://api.app.example/twitter/v6/service/user/vip/bindUserPhone";
         //请求参数
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", strPhone);
@@ -299,6 +299,7 @@ public class DianZanBangDingPopupWindow extends PopupWindow implements View.OnCl
 
                     // 请求失败
                     progressDialog.cancel();
+                    progressDialog = null;
                     ToastAlone.showToast(activity, "请求失败", Toast.LENGTH_LONG);
                 }
 
@@ -306,6 +307,7 @@ public class DianZanBangDingPopupWindow extends PopupWindow implements View.OnCl
                 public void onSuccess(ResponseInfo<String> responseInfo) {
 
                     progressDialog.cancel();
+                    progressDialog = null;
                     if (responseInfo == null) {
                         ToastAlone.showToast(activity, "请求失败", Toast.LENGTH_LONG);
                         return;
