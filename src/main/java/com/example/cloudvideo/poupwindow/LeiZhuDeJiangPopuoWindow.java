@@ -135,6 +135,7 @@ public class LeiZhuDeJiangPopuoWindow extends PopupWindow implements View.OnClic
                 textview_leizhu_jiang.setVisibility(View.GONE);
             }
             if(hongBaoMoreBean.getPraiseBonus() > 0){
+                textview_dianzan_jiang.setVisibility(View.VISIBLE);
                 StringBuilder stringBuilder = new StringBuilder();
                 // This depends on the visibility set by the platform-bonus block above, so that
                 // block must run first. When the praise line stands alone it breaks onto a second
@@ -161,6 +162,8 @@ public class LeiZhuDeJiangPopuoWindow extends PopupWindow implements View.OnClic
             // The losing case swaps the header image and reuses the two bonus rows and the claim
             // button for fixed messages.
             image_hongbao_header.setImageResource(R.drawable.icon_wei_dejiang_header);
+            textview_leizhu_jiang.setVisibility(View.VISIBLE);
+            textview_dianzan_jiang.setVisibility(View.VISIBLE);
             textview_leizhu_jiang.setText("未获得100赞");
             textview_dianzan_jiang.setText("未获得奖励");
             textview_lingjiang.setText("再接再厉");
