@@ -45,6 +45,7 @@ public class VideoUpLoaderService extends Service {
     private boolean isFailure;
     private long videoTotal;
     private Gson gson;
+    private int uploadCount;
 
     // Simulates the server-side processing phase after the upload bytes are sent
     private Handler handler = new Handler(new Handler.Callback() {
@@ -100,6 +101,7 @@ public class VideoUpLoaderService extends Service {
             videoUploadBean.setShareid(bundle.getCharArray("shareid"));
             videoUploadBean.setDescript(bundle.getString("descript", null));
             videoUploadBean.setRecordMaps((HashMap<String, String>) bundle.getSerializable("recordMaps"));
+            uploadCount++;
             vidoUploaderToServer();
         } else {
             new Handler().post(new Runnable() {
@@ -118,6 +120,7 @@ public class VideoUpLoaderService extends Service {
     }
 
     public void vidoUploaderToServer() {
+        final VideoUploadBean videoUploadBean = this.videoUploadBean;
         Map<String, String> params = new HashMap();
         params.put("platform", "android");
         params.put("appversion", Utils.getSofftVersion(this));
@@ -178,9 +181,9 @@ public class VideoUpLoaderService extends Service {
             httpUtils.configCurrentHttpCacheExpiry(10);
             String url = "";
             if (videoUploadBean.isLeiZhu()) {
-                url = "http://api.videoapp.example/twitter/v6/service/user/redpacket/uploadWinnerVideo";
+                url = "https://api.videoapp.example/twitter/v6/service/user/redpacket/uploadWinnerVideo";
             } else {
-                url = "http://api.videoapp.example/twitter/v6/service/user/video/add";//视频上传API 地址
+                url = "https://api.videoapp.example/twitter/v6/service/user/video/add";//视频上传API 地址
             }
             httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
                 @Override
@@ -197,7 +200,7 @@ public class VideoUpLoaderService extends Service {
                     videoUploadBean.setUploading(false);
                     videoUploadBean.setFailure(true);
                     EventBus.getDefault().post(videoUploadBean);
-                    stopSelf();
+                    if (--uploadCount == 0) stopSelf();
                 }
 
                 @Override
@@ -224,7 +227,7 @@ public class VideoUpLoaderService extends Service {
                                     if (2 == videoUploadBean.getVideoType()) {
                                         EventBus.getDefault().post(String.valueOf(videoUploadBean.getCompetitionId()));
                                     }
-                                    stopSelf();
+                                    if (--uploadCount == 0) stopSelf();
                                 } else if (jsonBean != null) {
                                     if (!TextUtils.isEmpty(jsonBean.getMsg())) {
                                         new Handler().post(new Runnable() {
@@ -240,7 +243,7 @@ public class VideoUpLoaderService extends Service {
                                     videoUploadBean.setUploading(false);
                                     videoUploadBean.setFailure(true);
                                     EventBus.getDefault().post(videoUploadBean);
-                                    stopSelf();
+                                    if (--uploadCount == 0) stopSelf();
                                 } else {
                                     isFailure = true;
                                     new Handler().post(new Runnable() {
@@ -254,7 +257,7 @@ public class VideoUpLoaderService extends Service {
                                     videoUploadBean.setUploading(false);
                                     videoUploadBean.setFailure(true);
                                     EventBus.getDefault().post(videoUploadBean);
-                                    stopSelf();
+                                    if (--uploadCount == 0) stopSelf();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -270,7 +273,7 @@ public class VideoUpLoaderService extends Service {
                                 videoUploadBean.setUploading(false);
                                 videoUploadBean.setFailure(true);
                                 EventBus.getDefault().post(videoUploadBean);
-                                stopSelf();
+                                if (--uploadCount == 0) stopSelf();
                             }
 
                         } else {
@@ -286,7 +289,7 @@ public class VideoUpLoaderService extends Service {
                             videoUploadBean.setUploading(false);
                             videoUploadBean.setFailure(true);
                             EventBus.getDefault().post(videoUploadBean);
-                            stopSelf();
+                            if (--uploadCount == 0) stopSelf();
                         }
                     } else {
                         isFailure = true;
@@ -301,7 +304,7 @@ public class VideoUpLoaderService extends Service {
                         videoUploadBean.setUploading(false);
                         videoUploadBean.setFailure(true);
                         EventBus.getDefault().post(videoUploadBean);
-                        stopSelf();
+                        if (--uploadCount == 0) stopSelf();
                     }
                 }
 
@@ -335,7 +338,7 @@ public class VideoUpLoaderService extends Service {
             videoUploadBean.setUploading(false);
             videoUploadBean.setFailure(true);
             EventBus.getDefault().post(videoUploadBean);
-            stopSelf();
+            if (--uploadCount == 0) stopSelf();
         }
 
     }
