@@ -28,12 +28,13 @@ public class ToastAlone {
 					if (mToast == null) {
 						synchronized (ToastAlone.class) {
 							if (mToast == null) {
-								mToast = Toast.makeText(ctx, stringid, lastTime);
+								mToast = Toast.makeText(ctx.getApplicationContext(), stringid, lastTime);
 							}
 
 						}
 					}
 					mToast.setText(stringid);
+					mToast.setDuration(lastTime);
 					mToast.show();
 				}
 			});
@@ -52,12 +53,13 @@ public class ToastAlone {
 					if (mToast == null) {
 						synchronized (ToastAlone.class) {
 							if (mToast == null) {
-								mToast = Toast.makeText(ctx, tips, lastTime);
+								mToast = Toast.makeText(ctx.getApplicationContext(), tips, lastTime);
 							}
 
 						}
 					}
 					mToast.setText(tips);
+					mToast.setDuration(lastTime);
 					mToast.show();
 				}
 			});
@@ -76,12 +78,13 @@ public class ToastAlone {
 			if (mToast == null) {
 				synchronized (ToastAlone.class) {
 					if (mToast == null) {
-						mToast = Toast.makeText(ctx, stringid, lastTime);
+						mToast = Toast.makeText(ctx.getApplicationContext(), stringid, lastTime);
 					}
 
 				}
 			}
 			mToast.setText(stringid);
+			mToast.setDuration(lastTime);
 			mToast.setGravity(gravity, 0, 0);
 			mToast.show();
 		}
@@ -100,12 +103,13 @@ public class ToastAlone {
 					if (mToast == null) {
 						synchronized (ToastAlone.class) {
 							if (mToast == null) {
-								mToast = Toast.makeText(ctx, text, lastTime);
+								mToast = Toast.makeText(ctx.getApplicationContext(), text, lastTime);
 							}
 
 						}
 					}
 					mToast.setText(text);
+					mToast.setDuration(lastTime);
 					mToast.setGravity(gravity, 0, 0);
 					mToast.show();
 				}
@@ -123,12 +127,13 @@ public class ToastAlone {
 		if (mToast == null) {
 			synchronized (ToastAlone.class) {
 				if (mToast == null) {
-					mToast = Toast.makeText(ctx, stringid, lastTime);
+					mToast = Toast.makeText(ctx.getApplicationContext(), stringid, lastTime);
 				}
 
 			}
 		}
 		mToast.setText(stringid);
+		mToast.setDuration(lastTime);
 		mToast.show();
 	}
 
