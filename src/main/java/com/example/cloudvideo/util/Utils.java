@@ -272,14 +272,20 @@ public class Utils {
 		}
 		try {
 			InputStream in = new FileInputStream(srcFile);
-			OutputStream out = new FileOutputStream(dstFile);
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try {
+				OutputStream out = new FileOutputStream(dstFile);
+				try {
+					byte[] buffer = new byte[8192];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 			srcFile.delete();
 		} catch (Exception e) {
 			e.printStackTrace();
