@@ -89,7 +89,9 @@ public class FlashView extends FrameLayout {
 		viewPager.getAdapter().notifyDataSetChanged();
 		viewPager.setCurrentItem(0, false);
 		handler.removeCallbacks(scrollTask);
-		handler.postDelayed(scrollTask, SCROLL_DELAY);
+		if (getWindowToken() != null) {
+			handler.postDelayed(scrollTask, SCROLL_DELAY);
+		}
 	}
 
 	public void setOnFlashViewListener(FlashViewListener flashViewListener) {
