@@ -82,7 +82,7 @@ public class XRecyclerView extends RecyclerView {
 		if (wrapAdapter != null) {
 			wrapAdapter.adapter.unregisterAdapterDataObserver(wrapAdapter.observer);
 		}
-		wrapAdapter = new WrapAdapter(adapter);
+		wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
 		super.setAdapter(wrapAdapter);
 	}
 
