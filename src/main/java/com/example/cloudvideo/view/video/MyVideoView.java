@@ -114,11 +114,12 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * This constructor does not call initView, so none of the child views are created. Only the
-	 * AttributeSet constructors build them.
+	 * This constructor calls initView, so the child views are created as in the AttributeSet
+	 * constructors.
 	 */
 	public MyVideoView(Context context) {
 		super(context);
+		initView(context);
 	}
 
 	public MyVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -377,6 +378,8 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener,
 			onPlayPreparing();
 			if(!isTextureViewAvailable){  //默认 false
 				initTextureView();
+			} else if (2 == Utils.getNetWorkStatus(context) && !isGprsPlay) {// 运营商网络
+				showDiaLog();
 			} else {
 				VideoPlayManager.getVideoPlayManager()
 						.startPlay(context, textureView,
@@ -523,8 +526,8 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener,
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 					Double.valueOf(videoWidth).intValue(),
 					Double.valueOf(videoHeight).intValue(), Gravity.CENTER);
-			// The first full-screen params computed are cached and reused on every later switch,
-			// even if the video size changes.
+			// The first full-screen params computed are cached and reused on every later switch
+			// until the video size changes.
 			if (fullLayoutParams != null) {
 				layoutParams = fullLayoutParams;
 			} else {
@@ -583,8 +586,8 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener,
 		if (textureView == null) {
 			return;
 		} else {
-			// After noFullLayoutParams is set (see onChangTextureViewSize), it is always reused
-			// and the sizes are not computed again.
+			// After noFullLayoutParams is set (see onChangTextureViewSize), it is reused until the
+			// video size changes and the sizes are not computed again.
 			if (noFullLayoutParams == null) {
 				double _videoWidth = videoWidth;
 				double _videoHeight = videoHeight;
@@ -715,6 +718,10 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener,
 		if (width <= 0 || height <= 0) {
 			return;
 		}
+		if (width != videoWidth || height != videoHeight) {
+			fullLayoutParams = null;
+			noFullLayoutParams = null;
+		}
 		videoWidth = width;
 		videoHeight = height;
 
@@ -779,7 +786,7 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener,
 		}
 		if (textureView != null && layoutParams != null) {
 			// The first params applied while the texture view exists are kept as
-			// noFullLayoutParams. Later calls and onToNoFullScreen reuse them.
+			// noFullLayoutParams. Later calls for the same video size and onToNoFullScreen reuse them.
 			if (noFullLayoutParams == null) {
 				noFullLayoutParams = layoutParams;
 			}
