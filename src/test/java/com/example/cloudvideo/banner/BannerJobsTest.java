@@ -98,7 +98,7 @@ public class BannerJobsTest extends AppTest {
 		return server.store.first("follows", f -> Store.i(f, "userId") == userId && Store.i(f, "focusId") == focusId) != null;
 	}
 
-	/** Job 57: the event page from the home banner, with its AES data and header, and each link type it intercepts. */
+	/** The event page from the home banner, with its AES data and header, and each link type it intercepts. */
 	@Test
 	public void takePartInEventPage() throws Exception {
 		MainActivity main = startApp();
@@ -180,7 +180,7 @@ public class BannerJobsTest extends AppTest {
 		return out;
 	}
 
-	/** Job 58: the audition page of a home banner with its comments, then an entry recorded from the event page and its sign-up result. */
+	/** The audition page of a home banner with its comments, then an entry recorded from the event page and its sign-up result. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void auditionAndSignupResult() throws Exception {

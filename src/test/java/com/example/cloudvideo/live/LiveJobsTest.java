@@ -93,7 +93,7 @@ public class LiveJobsTest extends AppTest {
 		return text(live.getWindow().getDecorView(), id);
 	}
 
-	/** Job 59: the room's zone, ad and buttons, the viewer signed in to the live service, its stream playing, the viewer count, landscape. */
+	/** The room's zone, ad and buttons, the viewer signed in to the live service, its stream playing, the viewer count, landscape. */
 	@Test
 	public void watchLiveRoom() throws Exception {
 		ActivityController<LiveRoomActivity> room = enterRoom(true);
@@ -136,7 +136,7 @@ public class LiveJobsTest extends AppTest {
 		click(live, R.id.textview_pinglun);
 	}
 
-	/** Job 60: chat; logged out it asks for a login first, the text is checked on the phone and by the server, then it comes back from the room. */
+	/** Chat; logged out it asks for a login first, the text is checked on the phone and by the server, then it comes back from the room. */
 	@Test
 	public void sendChatMessage() throws Exception {
 		LiveRoomActivity live = enterRoom(false).get();
@@ -162,7 +162,7 @@ public class LiveJobsTest extends AppTest {
 		assertEquals(1, ((List<?>) field(live.findViewById(R.id.danmuView), "items")).size());
 	}
 
-	/** Job 61: the red packet needs a bound WeChat (bound through the authorisation screen), then opens its page; 报名 opens the zone's sign-up; a room's share is reported for its banner. */
+	/** The red packet needs a bound WeChat (bound through the authorisation screen), then opens its page; 报名 opens the zone's sign-up; a room's share is reported for its banner. */
 	@Test
 	public void redPacketAndEnroll() throws Exception {
 		LiveRoomActivity live = enterRoom(true).get();

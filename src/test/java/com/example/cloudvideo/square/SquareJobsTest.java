@@ -78,7 +78,7 @@ public class SquareJobsTest extends AppTest {
 		throw new AssertionError("no row " + text);
 	}
 
-	/** Job 11: the home feed by day, paging, pull to refresh, and where its rows lead. */
+	/** The home feed by day, paging, pull to refresh, and where its rows lead. */
 	@Test
 	public void browseHome() throws Exception {
 		MainActivity main = startApp();
@@ -116,7 +116,7 @@ public class SquareJobsTest extends AppTest {
 		waitFor("refreshed", () -> list.getAdapter().getCount() == rows);
 	}
 
-	/** Job 12: a home banner of type 0 opens the event page, one of type 1 the audition page. */
+	/** A home banner of type 0 opens the event page, one of type 1 the audition page. */
 	@Test
 	public void openBanners() {
 		MainActivity main = startApp();
@@ -131,7 +131,7 @@ public class SquareJobsTest extends AppTest {
 		assertEquals("主持人海选", audition.getIntent().getStringExtra("title"));
 	}
 
-	/** Job 13: the update prompt at start; closing it shows the notice once, whose image opens its deep link. */
+	/** The update prompt at start; closing it shows the notice once, whose image opens its deep link. */
 	@Test
 	public void updatePromptThenNotice() throws Exception {
 		// the version answer lands after the 盐巴 tab is set up
@@ -157,7 +157,7 @@ public class SquareJobsTest extends AppTest {
 		assertEquals(null, field(again, "noticePopupWindow"));
 	}
 
-	/** Job 14: a column as a grid; a video opens the autoplay feed at that video, which pages on. */
+	/** A column as a grid; a video opens the autoplay feed at that video, which pages on. */
 	@Test
 	public void columnGridThenFeed() throws Exception {
 		// more than one feed page of 9, less than a grid page of 18: the feed's next page is empty
@@ -219,7 +219,7 @@ public class SquareJobsTest extends AppTest {
 		pop.findViewById(R.id.button_yanzhengma).performClick();
 	}
 
-	/** Job 15: praise a video and take it back; the count moves by one and the server keeps it. */
+	/** Praise a video and take it back; the count moves by one and the server keeps it. */
 	@Test
 	public void praiseAndUnpraise() {
 		View row = detailRow(openVideo("13800000001", "123456", "五分钟做蛋炒饭"));
@@ -235,7 +235,7 @@ public class SquareJobsTest extends AppTest {
 		assertEquals(0, server.store.where("praises", "videoId", 4).size());
 	}
 
-	/** Job 67: praising without a bound phone opens the bind popup; the code and the binding go through, then the praise does. */
+	/** Praising without a bound phone opens the bind popup; the code and the binding go through, then the praise does. */
 	@Test
 	public void bindPhoneToPraise() {
 		SquareDetailActivity detail = openVideo("lina@example.com", "abcdef", "搞笑舞步教学");
@@ -256,7 +256,7 @@ public class SquareJobsTest extends AppTest {
 		waitFor("praised", () -> "1".equals(text(row, R.id.btn_zanNum)));
 	}
 
-	/** Job 16: the praise count opens who praised the video. */
+	/** The praise count opens who praised the video. */
 	@Test
 	public void whoPraised() {
 		SquareDetailActivity detail = openVideo("13800000001", "123456", "街舞Battle");
@@ -269,7 +269,7 @@ public class SquareJobsTest extends AppTest {
 		assertEquals("小言", text(at(list, 2), R.id.textView_userName));
 	}
 
-	/** Job 18: follow the uploader, then unfollow after confirming. */
+	/** Follow the uploader, then unfollow after confirming. */
 	@Test
 	public void followAndUnfollow() {
 		View row = detailRow(openVideo("13800000001", "123456", "山里的早晨"));
@@ -284,7 +284,7 @@ public class SquareJobsTest extends AppTest {
 		assertEquals(0, server.store.where("follows", f -> Store.i(f, "userId") == 1 && Store.i(f, "focusId") == 4).size());
 	}
 
-	/** Job 19: the more menu collects and uncollects a video and reports it. */
+	/** The more menu collects and uncollects a video and reports it. */
 	@Test
 	public void moreMenu() {
 		SquareDetailActivity detail = openVideo("13800000001", "123456", "街舞Battle");
@@ -308,7 +308,7 @@ public class SquareJobsTest extends AppTest {
 		assertEquals(1, server.store.where("reports", "videoId", 3).size());
 	}
 
-	/** Job 17: the comment list, a reply with an @mention picked from the users one follows; the feed's count follows. */
+	/** The comment list, a reply with an @mention picked from the users one follows; the feed's count follows. */
 	@Test
 	public void commentReplyAndMention() {
 		SquareDetailActivity detail = openVideo("13800000001", "123456", "街舞Battle");
@@ -350,7 +350,7 @@ public class SquareJobsTest extends AppTest {
 		waitFor("count in the feed", () -> "所有2条评论".equals(text(detailRow(detail), R.id.textView_all_pinglun)));
 	}
 
-	/** Job 20: the video plays inline once its surface is there (on a carrier network after the data-cost prompt), and the play is counted. */
+	/** The video plays inline once its surface is there (on a carrier network after the data-cost prompt), and the play is counted. */
 	@Test
 	public void playInlineCountsHit() {
 		SquareDetailActivity detail = openVideo(null, null, "五分钟做蛋炒饭");

@@ -51,7 +51,7 @@ import stubs.recorder.RecorderService;
 import stubserver.Store;
 
 /**
- * Issue 20, jobs 62-66: record, describe and upload a video, sync-share it, the share sheet. The
+ * Record, describe and upload a video, sync-share it, the share sheet. The
  * cover thumbnails are decoded for real (native graphics; the test JVM needs
  * --add-opens java.base/java.io=ALL-UNNAMED for the file descriptors an ImageView opens).
  */
@@ -111,7 +111,7 @@ public class VideoJobsTest extends AppTest {
 		}
 	}
 
-	/** Job 62: the upload-state guards, no recorder, then a recording moved to the video cache. */
+	/** The upload-state guards, no recorder, then a recording moved to the video cache. */
 	@Test
 	public void recordShortVideo() {
 		MainActivity main = startApp();
@@ -137,7 +137,7 @@ public class VideoJobsTest extends AppTest {
 		assertEquals(1, ((LinearLayout) upload.findViewById(R.id.linearlayout_select)).getChildCount());
 	}
 
-	/** Job 63: the empty-name toast; name, description, tag, share-sync choice kept, published. */
+	/** The empty-name toast; name, description, tag, share-sync choice kept, published. */
 	@Test
 	public void describeTagAndPublish() {
 		MainActivity main = startApp();
@@ -166,7 +166,7 @@ public class VideoJobsTest extends AppTest {
 		assertTrue(record(main).findViewById(R.id.imageButton_weibo).isSelected());
 	}
 
-	/** Job 64: progress then success posted, flag "3"; the video then shows in 我的 → 视频. */
+	/** Progress then success posted, flag "3"; the video then shows in 我的 → 视频. */
 	@Test
 	public void uploadInTheBackground() {
 		MainActivity main = startApp();
@@ -186,7 +186,7 @@ public class VideoJobsTest extends AppTest {
 		waitFor("videos", () -> find(list.findViewById(R.id.pullToListView), "夜曲") != null);
 	}
 
-	/** Job 65: the 动态 tab shares the finished upload to the chosen platforms, then opens the sheet. */
+	/** The 动态 tab shares the finished upload to the chosen platforms, then opens the sheet. */
 	@Test
 	public void syncShareFinishedUpload() {
 		MainActivity main = startApp();
@@ -208,7 +208,7 @@ public class VideoJobsTest extends AppTest {
 		assertEquals(2, Store.i(server.store.first("shares", r -> Store.i(r, "videoId") == id), "shareType"));
 	}
 
-	/** Job 66: a feed item's share button, the sheet, Weibo; the share is reported. */
+	/** A feed item's share button, the sheet, Weibo; the share is reported. */
 	@Test
 	public void shareFeedVideo() {
 		MainActivity main = startApp();
