@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.cloudvideo.AppTest;
 import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
+import com.example.cloudvideo.poupwindow.SharePopupWindow;
 import com.example.cloudvideo.banner.BannerJobsTest;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
@@ -200,7 +201,7 @@ public class LiveJobsTest extends AppTest {
 
 		int before = server.store.table("bannerShares").size();
 		click(other, R.id.imageButton_share);
-		waitFor("share sheet", () -> popup().isShowing());
+		waitFor("share sheet", () -> popup() instanceof SharePopupWindow && popup().isShowing());
 		popup().getContentView().findViewById(R.id.textView_xinlang).performClick();
 		waitFor("reported", () -> server.store.table("bannerShares").size() > before);
 		assertEquals(2, Store.i(server.store.table("bannerShares").get(before), "bannerId"));
