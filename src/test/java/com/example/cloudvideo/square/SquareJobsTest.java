@@ -1,16 +1,20 @@
 package com.example.cloudvideo.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
@@ -235,6 +239,18 @@ public class SquareJobsTest extends AppTest {
 		assertEquals(0, server.store.where("praises", "videoId", 4).size());
 	}
 
+	/** Praising while offline says 无网络链接 and leaves the praise button usable. */
+	@Test
+	public void praiseOffline() {
+		SquareDetailActivity detail = openVideo("13800000001", "123456", "五分钟做蛋炒饭");
+		View zan = detailRow(detail).findViewById(R.id.button_zan);
+		shadowOf((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		zan.performClick();
+		assertEquals("无网络链接", toast());
+		assertTrue("praise button usable", zan.isEnabled());
+		assertEquals("0", text(detailRow(detail), R.id.btn_zanNum));
+	}
+
 	/** Praising without a bound phone opens the bind popup; the code and the binding go through, then the praise does. */
 	@Test
 	public void bindPhoneToPraise() {
@@ -325,6 +341,14 @@ public class SquareJobsTest extends AppTest {
 		first.findViewById(R.id.imButton_huifu).performClick();
 		EditText edit = (EditText) pinglun.findViewById(R.id.edit_pinglun);
 		assertEquals("回复：老周", edit.getHint().toString());
+		// backspacing "hi @b" away opens no picker on the way (at "hi @"); an "@" typed after the backspaces does
+		edit.setText("hi @b");
+		edit.setSelection(5);
+		for (int i = 0; i < 10; i++) {
+			edit.dispatchKeyEvent(new KeyEvent(i % 2 == 0 ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		}
+		assertEquals("", edit.getText().toString());
+		assertNull(shadowOf(pinglun).getNextStartedActivity());
 		edit.getText().append("@");
 		PingLunAiteActivity aite = next(pinglun, PingLunAiteActivity.class);
 		ListView users = (ListView) aite.findViewById(R.id.listview);
@@ -350,7 +374,7 @@ public class SquareJobsTest extends AppTest {
 		waitFor("count in the feed", () -> "所有2条评论".equals(text(detailRow(detail), R.id.textView_all_pinglun)));
 	}
 
-	/** The video plays inline once its surface is there (on a carrier network after the data-cost prompt), and the play is counted. */
+	/** The video plays inline once its surface is there (on a carrier network after the data-cost prompt, which a declined prompt asks again), and the play is counted. */
 	@Test
 	public void playInlineCountsHit() {
 		SquareDetailActivity detail = openVideo(null, null, "五分钟做蛋炒饭");
@@ -360,10 +384,16 @@ public class SquareJobsTest extends AppTest {
 		int hits = Store.i(server.store.byId("videos", 4), "hits");
 		TextureView texture = (TextureView) row.findViewById(R.id.textureView);
 		texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+		AlertDialog declined = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		declined.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		row.findViewById(R.id.imageView_play).performClick();
 		AlertDialog mobile = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue("asked again", mobile != declined && mobile.isShowing());
 		assertEquals("温馨提示您", shadowOf(mobile).getTitle().toString());
 		mobile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("playing, hit counted", () -> Store.i(server.store.byId("videos", 4), "hits") == hits + 1
 				&& row.findViewById(R.id.imageView_video_fengmian).getVisibility() == View.GONE && "00:14".equals(text(row, R.id.textView_totalTime)));
 	}
+
 }
