@@ -1,11 +1,13 @@
 package com.example.cloudvideo.arena;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.cloudvideo.MainActivity;
@@ -112,6 +114,20 @@ public class TopicJobsTest extends ArenaAppTest {
 		JsonObject c = server.store.first("topicPosts", o -> "同意".equals(Store.s(o, "content")));
 		assertEquals(4, Store.i(c, "type"));
 		assertEquals(1, Store.i(c, "replyCommentId"));
+	}
+
+	/** Tapping the topic's own row above the posts opens nothing; tapping a post opens the reply to it. */
+	@Test
+	public void tapTheTopicThenAPost() {
+		TopicActivity topic = topic(false);
+		ListView list = (ListView) posts(topic);
+		View header = row(list, "你怎么看短视频？");
+		list.performItemClick(header, list.getPositionForView(header), 0);
+		assertFalse(topic.findViewById(R.id.linear_bottom).isShown());
+		View reply = row(list, "阿伟 回复：小言");
+		list.performItemClick(reply, list.getPositionForView(reply), 0);
+		assertTrue(topic.findViewById(R.id.linear_bottom).isShown());
+		assertEquals("回复：阿伟", ((TextView) topic.findViewById(R.id.edit_pinglun)).getHint().toString());
 	}
 
 	@Test
