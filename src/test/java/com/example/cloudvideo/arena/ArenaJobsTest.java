@@ -37,6 +37,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -203,6 +204,17 @@ public class ArenaJobsTest extends ArenaAppTest {
 		assertEquals("1", SPUtils.getInstance(detail).getData("FIRST_VIDEO_USE", "0"));
 	}
 
+	/** With a second arena opened over the first, recording on the first still enters the first. */
+	@Test
+	public void enterTheFirstOfTwoOpenArenas() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		ArenaDetailActivity first = arena(main, "街舞擂台");
+		arena(main, "春节歌唱擂台");
+		click(first, R.id.relative_upload_video);
+		assertEquals(1, started(first, VideoUploadActivity.class).getIntExtra("competitionId", 0));
+	}
+
 	@Test
 	public void oneEntryPerUser() {
 		ArenaDetailActivity detail = arena("13800000002", "654321", "街舞擂台");
@@ -244,5 +256,25 @@ public class ArenaJobsTest extends ArenaAppTest {
 		app.callActivityOnResume(detail);
 		packetPopup().findViewById(R.id.textview_lingjiang).performClick();
 		waitFor("drawn", () -> Store.i(packet(3), "drawn") == 1);
+	}
+
+	/** The winner sends the identity form while the server can't be reached: 请求失败, and the wait dialog closes. */
+	@Test
+	public void identityUploadWithNoServer() throws Exception {
+		ArenaDetailActivity detail = arena("lina@example.com", "abcdef", "春节歌唱擂台");
+		packetPopup().findViewById(R.id.textview_lingjiang).performClick();
+		CommitIdentifyActivity commit = next(detail, CommitIdentifyActivity.class);
+		answered();
+		type(commit, R.id.scrb_edit_name, "丽娜");
+		type(commit, R.id.scrb_edit_idcard, "110101199001011234");
+		type(commit, R.id.scrb_edit_phone, "13800000003");
+		pick(commit, commit.findViewById(R.id.scrb_image_idcard1), "u3.png");
+		pick(commit, commit.findViewById(R.id.scrb_image_idcard2), "u3.png");
+		server.stop();
+		click(commit, R.id.scrb_button_commit);
+		waitFor("the failure", () -> toast().startsWith("请求失败"));
+		freshServer(); // a server again for what follows
+		assertFalse("wait dialog still up", ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(commit.isFinishing());
 	}
 }
