@@ -224,6 +224,27 @@ public class NewsJobsTest extends AppTest {
 		assertEquals(names.size() - 1, count("follows", "userId", me));
 	}
 
+	/** 发现用户's follow-all fails while the server is out of reach; tapped again, it follows everyone listed. */
+	@Test
+	public void findUsersFollowAllAgainAfterAFailure() {
+		int me = newUser("13800000010");
+		MainActivity main = startApp();
+		login(main, "13800000010", "123456");
+		FaXianUserActivity find = Robolectric.buildActivity(FaXianUserActivity.class).setup().get();
+		ListView users = (ListView) find.findViewById(R.id.pullToListView_faxian);
+		waitFor("users", () -> users.getAdapter() != null && rows(users).getCount() > 0);
+		System.setProperty("stubs.api", "http://127.0.0.1:1");
+		try {
+			click(find, R.id.imageButton_guanzhu_all);
+			waitFor("failure", () -> "请求失败".equals(toast()));
+		} finally {
+			System.setProperty("stubs.api", server.baseUrl());
+		}
+		click(find, R.id.imageButton_guanzhu_all);
+		waitFor("follow all", () -> "全部关注成功".equals(toast()));
+		assertEquals(rows(users).getCount(), count("follows", "userId", me));
+	}
+
 	@Test
 	public void uploadBarRemoveOrProgress() {
 		MainActivity main = startApp();
