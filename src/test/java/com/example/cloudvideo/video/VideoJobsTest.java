@@ -47,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import stubs.recorder.RecorderService;
 import stubserver.Store;
 
@@ -98,12 +100,16 @@ public class VideoJobsTest extends AppTest {
 	/** What the upload service posts: progress, success or failure, with the upload flag at success. */
 	public static class Posts {
 		final List<String> seen = new ArrayList<>();
+		final List<String> done = new ArrayList<>();
 
 		@Subscribe(priority = 1)
 		public void onEvent(VideoUploadBean b) {
 			String what = b.isUploading() ? "progress" : b.isSuccess() ? "success" : b.isFailure() ? "failure" : "?";
 			if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(what)) {
 				seen.add(what);
+			}
+			if (b.isSuccess() && !b.isUploading()) {
+				done.add(b.getVideoName());
 			}
 			if (!b.isUploading()) {
 				seen.add(SPUtils.getInstance(RuntimeEnvironment.getApplication()).getData("VIDEO_IS_UPLOAD", null));
@@ -184,6 +190,25 @@ public class VideoJobsTest extends AppTest {
 		click(main, R.id.linear_videos);
 		VideoListActivity list = next(main, VideoListActivity.class);
 		waitFor("videos", () -> find(list.findViewById(R.id.pullToListView), "夜曲") != null);
+	}
+
+	/** Two recordings published one right after the other both reach the server, each reported done by its name. */
+	@Test
+	public void twoUploadsInARow() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		publish(main, "甲", 0);
+		Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		// back on the home screen, which clears the upload flag, the user records the next one
+		InstrumentationRegistry.getInstrumentation().callActivityOnStart(main);
+		publish(main, "乙", 0);
+		Posts posts = new Posts();
+		EventBus.getDefault().register(posts);
+		Robolectric.buildService(VideoUpLoaderService.class, first).create().startCommand(0, 1)
+				.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+		waitFor("both uploaded", () -> video("甲") != null && video("乙") != null);
+		quiet();
+		assertTrue("success posted for " + posts.done, posts.done.size() == 2 && posts.done.containsAll(List.of("甲", "乙")));
 	}
 
 	/** The 动态 tab shares the finished upload to the chosen platforms, then opens the sheet. */
