@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 
 import com.example.cloudvideo.AppTest;
 import com.example.cloudvideo.MainActivity;
@@ -26,6 +27,7 @@ import com.example.cloudvideo.module.arena.view.activity.TopicActivity;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.module.banner.view.activity.SpeakerAuditionActivity;
 import com.example.cloudvideo.module.live.view.activity.LiveRoomActivity;
+import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.module.my.view.MyFragment;
 import com.example.cloudvideo.module.my.view.activity.MyDongTaiFragment;
 import com.example.cloudvideo.module.my.view.activity.MyHistoryNewsActivity;
@@ -124,6 +126,20 @@ public class MainJobsTest extends AppTest {
 		assertFalse(ImageLoader.getInstance().isInited());
 		// the process ends, so the next launch starts afresh (with a new ImageLoader)
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/** On 我的, logged out, 动态 opens the login screen; closing it brings back 我的, checked in the tab bar. */
+	@Test
+	public void loginClosedFromMyTabReturnsToMy() {
+		MainActivity main = startApp();
+		click(main, R.id.radioButton_my);
+		click(main, R.id.radioButton_small_theatre);
+		LoginActivity login = next(main, LoginActivity.class);
+		click(login, R.id.tvClose);
+		returnResult(login, main);
+		assertEquals(R.id.radioButton_my, ((RadioGroup) main.findViewById(R.id.radioGroup_main)).getCheckedRadioButtonId());
+		assertTrue(shown(main) instanceof MyFragment);
+		assertEquals("我的", text(main.getWindow().getDecorView(), R.id.textView_title));
 	}
 
 	@Test
