@@ -900,8 +900,8 @@ public class ArenaDetailActivity extends BaseActivity implements IArenaView, IAr
 			startActivityForResult(intent, RECORD_VIDEO_RESULT);//向上传界面传出一个返回处理结果
 
 		}
-		// -1 is Activity.RESULT_OK. A missing CountryCode turns into the string "-1".
-		if (GET_REQUSET_CODE == requestCode && -1 == resultCode && data != null) {
+		// A missing CountryCode turns into the string "-1".
+		if (GET_REQUSET_CODE == requestCode && RESULT_OK == resultCode && data != null) {
 			String countryCode = String.valueOf(data.getIntExtra("CountryCode", -1));
 			String country = data.getStringExtra("CountryName");
 			if (bangDingPopupWindow != null) {
@@ -910,7 +910,7 @@ public class ArenaDetailActivity extends BaseActivity implements IArenaView, IAr
 		}
 		// After the identity check succeeds, the page and list are reset and the arena info is
 		// fetched again. That fetch in turn reloads the list.
-		if(CHECK_CODE==requestCode&&-1==resultCode&&data!=null){
+		if(CHECK_CODE==requestCode&&RESULT_OK==resultCode&&data!=null){
 			page=1;
 			if (listZhangKuangs != null && listZhangKuangs.size() > 0) {
 				listZhangKuangs.clear();

@@ -1192,9 +1192,8 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
                 startActivityForResult(intent, RECORD_VIDEO_RESULT);
             }
         }
-        // -1 is Activity.RESULT_OK. Status 1 from the identity form moves the popup from step 1 to
-        // step 2.
-        if (COMMIT_INDENTIFY_RESULT == requestCode && -1 == resultCode) {
+        // Status 1 from the identity form moves the popup from step 1 to step 2.
+        if (COMMIT_INDENTIFY_RESULT == requestCode && RESULT_OK == resultCode) {
 
             if (data != null) {
                 int status = data.getIntExtra("status", -1);
@@ -1210,7 +1209,7 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
             }
         }
 
-        if (RECORD_VIDEO_RESULT == requestCode && -1 == resultCode) {
+        if (RECORD_VIDEO_RESULT == requestCode && RESULT_OK == resultCode) {
 
             if (data != null) {
                 int status = data.getIntExtra("status", -1);
@@ -1246,11 +1245,11 @@ public class CanYuLeiTaiActivity extends BaseActivity implements IArenaView,
             }
         }
 
-        if (BANGDING_WEIXIN_SUCCESS == requestCode && -1 == resultCode) {
+        if (BANGDING_WEIXIN_SUCCESS == requestCode && RESULT_OK == resultCode) {
             // Returning from the WeChat binding login retries the prize claim.
             leiZhuDeJiangDianJi();
         }
-        if (GET_REQUSET_CODE == requestCode && -1 == resultCode && data != null) {
+        if (GET_REQUSET_CODE == requestCode && RESULT_OK == resultCode && data != null) {
             // A missing country code becomes the string "-1".
             String countryCode = String.valueOf(data.getIntExtra("CountryCode", -1));
             String country = data.getStringExtra("CountryName");

@@ -252,8 +252,8 @@ public class RegisterNextActivity extends BaseActivity implements ILoginAndRegis
 
     @Override
     public void findPassWordSuccess(UesrInfoBean result) {
-        // -1 is Activity.RESULT_OK; the caller gets an empty Intent.
-        setResult(-1,new Intent());
+        // The caller gets an empty Intent.
+        setResult(RESULT_OK,new Intent());
         this.finish();
     }
 
@@ -270,7 +270,7 @@ public class RegisterNextActivity extends BaseActivity implements ILoginAndRegis
 
     @Override
     public void registerSuccess(UesrInfoBean result) {
-        setResult(-1,new Intent());
+        setResult(RESULT_OK,new Intent());
         this.finish();
     }
 
