@@ -50,7 +50,7 @@ public class PreaisePresenter implements PreaiseModelimpl.PraiseRequestBackListe
 	}
 	@Override
 	public void onGetPraiseListFailure() {
-		// Leaves open the dialog shown by getPreaiseListByServer.
+		// The model calls onFailure first, which has already closed the list dialog.
 		iPreaiseView.getPraiseListFailure();
 	}
 	@Override
