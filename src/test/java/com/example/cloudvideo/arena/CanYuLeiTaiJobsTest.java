@@ -19,6 +19,7 @@ import com.example.cloudvideo.module.arena.view.activity.CommitIdentifyActivity;
 import com.example.cloudvideo.module.arena.view.activity.OldArenaDetailActivity;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.module.video.VideoPlayActivity;
+import com.example.cloudvideo.poupwindow.LeiZhuDeJiangPopuoWindow;
 import com.example.cloudvideo.poupwindow.LeiZhuXuanYaoPopupwindow;
 import com.google.gson.JsonObject;
 
@@ -159,7 +160,7 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 			cells += grid.getChildAt(i).findViewById(R.id.textView_zan) != null ? 1 : 0;
 		}
 		assertEquals(3, cells);
-		waitFor("red packet", () -> popup() != null && popup().isShowing());
+		waitFor("red packet", () -> popup() instanceof LeiZhuDeJiangPopuoWindow && popup().isShowing());
 		assertEquals("中获得5元", text(popup().getContentView(), R.id.textview_totalbonus));
 		popup().getContentView().findViewById(R.id.textview_lingjiang).performClick();
 		waitFor("drawn", () -> Store.i(server.store.byId("redPackets", 4), "drawn") == 1);

@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.example.cloudvideo.AppTest;
 import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
-import com.example.cloudvideo.poupwindow.SharePopupWindow;
 import com.example.cloudvideo.banner.BannerJobsTest;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.module.banner.view.activity.SpeakerAuditionActivity;
 import com.example.cloudvideo.module.live.view.activity.LiveRoomActivity;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
+import com.example.cloudvideo.poupwindow.SharePopupWindow;
 import com.example.cloudvideo.util.SPUtils;
 
 import java.time.Duration;

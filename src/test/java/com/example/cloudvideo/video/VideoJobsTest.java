@@ -26,6 +26,7 @@ import com.example.cloudvideo.db.TongBuFenXiangDB;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
 import com.example.cloudvideo.module.my.view.activity.VideoListActivity;
 import com.example.cloudvideo.module.video.VideoUploadActivity;
+import com.example.cloudvideo.poupwindow.SharePopupWindow;
 import com.example.cloudvideo.server.VideoUpLoaderService;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.ShareManagerUtil;
@@ -219,7 +220,7 @@ public class VideoJobsTest extends AppTest {
 		publish(main, "稻香", 0, R.id.imageButton_weibo, R.id.imageButton_douban);
 		int toastsBefore = ShadowToast.shownToastCount();
 		runUpload();
-		waitFor("sync share", () -> popup().isShowing() && ShadowToast.shownToastCount() - toastsBefore >= 2);
+		waitFor("sync share", () -> popup() instanceof SharePopupWindow && popup().isShowing() && ShadowToast.shownToastCount() - toastsBefore >= 2);
 		assertEquals(2, ShadowToast.shownToastCount() - toastsBefore);
 		assertEquals("分享成功", toast());
 		View sheet = popup().getContentView();
@@ -241,7 +242,7 @@ public class VideoJobsTest extends AppTest {
 		ListView feed = (ListView) main.findViewById(R.id.pullToListView_square_more);
 		waitFor("feed", () -> feed.findViewById(R.id.imButton_fenxiang) != null);
 		feed.findViewById(R.id.imButton_fenxiang).performClick();
-		waitFor("share sheet", () -> popup().isShowing());
+		waitFor("share sheet", () -> popup() instanceof SharePopupWindow && popup().isShowing());
 		PopupWindow sheet = popup();
 		int before = server.store.table("shares").size();
 		sheet.getContentView().findViewById(R.id.textView_xinlang).performClick();
@@ -292,7 +293,7 @@ public class VideoJobsTest extends AppTest {
 		assertEquals(View.GONE, upload.findViewById(R.id.imageButton_weibo).getVisibility());
 		type(upload, R.id.edit_video_name, "擂主感言");
 		click(upload, R.id.textView_upload_gk);
-		waitFor("uploaded", () -> popup().isShowing() && "视频上传成功".equals(toast()));
+		waitFor("uploaded", () -> popup() instanceof SharePopupWindow && popup().isShowing() && "视频上传成功".equals(toast()));
 		JsonObject v = video("擂主感言");
 		assertEquals(2, Store.i(v, "competitionId"));
 
@@ -312,7 +313,7 @@ public class VideoJobsTest extends AppTest {
 		clickBanner(main, 0);
 		HuoDongWebActivity web = next(main, HuoDongWebActivity.class);
 		click(web, R.id.imageButton_share2);
-		waitFor("share sheet", () -> popup().isShowing());
+		waitFor("share sheet", () -> popup() instanceof SharePopupWindow && popup().isShowing());
 		int reports = server.store.table("shares").size();
 		popup().getContentView().findViewById(R.id.textView_xinlang).performClick();
 		waitFor("reports", () -> !server.store.table("bannerShares").isEmpty() && server.store.table("shares").size() > reports);
@@ -321,7 +322,7 @@ public class VideoJobsTest extends AppTest {
 		assertEquals(3, Store.i(share, "shareType"));
 
 		click(web, R.id.imageButton_share2);
-		waitFor("share sheet", () -> popup().isShowing());
+		waitFor("share sheet", () -> popup() instanceof SharePopupWindow && popup().isShowing());
 		popup().getContentView().findViewById(R.id.textView_fuzhilianjie).performClick();
 		assertEquals("复制成功", toast());
 		ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
