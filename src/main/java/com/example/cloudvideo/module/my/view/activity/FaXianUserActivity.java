@@ -308,8 +308,9 @@ public class FaXianUserActivity extends BaseActivity implements IDongTaiView, IG
     public void guanZhuSuccess() {
         ToastAlone.showToast(this, "全部关注成功", 1);
         // The button is disabled so follow-all cannot be sent twice. The users sent in
-        // guanZhuQuanBuToServer are marked followed here, then the adapter is refreshed. findUserAdapter
-        // is set whenever listFindUserInfos is non-null, and that is required before the request.
+        // guanZhuQuanBuToServer are marked followed here, then the adapter is refreshed.
+        // findUserAdapter is set whenever listFindUserInfos is non-null, and that is required
+        // before the request.
         guanZhuAllButton.setImageResource(R.drawable.icon_yi_guanzhu_quanbu);
         guanZhuAllButton.setEnabled(false);
         if (pendingFocusUsers != null) {

@@ -81,8 +81,8 @@ public class SquareAlbumListAdapter extends BaseAdapter {
             .build();
     /**
      * Per-position header decision: 1 hides the date block, 2 shows it. It is filled the first
-     * time a position is bound and cleared when the data set changes. Scrolling back up reuses it instead of comparing
-     * against whichever row last set beforeTime.
+     * time a position is bound and cleared when the data set changes. Scrolling back up reuses it
+     * instead of comparing again.
      */
     private ArrayMap<Integer, Integer> mapShowDate;
 
