@@ -165,4 +165,23 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 		popup().getContentView().findViewById(R.id.textview_lingjiang).performClick();
 		waitFor("drawn", () -> Store.i(server.store.byId("redPackets", 4), "drawn") == 1);
 	}
+
+	@Test
+	public void oldArenaScreenPraiseAndTakeBack() {
+		MainActivity main = startApp();
+		login(main, "13800000001", "123456");
+		Intent intent = new Intent().setClassName("com.example.cloudvideo", OldArenaDetailActivity.class.getName())
+				.putExtra("competitionId", 1);
+		OldArenaDetailActivity old = Robolectric.buildActivity(OldArenaDetailActivity.class, intent).setup().get();
+		ViewGroup grid = (ViewGroup) old.findViewById(R.id.xrecyclerview);
+		waitFor("entries", () -> find(grid, "山里的早晨") != null);
+		TextView zan = (TextView) row(grid, "山里的早晨").findViewById(R.id.textView_zan);
+		zan.performClick();
+		waitFor("praised", zan::isSelected);
+		assertEquals("1", zan.getText().toString());
+		assertEquals(1, server.store.where("praises", p -> Store.i(p, "userId") == 1 && Store.i(p, "videoId") == 5).size());
+		zan.performClick();
+		waitFor("taken back", () -> !zan.isSelected());
+		assertTrue(server.store.where("praises", "videoId", 5).isEmpty());
+	}
 }

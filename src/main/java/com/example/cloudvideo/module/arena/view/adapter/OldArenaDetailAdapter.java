@@ -256,6 +256,7 @@ public class OldArenaDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             params.put("videoId",""+lists.get(position).getVideoId());
             isRequest = false;
+            zanPeiPresenter.zanToServer(params, null);
         }
     }
 
@@ -280,6 +281,7 @@ public class OldArenaDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             params.put("videoId",""+lists.get(position).getVideoId());
             isRequest = false;
+            zanPeiPresenter.cancelZanToServer(params, null);
         }
     }
     @Override
