@@ -59,15 +59,14 @@ public class WoShiLeiZhuFragment extends Fragment implements AdapterView.OnItemC
 	private static final int GET_REQUSET_CODE=34;
 
 	/**
-	 * Static, so every instance shares one value, and it keeps the last one set even by another
-	 * instance. -1 means no competition, and then no request is sent.
+	 * -1 means no competition, and then no request is sent.
 	 */
-	private static int competitionId=-1;// 比赛id
+	private int competitionId=-1;// 比赛id
 	/**
-	 * Static and never reset, so a like event updates the most recently opened item, even after
-	 * the list has been reloaded.
+	 * Never reset, so a like event updates the most recently opened item while the list still
+	 * holds it.
 	 */
-	private static int selectPosition=-1;
+	private int selectPosition=-1;
 	private DianZanBangDingPopupWindow bangDingPopupWindow=null;
 
 	/**
@@ -199,6 +198,7 @@ public class WoShiLeiZhuFragment extends Fragment implements AdapterView.OnItemC
 		// Only applies when an item was opened and the event is for this competition.
 		if(dianZanBean!=null
 				&&-1!=selectPosition
+				&&selectPosition<listZhangKuangs.size()
 				&&-1!=competitionId
 				&&(competitionId==dianZanBean.getCompetitionId()))
 			zhuanKunangAdapter.setDianZanNumber(selectPosition,dianZanBean);
@@ -257,9 +257,10 @@ public class WoShiLeiZhuFragment extends Fragment implements AdapterView.OnItemC
 				page--;
 			return;
 		}
-		// A dialog is shown only for loads not started by pull-to-refresh. The callbacks use the
-		// same check to pick between cancelling the dialog and ending the refresh.
-		if(!zhanKuangGridView.isRefreshing()) {
+		// A dialog is shown only for loads not started by pull-to-refresh, and not over one that
+		// already shows. The callbacks check the refresh to pick between cancelling the dialog and
+		// ending the refresh.
+		if(!zhanKuangGridView.isRefreshing()&&(progressDialog==null||!progressDialog.isShowing())) {
 			progressDialog= ProgressDialog.show(getActivity(), "稍后", "正在加载,请稍后...");
 			progressDialog.show();
 		}

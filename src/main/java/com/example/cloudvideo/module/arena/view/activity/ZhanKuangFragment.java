@@ -58,11 +58,10 @@ public class ZhanKuangFragment extends Fragment implements AdapterView.OnItemCli
 	private ZhanKuangAdapter zhuanKunangAdapter;//擂台适配器
 	private List<ZhanKuangJsonBean.ZhangKuangInfoBean> listZhangKuangs;//擂台数据
 	/**
-	 * competitionId and selectPosition are static, so their values are shared by every instance of
-	 * this fragment. A value of -1 means not set.
+	 * competitionId and selectPosition belong to this instance. A value of -1 means not set.
 	 */
-	private static int competitionId=-1;
-	private static int selectPosition=-1;
+	private int competitionId=-1;
+	private int selectPosition=-1;
 	private ProgressDialog progressDialog;
 	private boolean isPause;
 	private boolean isHidden;
@@ -146,7 +145,7 @@ public class ZhanKuangFragment extends Fragment implements AdapterView.OnItemCli
 	@Subscribe
 	public void onEventMainThread(ZhanKuangDianZanBean zhangKuangDianZanBean){
 		if (null!=zhangKuangDianZanBean) {
-			if (-1!=selectPosition&&-1!=competitionId) {
+			if (-1!=selectPosition&&-1!=competitionId&&selectPosition<listZhangKuangs.size()) {
 				// selectPosition is set in onItemClick before the detail screen opens, so a like
 				// count returned from that screen updates that cell only if its video id and
 				// competition still match.
@@ -198,7 +197,7 @@ public class ZhanKuangFragment extends Fragment implements AdapterView.OnItemCli
 	@Subscribe
 	public void onEventMainThread(ZhangKuangPeiBean zhangKuangPeiBean){
 		if (null!=zhangKuangPeiBean) {
-			if (-1!=selectPosition&&-1!=competitionId) {
+			if (-1!=selectPosition&&-1!=competitionId&&selectPosition<listZhangKuangs.size()) {
 				// Same matching rule as the like count: the item at selectPosition must have the
 				// event's video id, and the event must carry this competitionId.
 				if (listZhangKuangs.get(selectPosition).getVideoId()==zhangKuangPeiBean.getVideoId()) {
@@ -295,7 +294,8 @@ public class ZhanKuangFragment extends Fragment implements AdapterView.OnItemCli
 			}
 		}else {
 			// 可以访问网络
-			if (!zhanKuangGridView.isRefreshing()) {
+			// A load that starts while another one's dialog shows keeps that dialog.
+			if (!zhanKuangGridView.isRefreshing()&&(progressDialog==null||!progressDialog.isShowing())) {
 				progressDialog=ProgressDialog.show(getActivity(), "稍后", "正在加载,请稍后...");
 				progressDialog.show();
 			}
