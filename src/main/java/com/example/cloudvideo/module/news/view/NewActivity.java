@@ -110,14 +110,15 @@ public class NewActivity extends BaseActivity implements INewsView,
 	protected void onNewIntent(Intent intent) {
 		// Both the source type and the paging state are reset, so the list reloads from the first
 		// page.
-		if (getIntent().getExtras() != null) {
-			type = getIntent().getExtras().getInt("type");
+		if (intent.getExtras() != null) {
+			type = intent.getExtras().getInt("type");
 		}
 		// The list must be cleared as well as the cursor reset, so getNewsInfoSuccess rebinds
 		// rather than appends.
 		this.createTime = 0;
 		if (listNews != null && listNews.size() > 0) {
 			listNews.clear();
+			newsAdapter.notifyDataSetChanged();
 		}
 		getNewsInfoByServer();
 		super.onNewIntent(intent);
