@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -141,6 +143,26 @@ public class ArenaJobsTest extends ArenaAppTest {
 		more(list, 17);
 		list.scrollBy(0, 1 << 16);
 		waitFor("the last row", () -> row(list, "擂台1") != null && row(list, "没有更多了") != null);
+	}
+
+	@Test
+	public void shortFirstPageThenAFullRefresh() {
+		MainActivity main = startApp();
+		RecyclerView list = arenas(main);
+		for (int i = 1; i <= 14; i++) {
+			JsonObject a = server.store.byId("arenas", 1).deepCopy();
+			a.addProperty("id", 100 + i);
+			a.addProperty("name", "擂台" + i);
+			a.addProperty("createTime", 1700000000 + i);
+			server.store.insert("arenas", a);
+		}
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_MOVE, 800 },
+				{ MotionEvent.ACTION_UP, 800 } }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+		}
+		waitFor("page 1 of 17", () -> list.getAdapter().getItemCount() == 12);
+		more(list, 17);
 	}
 
 	@Test

@@ -195,6 +195,7 @@ public class ArenaFragment extends Fragment implements IArenaView, View.OnClickL
                 page = 1;
                 if (listArenas != null && listArenas.size() > 0) {
                     listArenas.clear();
+                    newArenaAdapter.notifyDataSetChanged();
                     listArenas=null;
                 }
                 getAreanaInfoByServer();
