@@ -274,8 +274,9 @@ public class ArenaFragment extends Fragment implements IArenaView, View.OnClickL
                 newArenaAdapter = new NewArenaAdapter(getActivity(), listArenas, getActivity().getWindow().getDecorView());
                 recyclerview_arena.setAdapter(newArenaAdapter);
                 recyclerview_arena.setNoMore(false);
+                recyclerview_arena.setLoadingMoreEnabled(true);
                 recyclerview_arena.refreshComplete();
-                // A first page under 10 rows turns load-more off entirely.
+                // A first page under 10 rows turns load-more off until a first page of 10 comes.
                 if(listArenas.size()<10){
                     recyclerview_arena.setLoadingMoreEnabled(false);
                 }
