@@ -49,6 +49,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 
@@ -197,6 +198,24 @@ public class NewsJobsTest extends AppTest {
 		View first = first(list);
 		assertEquals("你有2条新消息", text(first, R.id.textView_all_dongtai));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.top_view).getVisibility());
+	}
+
+	/** A second row's praise tapped before the first one's answer is let go; the first row gets its answer. */
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void feedPraiseTwoRowsBeforeTheAnswer() {
+		MainActivity main = startApp();
+		ListView list = dongTai(main, "13800000001", "123456");
+		View a = row(list, "搞笑舞步教学"), b = row(list, "五分钟做蛋炒饭");
+		String aCount = text(a, R.id.btn_zanNum), bCount = text(b, R.id.btn_zanNum);
+		a.findViewById(R.id.button_zan).performClick();
+		b.findViewById(R.id.button_zan).performClick();
+		waitFor("praised", () -> a.findViewById(R.id.button_zan).isSelected());
+		quiet();
+		assertEquals(Integer.parseInt(aCount) + 1, Integer.parseInt(text(a, R.id.btn_zanNum)));
+		assertTrue(a.findViewById(R.id.button_zan).isEnabled());
+		assertEquals(bCount, text(b, R.id.btn_zanNum));
+		assertTrue(b.findViewById(R.id.button_zan).isEnabled());
 	}
 
 	@Test

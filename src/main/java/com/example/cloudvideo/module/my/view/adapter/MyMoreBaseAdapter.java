@@ -297,7 +297,7 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
                 userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);
                 if (userId == null || TextUtils.isEmpty(userId.trim())) {
                     myContext.startActivity(new Intent(myContext, LoginActivity.class));
-                } else {
+                } else if (isRequest) {
                     if (listMorebeans.get(ps).getVideoInfo().isPraise()) {
                         // The button stays disabled until praiseFailure, praiseSuccess or
                         // canclePraiseSuccess re-enables it. This keeps a second tap from sending
@@ -393,11 +393,12 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
 
     /**
      * The praise and collect callbacks have no position argument. They act on whichever row and
-     * holder were stored here by the latest request, so only the most recent request is matched to
-     * its row.
+     * holder were stored here by the latest request, so while a praise is pending (isRequest is
+     * false) a praise tap on any row is let go.
      */
     private int position;
     private ViewHodel viewHodel;
+    private boolean isRequest = true;
 
     private void zanToServer(ViewHodel viewHodel, int position) {
         this.viewHodel = viewHodel;
@@ -417,6 +418,7 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
                 params.put("userId", userId);
             }
             params.put("videoId", listMorebeans.get(position).getVideoInfo().getId() + "");
+            isRequest = false;
             preaisePresenter.preaiseToServer(params);
         }
     }
@@ -435,6 +437,7 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
                 params.put("userId", userId);
             }
             params.put("videoId", listMorebeans.get(position).getVideoInfo().getId() + "");
+            isRequest = false;
             preaisePresenter.canclePreaiseToServer(params);
         }
     }
@@ -516,11 +519,13 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
 
     @Override
     public void praiseFailure() {
+        isRequest = true;
         viewHodel.zanButton.setEnabled(true);
     }
 
     @Override
     public void praiseSuccess(String result) {
+        isRequest = true;
         viewHodel.zanButton.setEnabled(true);
         // The count is updated locally rather than re-read from the server, for example 5 becomes
         // 6. The bean is updated too, so a later getView for this row shows the same state.
@@ -533,6 +538,7 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
 
     @Override
     public void canclePraiseSuccess() {
+        isRequest = true;
         viewHodel.zanButton.setEnabled(true);
         // This mirrors praiseSuccess. The local count drops by one, for example 6 becomes 5.
         int zanNumber = listMorebeans.get(position).getVideoInfo().getPraiseNum() - 1;
@@ -557,6 +563,7 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
     public void bangDingPhone() {
         // This fills the binding popup and centres it over the fragment view passed to the
         // constructor.
+        isRequest = true;
         bangDingPopupWindow.setViewInfo("中国", "86");
         bangDingPopupWindow.showAtLocation(myFragmentView, Gravity.CENTER, 0, 0);
     }

@@ -79,6 +79,9 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
     private ShouCangPresenter shouCangPresenter;
     private int clickSelectPosition;
     private ViewHodel clickSelectViewHodel;
+    // The praise answers act on the row stored above, so a praise tap is let go while one is
+    // pending.
+    private boolean isRequest = true;
     private String userId;
     private PopupWindow morePopupWindow;
     private TextView shouCangTextView;
@@ -391,6 +394,9 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                 int ps = Integer.valueOf(v.getTag().toString());
                 userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);
                 if (userId != null && !TextUtils.isEmpty(userId.trim())) {
+                    if (!isRequest) {
+                        return;
+                    }
                     if (listMorebeans.get(ps).getVideoInfo().isPraise()) {
                         viewHodel.zanButton.setEnabled(false);
                         cancleZanToServer(viewHodel, ps);
@@ -714,6 +720,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                 params.put("userId", userId);
             }
             params.put("videoId", "" + listMorebeans.get(position).getVideoInfo().getId());
+            isRequest = false;
             preaisePresenter.preaiseToServer(params);
 
         }
@@ -735,6 +742,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                 params.put("userId", userId);
             }
             params.put("videoId", "" + listMorebeans.get(position).getVideoInfo().getId());
+            isRequest = false;
             preaisePresenter.canclePreaiseToServer(params);
 
         }
@@ -1003,12 +1011,14 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     @Override
     public void praiseFailure() {
+        isRequest = true;
         clickSelectViewHodel.zanButton.setEnabled(true);
 
     }
 
     @Override
     public void praiseSuccess(String result) {
+        isRequest = true;
         clickSelectViewHodel.zanButton.setEnabled(true);
         int zanNumber = listMorebeans.get(clickSelectPosition).getVideoInfo().getPraiseNum() + 1;
         clickSelectViewHodel.zanButton.setSelected(true);
@@ -1020,6 +1030,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     @Override
     public void canclePraiseSuccess() {
+        isRequest = true;
         clickSelectViewHodel.zanButton.setEnabled(true);
 
         int zanNumber = listMorebeans.get(clickSelectPosition).getVideoInfo().getPraiseNum() - 1;
@@ -1041,6 +1052,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     @Override
     public void bangDingPhone() {
+        isRequest = true;
         clickSelectViewHodel.zanButton.setEnabled(true);
         bangDingPopupWindow.setViewInfo("中国", "86");
         bangDingPopupWindow.showAtLocation(dongTaiView, Gravity.CENTER, 0, 0);
