@@ -477,7 +477,7 @@ public class MyRefreshListView extends ListView implements AbsListView.OnScrollL
 		} else {
 			int mostTop = (this.getChildCount() > 0) ? this.getChildAt(0)
 					.getTop() : 0;
-			if (mostTop >= 0) {
+			if (mostTop >= 0 && this.getFirstVisiblePosition() == 0) {
 				return true;
 			}
 		}

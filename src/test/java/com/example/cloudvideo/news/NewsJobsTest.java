@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -328,6 +329,17 @@ public class NewsJobsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		pullUp(all);
 		waitFor("page 2", () -> rows(all).getCount() == 13);
+		// a row lined up with the list's top, then a drag down: the list scrolls, no refresh starts
+		all.setSelection(6);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, all.getChildAt(0).getTop());
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 102 }, { MotionEvent.ACTION_MOVE, 104 }, { MotionEvent.ACTION_MOVE, 140 }, { MotionEvent.ACTION_UP, 140 } }) {
+			all.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("jumped to the top", all.getFirstVisiblePosition() > 3);
+		assertEquals(13, rows(all).getCount());
 	}
 
 	@Test
