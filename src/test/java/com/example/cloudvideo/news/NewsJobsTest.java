@@ -129,11 +129,19 @@ public class NewsJobsTest extends AppTest {
 
 	@Test
 	public void readNotificationsAndFollowTheirLinks() {
+		JsonObject album = server.store.byId("messages", 102).deepCopy();
+		album.addProperty("id", 105);
+		album.addProperty("userId", 1);
+		album.addProperty("isRead", 1);
+		album.addProperty("title", "新专辑");
+		album.addProperty("url", "yanzhi://yanzhi.cn?type=album&albumId=新年");
+		album.addProperty("createTime", 1000000000);
+		server.store.insert("messages", album);
 		MainActivity main = startApp();
 		dongTai(main, "13800000001", "123456");
 		NewActivity news = notices(main);
 		ListView list = (ListView) news.findViewById(R.id.prListView_news);
-		assertEquals(List.of("街舞擂台开赛", "热门视频", "推荐达人", "系统通知"), column(list, R.id.textView_title));
+		assertEquals(List.of("街舞擂台开赛", "热门视频", "推荐达人", "系统通知", "新专辑"), column(list, R.id.textView_title));
 		assertEquals(1, Store.i(server.store.byId("messages", 4), "isRead"));
 		list.performItemClick(null, 1, 1);
 		Intent play = shadowOf(news).getNextStartedActivity();
@@ -146,6 +154,9 @@ public class NewsJobsTest extends AppTest {
 		Intent web = shadowOf(news).getNextStartedActivity();
 		assertEquals(HuoDongWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "/files/event.html", web.getStringExtra("uri"));
+		// a link whose id is no number opens nothing
+		list.performItemClick(null, 4, 4);
+		assertEquals(null, shadowOf(news).getNextStartedActivity());
 	}
 
 	@Test

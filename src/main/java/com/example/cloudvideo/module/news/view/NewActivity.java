@@ -336,134 +336,139 @@ public class NewActivity extends BaseActivity implements INewsView,
 								Map<String, String> valueMaps;
 								LogUtils.e("type--" + type);
 								//判断跳转的类型
-								switch (type) {
-								case VIEW:
-									valueMaps = Utils.parseRequestBody(urls[1]);
-									if(valueMaps != null && valueMaps.size() > 0){
-										String userId = valueMaps.get("userId");
-										if(!TextUtils.isEmpty(userId)){
-											LogUtils.e("userId--" + userId);
-											// Only this case checks the id is numeric before
-											// converting it, and silently does nothing when it is
-											// not.
-											boolean isNumber = true;
-											try {
-												Integer.valueOf(userId);
-											} catch (Exception e) {
-												e.printStackTrace();
-												isNumber = false;
+								// An id that is no number opens nothing, as for the user page.
+								try {
+									switch (type) {
+									case VIEW:
+										valueMaps = Utils.parseRequestBody(urls[1]);
+										if(valueMaps != null && valueMaps.size() > 0){
+											String userId = valueMaps.get("userId");
+											if(!TextUtils.isEmpty(userId)){
+												LogUtils.e("userId--" + userId);
+												// This case checks the id is numeric before converting
+												// it, and silently does nothing when it is not; the
+												// others reach the catch below for that.
+												boolean isNumber = true;
+												try {
+													Integer.valueOf(userId);
+												} catch (Exception e) {
+													e.printStackTrace();
+													isNumber = false;
+												}
+												//判断是否为数字
+												if(isNumber){
+													intent.setClass(this, UserHomeActivity.class);
+													SquareMoreInfoBean.UserInfo userInfo = new SquareMoreInfoBean.UserInfo();
+													userInfo.setId(Integer.valueOf(userId));
+													intent.putExtra("userInfo", userInfo);
+													startActivity(intent);
+												}
 											}
-											//判断是否为数字
-											if(isNumber){
-												intent.setClass(this, UserHomeActivity.class);
-												SquareMoreInfoBean.UserInfo userInfo = new SquareMoreInfoBean.UserInfo();
-												userInfo.setId(Integer.valueOf(userId));
-												intent.putExtra("userInfo", userInfo);
+										}
+
+										break;
+									case PLAY:
+										valueMaps = Utils.parseRequestBody(urls[1]);
+										if(valueMaps != null && valueMaps.size() > 0){
+											String videoId = valueMaps.get("videoId");
+											if(!TextUtils.isEmpty(videoId)){
+												LogUtils.e("videoId--" + videoId);
+												intent.setClass(this,SquareDetailActivity.class);
+												intent.putExtra("videoId",Integer.valueOf(videoId).intValue());
+												startActivity(intent);
+											}
+										}else{
+											ToastAlone.showToast(this, "视频加载失败", 1);
+										}
+
+										break;
+									case COMPETITION:
+										valueMaps = Utils.parseRequestBody(urls[1]);
+										if(valueMaps != null && valueMaps.size() > 0){
+											String competitionId = valueMaps.get("competitionId");
+											if(!TextUtils.isEmpty(competitionId)){
+												LogUtils.e("competitionId--" + competitionId);
+												intent.setClass(this,ArenaDetailActivity.class);
+												intent.putExtra("competitionId",Integer.valueOf(competitionId).intValue());
 												startActivity(intent);
 											}
 										}
-									}
-
-									break;
-								case PLAY:
-									valueMaps = Utils.parseRequestBody(urls[1]);
-									if(valueMaps != null && valueMaps.size() > 0){
-										String videoId = valueMaps.get("videoId");
-										if(!TextUtils.isEmpty(videoId)){
-											LogUtils.e("videoId--" + videoId);
-											intent.setClass(this,SquareDetailActivity.class);
-											intent.putExtra("videoId",Integer.valueOf(videoId).intValue());
+										break;
+									case ALBUM:
+										valueMaps = Utils.parseRequestBody(urls[1]);
+										if(valueMaps != null	&& valueMaps.size() > 0){
+											String albumId = valueMaps.get("albumId");
+											if(!TextUtils.isEmpty(albumId)){
+												LogUtils.e("albumId--" + albumId);
+												intent.setClass(this, AlbumDetailListActivity.class);
+												intent.putExtra("albumId", Integer.valueOf(albumId).intValue());
+												startActivity(intent);
+											}
+										}
+										break;
+									case LIVE:
+										liveMaps = Utils.parseRequestBody(urls[1]);
+										if(liveMaps != null	&& liveMaps.size() > 0){
+											String bannerId = liveMaps.get("bannerId");
+											String roomId = liveMaps.get("roomId");
+											String zoneId = liveMaps.get("zoneId");
+											intent.setClass(this, LiveRoomActivity.class);
+											if(bannerId != null && !TextUtils.isEmpty(bannerId.trim())){
+												intent.putExtra("bannerId", Integer.valueOf(bannerId));
+											}
+											if(zoneId != null && !TextUtils.isEmpty(zoneId.trim())){
+												intent.putExtra("zoneId", Integer.valueOf(zoneId));
+											}
+											intent.putExtra("roomId", roomId);
+											startActivity(intent);
+										}else{
+											ToastAlone.showToast(this, "参数错误", 1);
+										}
+										break;
+									case ENROLL:
+										enrollMaps = Utils.parseRequestBody(urls[1]);
+										if(enrollMaps != null	&& enrollMaps.size() > 0){
+											String bannerId = enrollMaps.get("bannerId");
+											intent.setClass(this, SpeakerAuditionActivity.class);
+											if(bannerId != null && !TextUtils.isEmpty(bannerId.trim())){
+												intent.putExtra("bannerId", Integer.valueOf(bannerId));
+											}
+											startActivity(intent);
+										}else{
+											ToastAlone.showToast(this, "参数错误", 1);
+										}
+										break;
+									case COMPETITIONID:
+										enrollMaps = Utils.parseRequestBody(urls[1]);
+										if(enrollMaps != null	&& enrollMaps.size() > 0){
+											String competitionId = enrollMaps.get("competitionId");
+											intent.setClass(this, TopicActivity.class);
+											if(competitionId != null && !TextUtils.isEmpty(competitionId.trim())){
+												intent.putExtra("competitionId", Integer.valueOf(competitionId));
+											}
+											// FLAG_ACTIVITY_NEW_TASK is set for these targets, so they
+											// open in a new task.
+											intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											startActivity(intent);
 										}
-									}else{
-										ToastAlone.showToast(this, "视频加载失败", 1);
-									}
-
-									break;
-								case COMPETITION:
-									valueMaps = Utils.parseRequestBody(urls[1]);
-									if(valueMaps != null && valueMaps.size() > 0){
-										String competitionId = valueMaps.get("competitionId");
-										if(!TextUtils.isEmpty(competitionId)){
-											LogUtils.e("competitionId--" + competitionId);
-											intent.setClass(this,ArenaDetailActivity.class);
-											intent.putExtra("competitionId",Integer.valueOf(competitionId).intValue());
+										break;
+									case WINNERINFOCHECK:
+										enrollMaps = Utils.parseRequestBody(urls[1]);
+										if(enrollMaps != null	&& enrollMaps.size() > 0){
+											String competitionId = enrollMaps.get("competitionId");
+											intent.setClass(this, CommitIdentifyActivity.class);
+											if(competitionId != null && !TextUtils.isEmpty(competitionId.trim())){
+												intent.putExtra("competitionId", Integer.valueOf(competitionId));
+											}
+											intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											startActivity(intent);
 										}
+										break;
+									default:
+										break;
 									}
-									break;
-								case ALBUM:
-									valueMaps = Utils.parseRequestBody(urls[1]);
-									if(valueMaps != null	&& valueMaps.size() > 0){
-										String albumId = valueMaps.get("albumId");
-										if(!TextUtils.isEmpty(albumId)){
-											LogUtils.e("albumId--" + albumId);
-											intent.setClass(this, AlbumDetailListActivity.class);
-											intent.putExtra("albumId", Integer.valueOf(albumId).intValue());
-											startActivity(intent);
-										}
-									}
-									break;
-								case LIVE:
-									liveMaps = Utils.parseRequestBody(urls[1]);
-									if(liveMaps != null	&& liveMaps.size() > 0){
-										String bannerId = liveMaps.get("bannerId");
-										String roomId = liveMaps.get("roomId");
-										String zoneId = liveMaps.get("zoneId");
-										intent.setClass(this, LiveRoomActivity.class);
-										if(bannerId != null && !TextUtils.isEmpty(bannerId.trim())){
-											intent.putExtra("bannerId", Integer.valueOf(bannerId));
-										}
-										if(zoneId != null && !TextUtils.isEmpty(zoneId.trim())){
-											intent.putExtra("zoneId", Integer.valueOf(zoneId));
-										}
-										intent.putExtra("roomId", roomId);
-										startActivity(intent);
-									}else{
-										ToastAlone.showToast(this, "参数错误", 1);
-									}
-									break;
-								case ENROLL:
-									enrollMaps = Utils.parseRequestBody(urls[1]);
-									if(enrollMaps != null	&& enrollMaps.size() > 0){
-										String bannerId = enrollMaps.get("bannerId");
-										intent.setClass(this, SpeakerAuditionActivity.class);
-										if(bannerId != null && !TextUtils.isEmpty(bannerId.trim())){
-											intent.putExtra("bannerId", Integer.valueOf(bannerId));
-										}
-										startActivity(intent);
-									}else{
-										ToastAlone.showToast(this, "参数错误", 1);
-									}
-									break;
-								case COMPETITIONID:
-									enrollMaps = Utils.parseRequestBody(urls[1]);
-									if(enrollMaps != null	&& enrollMaps.size() > 0){
-										String competitionId = enrollMaps.get("competitionId");
-										intent.setClass(this, TopicActivity.class);
-										if(competitionId != null && !TextUtils.isEmpty(competitionId.trim())){
-											intent.putExtra("competitionId", Integer.valueOf(competitionId));
-										}
-										// FLAG_ACTIVITY_NEW_TASK is set for these targets, so they
-										// open in a new task.
-										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-										startActivity(intent);
-									}
-									break;
-								case WINNERINFOCHECK:
-									enrollMaps = Utils.parseRequestBody(urls[1]);
-									if(enrollMaps != null	&& enrollMaps.size() > 0){
-										String competitionId = enrollMaps.get("competitionId");
-										intent.setClass(this, CommitIdentifyActivity.class);
-										if(competitionId != null && !TextUtils.isEmpty(competitionId.trim())){
-											intent.putExtra("competitionId", Integer.valueOf(competitionId));
-										}
-										intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-										startActivity(intent);
-									}
-									break;
-								default:
-									break;
+								} catch (NumberFormatException e) {
+									e.printStackTrace();
 								}
 							}
 						}
