@@ -36,6 +36,12 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 		return Robolectric.buildActivity(CanYuLeiTaiActivity.class, intent).setup().get();
 	}
 
+	private static OldArenaDetailActivity openOld(int competitionId) {
+		Intent intent = new Intent().setClassName("com.example.cloudvideo", OldArenaDetailActivity.class.getName())
+				.putExtra("competitionId", competitionId);
+		return Robolectric.buildActivity(OldArenaDetailActivity.class, intent).setup().get();
+	}
+
 	private static GridView grid(CanYuLeiTaiActivity a) {
 		return (GridView) a.findViewById(R.id.obGridView_zk);
 	}
@@ -146,9 +152,7 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 	public void oldArenaScreen() {
 		MainActivity main = startApp();
 		login(main, "13800000004", "111111");
-		Intent intent = new Intent().setClassName("com.example.cloudvideo", OldArenaDetailActivity.class.getName())
-				.putExtra("competitionId", 2);
-		OldArenaDetailActivity old = Robolectric.buildActivity(OldArenaDetailActivity.class, intent).setup().get();
+		OldArenaDetailActivity old = openOld(2);
 		ViewGroup grid = (ViewGroup) old.findViewById(R.id.xrecyclerview);
 		waitFor("entries", () -> find(grid, "春节山歌") != null);
 		assertEquals("春节歌唱擂台", text(old.getWindow().getDecorView(), R.id.textview_arena_name));
@@ -170,9 +174,7 @@ public class CanYuLeiTaiJobsTest extends ArenaAppTest {
 	public void oldArenaScreenPraiseAndTakeBack() {
 		MainActivity main = startApp();
 		login(main, "13800000001", "123456");
-		Intent intent = new Intent().setClassName("com.example.cloudvideo", OldArenaDetailActivity.class.getName())
-				.putExtra("competitionId", 1);
-		OldArenaDetailActivity old = Robolectric.buildActivity(OldArenaDetailActivity.class, intent).setup().get();
+		OldArenaDetailActivity old = openOld(1);
 		ViewGroup grid = (ViewGroup) old.findViewById(R.id.xrecyclerview);
 		waitFor("entries", () -> find(grid, "山里的早晨") != null);
 		TextView zan = (TextView) row(grid, "山里的早晨").findViewById(R.id.textView_zan);
