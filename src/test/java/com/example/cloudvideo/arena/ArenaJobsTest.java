@@ -98,15 +98,20 @@ public class ArenaJobsTest extends ArenaAppTest {
 		waitFor(arenas + " arenas", () -> list.getAdapter().getItemCount() == arenas + 2);
 	}
 
-	@Test
-	public void browseArenasAndTopics() {
-		for (int i = 1; i <= 14; i++) { // older than the seed's, 17 in all
+	/** 14 arenas older than the seed's, 17 in all. */
+	private static void olderArenas() {
+		for (int i = 1; i <= 14; i++) {
 			JsonObject a = server.store.byId("arenas", 1).deepCopy();
 			a.addProperty("id", 100 + i);
 			a.addProperty("name", "擂台" + i);
 			a.addProperty("createTime", 1700000000 + i);
 			server.store.insert("arenas", a);
 		}
+	}
+
+	@Test
+	public void browseArenasAndTopics() {
+		olderArenas();
 		MainActivity main = startApp();
 		RecyclerView list = arenas(main);
 		View running = row(list, "街舞擂台");
@@ -149,13 +154,7 @@ public class ArenaJobsTest extends ArenaAppTest {
 	public void shortFirstPageThenAFullRefresh() {
 		MainActivity main = startApp();
 		RecyclerView list = arenas(main);
-		for (int i = 1; i <= 14; i++) {
-			JsonObject a = server.store.byId("arenas", 1).deepCopy();
-			a.addProperty("id", 100 + i);
-			a.addProperty("name", "擂台" + i);
-			a.addProperty("createTime", 1700000000 + i);
-			server.store.insert("arenas", a);
-		}
+		olderArenas();
 		long t = SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_MOVE, 800 },
 				{ MotionEvent.ACTION_UP, 800 } }) {
