@@ -150,6 +150,7 @@ public class ArenaJobsTest extends ArenaAppTest {
 		waitFor("the last row", () -> row(list, "擂台1") != null && row(list, "没有更多了") != null);
 	}
 
+	/** A first page under 10 turns load-more off; a pull-down that brings a full page turns it on again. */
 	@Test
 	public void shortFirstPageThenAFullRefresh() {
 		MainActivity main = startApp();
